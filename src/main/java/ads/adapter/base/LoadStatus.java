@@ -1,0 +1,480 @@
+package ads.adapter.base;
+
+import com.welsalin.ads.core.api.listener.AdError;
+import com.welsalin.ads.core.api.model.LoadMode;
+import com.welsalin.ads.core.api.utils.LogUtil;
+
+import ads.sdk.core.StringLookup;
+import app.ads.lineitem.LineItem;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class LoadStatus {
+
+    public String tag = StringLookup.get("");
+    public int configNormalWait = 0;
+
+    public LineItem lineItem;
+    public int phase = 0;
+    public int previousPhase = 0;
+    public int state;
+    public long startTime;
+    
+    public int requestTimeout;
+    public int expireTimeout;
+    public int configTimeout;
+    public boolean headerBidding;
+    public long loadedAt;
+    public long failedAt;
+    public long lastAttemptAt;
+    public long baseTime;
+    public long endTime;
+    
+    public LoadMode loadMode;
+    public Map<Object, Long> endTimes;
+    public boolean forced;
+    public long normalErrorAt;
+    public long noFillErrorAt;
+    public long otherErrorAt;
+    public long normalWaitMs;
+    public long noFillWaitMs;
+    public long errorWaitMs;
+    public int configErrorWait;
+    public long stageOneAt;
+    public long stageTwoAt;
+    public long stageThreeAt;
+    public long lastErrorTime;
+
+    public Map<Object, Long> startTimes;
+
+    public LoadStatus(LineItem lineItem) {
+        this.lineItem = lineItem;
+        this.loadMode = this.lineItem.getAdUnitHolder().getLoadMode();
+        this.requestTimeout = this.lineItem.getRequestTimeOut();
+        this.expireTimeout = this.lineItem.getPriorityTier();
+        this.configNormalWait = this.lineItem.getLoadTimeoutMillis();
+        this.configTimeout = this.lineItem.getShowTimeoutMillis();
+        this.configErrorWait = this.lineItem.getExpireMillis();
+        this.headerBidding = this.lineItem.isHeaderBidding();
+        this.startTimes = new HashMap<>();
+        this.endTimes = new HashMap<>();
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public void setForced(boolean force) {
+        this.forced = force;
+    }
+
+    public void setPhase(int phase) {
+        this.previousPhase = this.phase;
+        this.phase = phase;
+    }
+
+    public void startLoading() {
+        setPhase(1);
+        this.startTime = System.currentTimeMillis();
+    }
+
+    public void finishLoad() {
+        this.endTime = System.currentTimeMillis();
+        setPhase(2);
+    }
+
+    public void completeLoad() {
+        long spentTime = getLoadDuration();
+        this.endTime = System.currentTimeMillis();
+        if (spentTime > 0) {
+            this.startTime = this.endTime - spentTime;
+        } else {
+            this.startTime = this.endTime;
+        }
+        setPhase(2);
+    }
+
+    public void setShown() {
+        setPhase(3);
+    }
+
+    public void markStageOne() {
+        this.stageOneAt = System.currentTimeMillis();
+    }
+
+    public void markStageTwo() {
+        this.stageTwoAt = System.currentTimeMillis();
+    }
+
+    public void markStageThree() {
+        this.stageThreeAt = System.currentTimeMillis();
+    }
+
+    public void resetStageOne() {
+        this.stageOneAt = 0;
+    }
+
+    public long getStartTime() {
+        return this.startTime;
+    }
+
+    public long getEndTime() {
+        return this.endTime;
+    }
+
+    public long getStageTwoTime() {
+        return this.stageTwoAt;
+    }
+
+    public long getStageOneDuration() {
+        return (this.stageOneAt > 0 && this.stageTwoAt > this.stageOneAt) ? (this.stageTwoAt - this.stageOneAt) : 0L;
+    }
+
+    public long getStageTwoDuration() {
+        return (this.stageTwoAt > 0 && this.stageThreeAt > this.stageTwoAt) ? (this.stageThreeAt - this.stageTwoAt) : 0L;
+    }
+
+    public final void restorePhase() {
+        setPhase(this.previousPhase);
+    }
+
+    public boolean isLoading() {
+        return this.phase == 1;
+    }
+
+    public boolean isLoaded() {
+        return this.phase == 2;
+    }
+
+    public final boolean isExpired() {
+        boolean expired = false;
+        if (hasExpireTimeout()) {
+            if (System.currentTimeMillis() - this.endTime > this.expireTimeout) {
+                expired = true;
+            }
+        }
+        return expired;
+    }
+
+    public boolean isLoadedUnexpired() {
+        return isLoaded() && !isExpired();
+    }
+
+    public long getLoadDuration() {
+        return this.endTime - this.startTime;
+    }
+
+    // Time from the load start until the last error.
+    public long getErrorSpentTime() {
+        return this.lastErrorTime - this.startTime;
+    }
+
+    public boolean isTimedOut() {
+        boolean timedOut = false;
+        if (isLoading() && hasRequestTimeout()) {
+            if (System.currentTimeMillis() - this.startTime > this.requestTimeout) {
+                timedOut = true;
+            }
+        }
+        return timedOut;
+    }
+
+    public final boolean hasExpireTimeout() {
+        return this.expireTimeout > 0;
+    }
+
+    public final boolean hasRequestTimeout() {
+        return this.requestTimeout > 0;
+    }
+
+    public final void applyNormalWait() {
+        this.normalErrorAt = System.currentTimeMillis();
+        this.normalWaitMs = configNormalWait;
+        this.noFillWaitMs = 0;
+        this.errorWaitMs = 0;
+    }
+
+    public final void applyNoFillWait() {
+        this.noFillErrorAt = System.currentTimeMillis();
+        this.normalWaitMs = 0;
+        this.noFillWaitMs = configTimeout;
+        this.errorWaitMs = 0;
+    }
+
+    public final void applyOtherWait() {
+        this.otherErrorAt = System.currentTimeMillis();
+        this.normalWaitMs = 0;
+        this.noFillWaitMs = 0;
+        this.errorWaitMs = configErrorWait;
+    }
+
+    public final boolean isNormalWaitOver() {
+        boolean over = false;
+        if (System.currentTimeMillis() - this.normalErrorAt > this.normalWaitMs) {
+            over = true;
+        }
+
+        return over;
+    }
+
+    public final boolean isNoFillWaitOver() {
+        boolean over = false;
+        if (System.currentTimeMillis() - this.noFillErrorAt > this.noFillWaitMs) {
+            over = true;
+        }
+
+        return over;
+    }
+
+    public final boolean isOtherWaitOver() {
+        boolean over = false;
+        if (System.currentTimeMillis() - this.otherErrorAt > this.errorWaitMs) {
+            over = true;
+        }
+
+        return over;
+    }
+
+    public final boolean isHeaderNormalWaitOver() {
+        boolean over = false;
+        if (headerBidding) {
+            if (System.currentTimeMillis() - this.normalErrorAt > this.normalWaitMs) {
+                over = true;
+            }
+        }
+
+        return over;
+    }
+
+    public final boolean isHeaderNoFillWaitOver() {
+        boolean over = false;
+        if (headerBidding) {
+            if (System.currentTimeMillis() - this.noFillErrorAt > this.noFillWaitMs) {
+                over = true;
+            }
+        }
+
+        return over;
+    }
+
+    public final boolean isHeaderOtherWaitOver() {
+        boolean over = false;
+        if (headerBidding) {
+            if (System.currentTimeMillis() - this.otherErrorAt > this.errorWaitMs) {
+                over = true;
+            }
+        }
+
+        return over;
+    }
+
+    public final boolean isAutoLoadReady() {
+        boolean ready = true;
+        if (loadMode.getMode() == LoadMode.Mode.AUTO_LOAD) {
+            ready = headerBidding && System.currentTimeMillis() - this.lastAttemptAt > this.configTimeout;
+        }
+
+        return ready;
+    }
+
+    public final boolean isHeaderExpired() {
+        boolean expired = false;
+        if (headerBidding) {
+            if (hasExpireTimeout()) {
+                if (System.currentTimeMillis() - this.loadedAt > this.expireTimeout) {
+                    expired = true;
+                }
+            }
+        }
+
+        return expired;
+    }
+
+    public final boolean isAutoLoading() {
+        return this.state == 1;
+    }
+
+    public final boolean isStateLoaded() {
+        return this.state == 2;
+    }
+
+    public boolean canLoad() {
+        boolean canLoad = false;
+        boolean isLoading = isLoading();
+        boolean hasLoaded = isLoadedUnexpired();
+        if (!isLoading && !hasLoaded) {
+            boolean normalWaitOver = isHeaderNormalWaitOver();
+            boolean noFillWaitOver = isHeaderNoFillWaitOver();
+            boolean errorWaitOver = isHeaderOtherWaitOver();
+            boolean autoLoadReady = isAutoLoadReady();
+            boolean autoLoading = isAutoLoading();
+            boolean errorRetryable = isErrorRetryable();
+            LogUtil.d(tag, StringLookup.get("") +
+                    normalWaitMs + StringLookup.get("") + normalWaitOver + StringLookup.get("") +
+                    noFillWaitMs + StringLookup.get("") + noFillWaitOver + StringLookup.get("") +
+                    errorWaitMs + StringLookup.get("") + errorWaitOver + StringLookup.get("") +
+                    autoLoadReady + StringLookup.get("") + autoLoading + StringLookup.get("") + errorRetryable + StringLookup.get("") +
+                    lineItem.getDescription());
+
+            if (normalWaitOver && noFillWaitOver && errorWaitOver &&
+                    autoLoadReady && !autoLoading && !errorRetryable) {
+                canLoad = true;
+            }
+        }
+
+        return canLoad;
+    }
+
+    public boolean canHeaderBid() {
+        boolean canBid = false;
+        if (headerBidding) {
+            if (isAutoLoading()) {
+                return false;
+            }
+            if (isErrorRetryable()) {
+                return true;
+            }
+        }
+        boolean normalWaitOver = isNormalWaitOver();
+        boolean noFillWaitOver = isNoFillWaitOver();
+        boolean errorWaitOver = isOtherWaitOver();
+        boolean isLoading = isLoading();
+        boolean hasLoaded = isLoadedUnexpired();
+        LogUtil.d(tag, StringLookup.get("") +
+                normalWaitMs + StringLookup.get("") + normalWaitOver + StringLookup.get("") +
+                noFillWaitMs + StringLookup.get("") + noFillWaitOver + StringLookup.get("") +
+                errorWaitMs + StringLookup.get("") + errorWaitOver + StringLookup.get("") +
+                isLoading + StringLookup.get("") + hasLoaded + StringLookup.get("") +
+                lineItem.getDescription());
+        if (normalWaitOver && noFillWaitOver && errorWaitOver &&
+                !isLoading && !hasLoaded) {
+            canBid = true;
+        }
+
+        return canBid;
+    }
+
+    public void startAutoLoad() {
+        this.startTime = System.currentTimeMillis();
+        this.state = 1;
+        this.baseTime = this.startTime;
+    }
+
+    public void onLoadSuccess() {
+        this.state = 2;
+        this.loadedAt = System.currentTimeMillis();
+        this.lastAttemptAt = this.loadedAt;
+    }
+
+    public void setConfigNormalWait(int waitMillis) {
+        this.configNormalWait = waitMillis;
+    }
+
+    public void setConfigTimeout(int timeout) {
+        this.configTimeout = timeout;
+    }
+
+    public void setConfigErrorWait(int waitMillis) {
+        this.configErrorWait = waitMillis;
+    }
+
+    public void reset() {
+        setPhase(0);
+    }
+
+    public boolean isErrorRetryable() {
+        boolean errorRetryable = false;
+        boolean expired = isHeaderExpired();
+        if (isStateLoaded() && !expired) {
+            errorRetryable = true;
+        }
+
+        return errorRetryable;
+    }
+
+    public boolean isForced() {
+        return this.forced;
+    }
+
+    public long getLoadTime() {
+        return this.loadedAt - baseTime;
+    }
+
+    public long getFailTime() {
+        return this.failedAt - baseTime;
+    }
+
+    public void handleError(AdError adError) {
+
+        lastErrorTime = System.currentTimeMillis();
+
+        if (this.phase == 1) {
+            restorePhase();
+        }
+
+        if (adError.getCode() == 3) {
+            applyNoFillWait();
+        } else if (adError.getCode() == 1) {
+            applyOtherWait();
+        } else {
+            applyNormalWait();
+        }
+    }
+
+    public void markDone() {
+        this.state = 3;
+    }
+
+    public void recordFailure(AdError adError) {
+        handleError(adError);
+        state = 0;
+        this.failedAt = System.currentTimeMillis();
+        this.lastAttemptAt = this.failedAt;
+    }
+
+    public void recordStart(Object key) {
+        if (key != null) {
+            this.startTimes.put(key, System.currentTimeMillis());
+        }
+    }
+
+    public void recordEnd(Object key) {
+        if (key != null) {
+            this.endTimes.put(key, System.currentTimeMillis());
+        }
+    }
+
+    public long getElapsed(Object key) {
+        Long start = null;
+        Long end = null;
+        try {
+            if (key != null) {
+                start = this.startTimes.get(key);
+                end = this.endTimes.get(key);
+            }
+        } catch (Exception | Error e) {
+            e.printStackTrace();
+        }
+        long result = 0;
+        if (start != null && end != null) {
+            if (start > 0 && end > start) {
+                result = end - start;
+            }
+        }
+
+        return result;
+    }
+
+    public long getEndTimeOf(Object key) {
+        long result = 0;
+        if (key != null) {
+            Long value = this.endTimes.get(key);
+            if (value != null) {
+                result = value;
+            }
+        }
+
+        return result;
+    }
+}

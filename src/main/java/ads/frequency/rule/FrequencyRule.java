@@ -1,0 +1,11 @@
+package ads.frequency.rule;
+
+import android.text.format.Time;
+
+import app.ads.lineitem.LineItem;
+
+public interface FrequencyRule {
+	boolean isDue(LineItem adUnit);
+
+	String formatKey(Time time);
+}

@@ -1,0 +1,30 @@
+package ads.listener;
+
+import com.welsalin.ads.core.api.listener.AdError;
+
+public interface AdListener2 {
+    /*
+	 * Called when an ad is clicked.
+	 */
+    void onAdClicked(String tag);
+
+    /*
+     * Called when an ad has shown
+     */
+    void onAdShown(String tag);
+
+    /*
+     * Called when an ad has been successfully loaded.
+     */
+    void onAdLoaded(String tag);
+
+    /*
+     * Called when an ad has failed to load.
+     */
+    void onAdFailedToLoad(String tag, AdError error);
+
+    /*
+     * Called when an ad has been dismissed.
+     */
+    void onAdClosed(String tag, boolean fromUser);
+}

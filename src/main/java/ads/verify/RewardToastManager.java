@@ -1,0 +1,219 @@
+package ads.verify;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+
+import app.ads.sdk.StringLookup;
+import ads.adapter.base.RewardedVideoAdapter;
+import app.ads.sdk.core.internal.lifecycle.ActivityLifecycleRegistry;
+import app.ads.lineitem.RetryConfig;
+
+import com.welsalin.ads.R;
+import com.welsalin.ads.core.api.ad.lifecycle.SimpleLifecycleListener;
+import com.welsalin.ads.core.api.model.Network;
+import com.welsalin.ads.core.api.model.SecondaryLineItem;
+import com.welsalin.ads.core.api.utils.LogUtil;
+import com.welsalin.ads.core.api.utils.ScreenUtil;
+
+import java.lang.ref.WeakReference;
+
+public class RewardToastManager {
+    public static final String TAG;
+    public static RewardToastManager instance;
+    public WeakReference<Activity> activityRef;
+    public SimpleLifecycleListener lifecycleListener;
+
+    static {
+        TAG = StringLookup.get("");
+    }
+
+    public RewardToastManager() {
+        this.lifecycleListener = new SimpleLifecycleListener() {
+            @Override
+            public void onCreate(@NonNull final Activity activity) {
+                RewardToastManager.this.activityRef = new WeakReference<Activity>(activity);
+                LogUtil.d(StringLookup.get(""), StringLookup.get("") + RewardToastManager.this.activityRef.get().getClass().getName());
+            }
+        };
+    }
+
+    public static RewardToastManager getInstance() {
+        if (RewardToastManager.instance == null) {
+            synchronized (RewardToastManager.class) {
+                if (RewardToastManager.instance == null) {
+                    RewardToastManager.instance = new RewardToastManager();
+                }
+            }
+        }
+        return RewardToastManager.instance;
+    }
+
+    public static void fadeOutAndRemove(final View view, final ViewGroup viewGroup) {
+        if (view.getVisibility() != 0) {
+            return;
+        }
+        view.setEnabled(false);
+
+        final Animation animation = new AlphaAnimation(1.0f, 0.0f);
+        animation.setDuration(300L);
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            public void onAnimationEnd(final Animation animation) {
+                view.setVisibility(View.GONE);
+                viewGroup.removeView(view);
+            }
+
+            public void onAnimationRepeat(final Animation animation) {
+            }
+
+            public void onAnimationStart(final Animation animation) {
+            }
+        });
+        view.startAnimation(animation);
+    }
+
+    // 1 shows the tip, 2 the toast, 3 both.
+    public final void showForType(final RetryConfig retryConfig) {
+        switch (retryConfig.getRetryCount()) {
+            case 1: {
+                this.showTip();
+                break;
+            }
+            case 2: {
+                this.showToast(retryConfig);
+                break;
+            }
+            case 3: {
+                this.showTip();
+                this.showToast(retryConfig);
+                break;
+            }
+            default: {
+                LogUtil.d(RewardToastManager.TAG, StringLookup.get(""));
+                break;
+            }
+        }
+    }
+
+    public boolean isNetworkIdInData(final Network network, final RetryConfig retryConfig, final RewardedVideoAdapter rewardedVideoAdapter) {
+        try {
+            if (retryConfig == null || retryConfig.getHosts() == null || retryConfig.getRetryCount() == 0) {
+                LogUtil.e(RewardToastManager.TAG, StringLookup.get(""));
+                return false;
+            }
+            LogUtil.d(RewardToastManager.TAG, StringLookup.get("") + network + StringLookup.get("") + retryConfig.getHosts());
+            // Mediation networks are matched by the network of their secondary line item.
+            if (network == Network.MOBRAIN || network == Network.APPLOVIN_MAX || network == Network.MOPUB) {
+                final SecondaryLineItem secondaryLineItem = rewardedVideoAdapter.getSecondaryLineItem();
+                return secondaryLineItem != null && secondaryLineItem.getNetwork() != null && retryConfig.getHosts().contains(String.valueOf(rewardedVideoAdapter.getSecondaryLineItem().getNetwork().getNetworkId()));
+            }
+            return retryConfig.getHosts().contains(String.valueOf(network.getNetworkId()));
+        } catch (Error | Exception ex) {
+            LogUtil.e(RewardToastManager.TAG, StringLookup.get(""));
+            return false;
+        }
+    }
+
+    public void unregisterListener() {
+        LogUtil.d(RewardToastManager.TAG, StringLookup.get(""));
+        ActivityLifecycleRegistry.getInstance().unregister(this.lifecycleListener);
+    }
+
+    public void checkAndShow(final Network network, final RetryConfig retryConfig, final RewardedVideoAdapter rewardedVideoAdapter) {
+        try {
+            LogUtil.d(RewardToastManager.TAG, StringLookup.get("") + retryConfig.getRetryCount());
+            Network network2;
+            if (network == Network.MOBRAIN || network == Network.APPLOVIN_MAX || network == Network.MOPUB || network == Network.SNEBULAM) {
+                network2 = rewardedVideoAdapter.getSecondaryLineItem().getNetwork();
+            } else {
+                network2 = network;
+            }
+            // Only show when the current activity belongs to the serving network.
+            final String name = this.activityRef.get().getClass().getName();
+            boolean b = false;
+            switch (network2) {
+                case SAN: {
+                    if (name.startsWith(StringLookup.get("")) || name.startsWith(StringLookup.get(""))) {
+                        b = true;
+                        break;
+                    }
+                    break;
+                }
+                case YKY: {
+                    b = name.startsWith(StringLookup.get(""));
+                    break;
+                }
+                case SIGMOB: {
+                    b = name.startsWith(StringLookup.get(""));
+                    break;
+                }
+                case KUAISHOU: {
+                    b = name.startsWith(StringLookup.get(""));
+                    break;
+                }
+                case GDT: {
+                    b = name.startsWith(StringLookup.get(""));
+                    break;
+                }
+                case TOUTIAO: {
+                    b = name.startsWith(StringLookup.get(""));
+                    break;
+                }
+                case MINTEGRAL: {
+                    b = name.startsWith(StringLookup.get(""));
+                    break;
+                }
+                case UNITY: {
+                    b = name.startsWith(StringLookup.get(""));
+                    break;
+                }
+                case BAIDU: {
+                    b = name.startsWith(StringLookup.get(""));
+                    break;
+                }
+                default: {
+                    LogUtil.d(RewardToastManager.TAG, StringLookup.get(""));
+                    break;
+                }
+            }
+            if (b) {
+                LogUtil.d(RewardToastManager.TAG, StringLookup.get(""));
+                this.showForType(retryConfig);
+            }
+        } catch (Error | Exception ex) {
+            LogUtil.e(RewardToastManager.TAG, StringLookup.get(""));
+        }
+    }
+
+    public final void showToast(final RetryConfig retryConfig) {
+        LogUtil.d(RewardToastManager.TAG, StringLookup.get(""));
+        final ViewGroup viewGroup = (ViewGroup)this.activityRef.get().getWindow().getDecorView().findViewById(android.R.id.content);
+        final ViewGroup viewGroup2 = (ViewGroup)LayoutInflater.from(this.activityRef.get()).inflate(R.layout.rewardvideoad_toast, null);
+        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        layoutParams.gravity = 17;
+        viewGroup.addView(viewGroup2, layoutParams);
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                fadeOutAndRemove(viewGroup2, viewGroup);
+            }
+        }, retryConfig.getTimeoutMillis());
+    }
+
+    public final void showTip() {
+        LogUtil.d(RewardToastManager.TAG, StringLookup.get(""));
+        final ViewGroup viewGroup = (ViewGroup)this.activityRef.get().getWindow().getDecorView().findViewById(android.R.id.content);
+        final ViewGroup viewGroup2 = (ViewGroup)LayoutInflater.from(this.activityRef.get()).inflate(R.layout.rewardvideoad_tip, null);
+        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        layoutParams.setMargins(0, ScreenUtil.getScreenHeight(this.activityRef.get()) / 8, 0, 0);
+        viewGroup.addView(viewGroup2, layoutParams);
+    }
+}

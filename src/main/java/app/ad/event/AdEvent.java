@@ -1,0 +1,5 @@
+package app.ad.event;
+
+public class AdEvent {
+
+}

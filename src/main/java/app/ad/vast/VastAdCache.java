@@ -1,0 +1,40 @@
+package app.ad.vast;
+
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class VastAdCache {
+
+    public static VastAdCache instance;
+
+    public static VastAdCache getInstance() {
+        if (instance == null) {
+            synchronized (VastAdCache.class) {
+                if (instance == null) {
+                    instance = new VastAdCache();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public Map<Integer, VastAdInfo> ads = new HashMap<>();
+
+    public VastAdInfo getAd(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            int key = url.hashCode();
+            return ads.get(key);
+        }
+        return null;
+    }
+
+    public void putAd(String url, VastAdInfo info) {
+        if (!TextUtils.isEmpty(url)) {
+            int key = url.hashCode();
+            ads.put(key, info);
+        }
+    }
+
+}

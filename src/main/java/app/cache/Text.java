@@ -1,0 +1,10 @@
+package app.cache;
+
+import app.strings.StringDecoder;
+
+public final class Text {
+    public static final StringDecoder decoder = new StringDecoder();
+    public static String decode(String string_) {
+        return decoder.decode(string_, "");
+    }
+}

@@ -1,0 +1,40 @@
+package app.device;
+
+import app.StringLookup;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.Charset;
+
+public class StreamUtils {
+    public static final String defaultCharsetName = StringLookup.get("");
+
+    public static String readStreamToString(InputStream stream, Charset charset) {
+        InputStreamReader reader = null;
+        try {
+            reader = new InputStreamReader(stream, charset);
+            StringBuilder sb2 = new StringBuilder();
+            BufferedReader br = new BufferedReader(reader);
+            for (String line = br.readLine(); line != null; line = br.readLine()) {
+                sb2.append(line);
+            }
+            return sb2.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        } catch (Error e2) {
+            e2.printStackTrace();
+            return null;
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e3) {
+                    e3.printStackTrace();
+                }
+            }
+        }
+    }
+}

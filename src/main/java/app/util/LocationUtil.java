@@ -1,0 +1,14 @@
+package app.util;
+
+import android.content.Context;
+import android.location.Location;
+
+public class LocationUtil {
+    /**
+     * 获取上次最近坐标值
+     */
+    public static Location getLastLocation(Context context) {
+        Location result = LocationProvider.fetch(context, 6, LocationProvider.PROVIDER);
+        return result;
+    }
+}

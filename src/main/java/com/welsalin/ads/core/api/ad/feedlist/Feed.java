@@ -1,0 +1,174 @@
+package com.welsalin.ads.core.api.ad.feedlist;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import internal.ads.core.StringLookup;
+import internal.ads.core.mediation.base.model.unit.AdUnit;
+
+import com.welsalin.ads.core.api.ad.nativead.layout.NativeAdLayout;
+import com.welsalin.ads.core.api.model.IAdUnit;
+import com.welsalin.ads.core.api.model.ILineItem;
+import com.welsalin.ads.core.api.utils.LogUtil;
+import com.welsalin.ads.core.custom.CustomFeedList;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+public class Feed<T> {
+    public WeakReference<View> cachedViewRef;
+    public FeedData feedData;
+    public int feedIndex;
+    public CustomFeedList<T> feedList;
+    public String logTag = StringLookup.lookup("");
+    public String mrErrorMsg = StringLookup.lookup("");
+    public T originData;
+    public String sceneId;
+
+    public Feed(CustomFeedList<T> feedList2, T originData2) {
+        this.feedList = feedList2;
+        ILineItem lineItem2 = feedList2.getLineItem();
+        if (lineItem2 != null) {
+            IAdUnit adUnit = lineItem2.getAdUnit();
+            if (adUnit != null) {
+                this.logTag = this.logTag.concat(((AdUnit) adUnit).getShortId());
+            }
+        }
+        this.originData = originData2;
+    }
+
+    @Nullable
+    public static <D> Feed<D> findFeed(@Nullable D originData2, @Nullable List<Feed<D>> feeds) {
+        if (originData2 != null && feeds != null && !feeds.isEmpty()) {
+            for (Feed<D> feed : feeds) {
+                if (!(feed == null || feed.originData != originData2)) {
+                    return feed;
+                }
+            }
+        }
+        return null;
+    }
+
+    public final View resolveView(@Nullable NativeAdLayout layout) {
+        WeakReference<View> weakReference = this.cachedViewRef;
+        if (weakReference != null && weakReference.get() != null) {
+            return this.cachedViewRef.get();
+        }
+        CustomFeedList<T> feedList2 = this.feedList;
+        if (feedList2 == null) {
+            return null;
+        }
+        View view;
+        if (layout != null) {
+            view = feedList2.innerGetView(this.originData, layout);
+        } else {
+            view = feedList2.innerGetView(this.originData);
+        }
+        if (view != null) {
+            this.cachedViewRef = new WeakReference<>(view);
+        }
+        return view;
+    }
+
+    public View getCachedView() {
+        WeakReference<View> weakReference = this.cachedViewRef;
+        if (weakReference == null || weakReference.get() == null) {
+            return null;
+        }
+        return this.cachedViewRef.get();
+    }
+
+    public FeedData getFeedData() {
+        FeedData cached = this.feedData;
+        if (cached != null) {
+            return cached;
+        }
+        CustomFeedList<T> feedList2 = this.feedList;
+        if (feedList2 != null) {
+            this.feedData = feedList2.innerGetFeedData(this.originData);
+        }
+        FeedData result = this.feedData;
+        return result == null ? new FeedData() : result;
+    }
+
+    public int getFeedIndex() {
+        return this.feedIndex;
+    }
+
+    public ILineItem getLineItem() {
+        CustomFeedList<T> feedList2 = this.feedList;
+        if (feedList2 != null) {
+            return feedList2.getLineItem();
+        }
+        return null;
+    }
+
+    public String getMRErrorMsg() {
+        return this.mrErrorMsg;
+    }
+
+    public T getOriginData() {
+        return this.originData;
+    }
+
+    public View getWelsaLinAdLoaderView(NativeAdLayout nativeAdLayout) {
+        return this.feedList.innerGetView(this.originData, nativeAdLayout);
+    }
+
+    public String getSceneId() {
+        return this.sceneId;
+    }
+
+    public FeedType getType() {
+        CustomFeedList<T> feedList2 = this.feedList;
+        if (feedList2 != null) {
+            return feedList2.getFeedType(this.originData);
+        }
+        return FeedType.UNKNOWN;
+    }
+
+    public View getView() {
+        return resolveView(null);
+    }
+
+    public View getView(String sceneId2, @NonNull NativeAdLayout nativeAdLayout) {
+        this.sceneId = sceneId2;
+        LogUtil.d(this.logTag, StringLookup.lookup("") + sceneId2);
+        return getView(nativeAdLayout);
+    }
+
+    public View getView(String sceneId2) {
+        this.sceneId = sceneId2;
+        LogUtil.d(this.logTag, StringLookup.lookup("") + sceneId2);
+        return getView();
+    }
+
+    public View getView(@NonNull NativeAdLayout nativeAdLayout) {
+        return resolveView(nativeAdLayout);
+    }
+
+    @Deprecated
+    public void setFeedData(FeedData feedData2) {
+        if (feedData2 != null) {
+            this.feedData = feedData2;
+        }
+    }
+
+    public void setFeedIndex(int feedIndex2) {
+        this.feedIndex = feedIndex2;
+    }
+
+    public void setMRErrorMsg(String mrErrorMsg2) {
+        this.mrErrorMsg = mrErrorMsg2;
+    }
+
+    public void updateWelsaLinAdLoaderView(NativeAdLayout nativeAdLayout) {
+        this.feedList.innerGetView(this.originData, nativeAdLayout);
+    }
+
+    public void updateView(NativeAdLayout nativeAdLayout) {
+        this.feedList.innerGetView(this.originData, nativeAdLayout);
+    }
+}

@@ -1,0 +1,676 @@
+package com.welsalin.ads.core.api.tracker;
+
+import sdk.ads.common.StringLookup;
+import ads.event.AdEventInfo;
+import ads.event.EventRecord;
+import ads.event.EventReporter;
+import sdk.ads.common.core.impl.model.unit.AdUnit;
+import app.ads.lineitem.LineItem;
+
+import com.welsalin.ads.core.api.ad.feedlist.Feed;
+import com.welsalin.ads.core.api.listener.AdError;
+import com.welsalin.ads.core.api.model.ILineItem;
+import com.welsalin.ads.core.api.model.Network;
+import com.welsalin.ads.core.api.tracker.contentinfo.AdContentInfo;
+import com.welsalin.ads.core.api.utils.LogUtil;
+
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+public class WelsaLinAdsTracker {
+    public final String logTag = StringLookup.get("");
+    public Set<TrackerListener> listeners = new HashSet();
+    public static WelsaLinAdsTracker instance;
+
+    public static WelsaLinAdsTracker getInstance() {
+        if (instance == null) {
+            synchronized(WelsaLinAdsTracker.class) {
+                if (instance == null) {
+                    instance = new WelsaLinAdsTracker();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    @Deprecated
+    public synchronized void registerListener(TrackerListener listener) {
+        if (listener != null) {
+            this.listeners.add(listener);
+        }
+    }
+
+    public synchronized void registerListener(SimpleTrackerListener listener) {
+        if (listener != null) {
+            this.listeners.add(listener);
+        }
+    }
+
+    @Deprecated
+    public synchronized void unRegisterListener(TrackerListener listener) {
+        if (listener != null) {
+            this.listeners.remove(listener);
+        }
+    }
+
+    public synchronized void unRegisterListener(SimpleTrackerListener listener) {
+        if (listener != null) {
+            this.listeners.remove(listener);
+        }
+    }
+
+    public synchronized void callbackListener(InnerTrackItem item) {
+        LogUtil.d(this.logTag, StringLookup.get(""));
+        if (!this.listeners.isEmpty()) {
+            Iterator iterator = this.listeners.iterator();
+
+            while(iterator.hasNext()) {
+                TrackerListener listener = (TrackerListener)iterator.next();
+                listener.onAdLoaded(TrackerInfo.fromTrackItem(item));
+            }
+        }
+
+    }
+
+    public synchronized void trackAdRequest(InnerTrackItem item) {
+        LineItem lineItem = (LineItem)item.mLineItem;
+        LogUtil.d(this.logTag, StringLookup.get("") + lineItem.getNetwork().getNetworkId() + StringLookup.get("") + lineItem.getAdUnitHolder().isTrackingEnabled());
+        if (lineItem.getNetwork().getNetworkId() != Network.SNEBULAM.getNetworkId() && !lineItem.getAdUnitHolder().isTrackingEnabled()) {
+            if (lineItem.isEventTrackEnabled()) {
+                if (!this.listeners.isEmpty()) {
+                    Iterator iterator = this.listeners.iterator();
+
+                    while(iterator.hasNext()) {
+                        TrackerListener listener = (TrackerListener)iterator.next();
+                        listener.onAdRequest(TrackerInfo.fromTrackItem(item));
+                    }
+                }
+
+                EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setEventCode(300).setEventType(3000).setRequestId(item.mLineItemRequestId).setAdUnitRequestId(item.mAdUnitRequestId).setPriority(lineItem.getAdUnitHolder().getPriority()).build());
+                this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
+            } else {
+                this.logLineItemError(lineItem, StringLookup.get(""));
+            }
+
+        }
+    }
+
+    public synchronized void trackAdUnitRequest(AdUnit adUnit) {
+        Iterator iterator;
+        TrackerListener listener;
+        if (!this.listeners.isEmpty()) {
+            iterator = this.listeners.iterator();
+
+            while(iterator.hasNext()) {
+                listener = (TrackerListener)iterator.next();
+                listener.onAdUnitRequest(AdUnitInfo.fromAdUnit(adUnit));
+            }
+        }
+
+        if (adUnit.isTrackingEnabled()) {
+            return;
+        }
+
+        EventReporter.reportAdRecord(AdEventInfo.newBuilder().setContentInfo(adUnit).setErrorType(200).setSourceType(2000).setPriority(adUnit.getPriority()).build());
+        this.logAdUnitInfo(StringLookup.get(""), adUnit);
+    }
+
+    public synchronized void trackAdUnitLoaded(InnerTrackAdUnitItem item) {
+        Iterator iterator;
+        TrackerListener listener;
+        if (!this.listeners.isEmpty()) {
+            iterator = this.listeners.iterator();
+
+            while(iterator.hasNext()) {
+                listener = (TrackerListener)iterator.next();
+                listener.onAdUnitLoaded(AdUnitInfo.fromTrackItem(item));
+            }
+        }
+
+        if (item.mLineItem.getNetwork().getNetworkId() == Network.SNEBULAM.getNetworkId()) {
+            return;
+        }
+
+        AdEventInfo.Builder builder = AdEventInfo.newBuilder().setContentInfo(item.mAdUnit).setErrorType(210).setSourceType(2001).setPosition(1).setDuration(item.mLoadSpentTime);
+        LineItem lineItem = item.mLineItem;
+        EventReporter.reportAdRecord(builder.setPriority(lineItem != null ? lineItem.getSortIndex() : 0).setAdSource(item.mLineItem).setSecondaryLineItem(item.mSecondaryLineItem).build());
+        this.logAdUnitInfo(StringLookup.get(""), item.mAdUnit);
+    }
+
+    public synchronized void trackAdUnitFailedToLoad(AdUnit adUnit, AdError error) {
+        Iterator iterator;
+        TrackerListener listener;
+        if (!this.listeners.isEmpty()) {
+            iterator = this.listeners.iterator();
+
+            while(iterator.hasNext()) {
+                listener = (TrackerListener)iterator.next();
+                listener.onAdUnitFailedToLoad(AdUnitInfo.fromAdUnit(adUnit));
+            }
+        }
+
+        if (adUnit.isTrackingEnabled()) {
+            return;
+        }
+
+        EventReporter.reportAdRecord(AdEventInfo.newBuilder().setContentInfo(adUnit).setErrorType(230).setSourceType(2001).setError(error).setDuration(error.getAdUnitFailedSpentTime()).build());
+
+        this.logAdUnitInfo(StringLookup.get(""), adUnit);
+    }
+
+    public synchronized void trackAdFailedToLoad(InnerTrackItem item) {
+        LineItem lineItem = (LineItem)item.mLineItem;
+        LogUtil.d(this.logTag, StringLookup.get("") + lineItem.getNetwork().getNetworkId() + StringLookup.get("") + lineItem.getAdUnitHolder().isTrackingEnabled());
+        if (lineItem.getNetwork().getNetworkId() != Network.SNEBULAM.getNetworkId() && !lineItem.getAdUnitHolder().isTrackingEnabled()) {
+            if (lineItem.isEventTrackEnabled()) {
+                if (!this.listeners.isEmpty()) {
+                    Iterator iterator = this.listeners.iterator();
+
+                    while(iterator.hasNext()) {
+                        TrackerListener listener = (TrackerListener)iterator.next();
+                        listener.onAdFailedToLoad(TrackerInfo.fromTrackItem(item));
+                    }
+                }
+
+                EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setEventCode(item.mAdError.getCode() == 3 ? 320 : 330).setEventType(3001).setRequestId(item.mLineItemRequestId).setError(item.mAdError).setDuration(item.mAdError.getLineItemFailedSpentTime()).build());
+                this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
+            } else {
+                this.logLineItemError(lineItem, StringLookup.get(""));
+            }
+
+        }
+    }
+
+    public synchronized void trackAdLoaded(InnerTrackItem item) {
+        item.mAdContentInfo.setLineItem(item.mLineItem);
+        LineItem lineItem = (LineItem)item.mLineItem;
+        LogUtil.d(this.logTag, StringLookup.get("") + lineItem.getNetwork().getNetworkId() + StringLookup.get("") + lineItem.getAdUnitHolder().isTrackingEnabled());
+        if (lineItem.getNetwork().getNetworkId() == Network.SNEBULAM.getNetworkId()) {
+            return;
+        }
+
+        if (lineItem.isEventTrackEnabled()) {
+            this.callbackListener(item);
+            if (lineItem.getAdUnitHolder().isTrackingEnabled()) {
+                EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setEventCode(300).setEventType(3000).setRequestId(item.mLineItemRequestId).setAdUnitRequestId(item.mAdUnitRequestId).setPriority(lineItem.getAdUnitHolder().getPriority()).build());
+            }
+
+            EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setSecondaryLineItem(item.mSecondaryLineItem).setEventCode(310).setEventType(3001).setRequestId(item.mLineItemRequestId).setAdUnitRequestId(item.mAdUnitRequestId).setDuration(item.mDuration).setResult(1).setPriority(lineItem.getSortIndex()).build());
+            this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
+        } else {
+            this.logLineItemError(lineItem, StringLookup.get(""));
+        }
+
+    }
+
+    public synchronized void trackAdLoadedOnly(InnerTrackItem item) {
+        LogUtil.d(this.logTag, StringLookup.get(""));
+        item.mAdContentInfo.setLineItem(item.mLineItem);
+        LineItem lineItem = (LineItem)item.mLineItem;
+        LogUtil.d(this.logTag, StringLookup.get("") + lineItem.getNetwork().getNetworkId() + StringLookup.get("") + lineItem.getAdUnitHolder().isTrackingEnabled());
+        if (lineItem.getNetwork().getNetworkId() == Network.SNEBULAM.getNetworkId()) {
+            return;
+        }
+
+        if (lineItem.isEventTrackEnabled()) {
+            if (lineItem.getAdUnitHolder().isTrackingEnabled()) {
+                EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setEventCode(300).setEventType(3000).setRequestId(item.mLineItemRequestId).setAdUnitRequestId(item.mAdUnitRequestId).setPriority(lineItem.getAdUnitHolder().getPriority()).build());
+            }
+
+            EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setSecondaryLineItem(item.mSecondaryLineItem).setEventCode(310).setEventType(3001).setRequestId(item.mLineItemRequestId).setAdUnitRequestId(item.mAdUnitRequestId).setDuration(item.mDuration).setResult(1).setPriority(lineItem.getSortIndex()).build());
+            this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
+        } else {
+            this.logLineItemError(lineItem, StringLookup.get(""));
+        }
+
+    }
+
+    public synchronized void trackAdShown(InnerTrackItem item) {
+        LineItem lineItem = (LineItem)item.mLineItem;
+        if (lineItem.getNetwork().getNetworkId() == Network.SNEBULAM.getNetworkId()) {
+            return;
+        }
+
+        if (lineItem.isEventTrackEnabled()) {
+            if (!this.listeners.isEmpty()) {
+                Iterator iterator = this.listeners.iterator();
+
+                while(iterator.hasNext()) {
+                    TrackerListener listener = (TrackerListener)iterator.next();
+                    listener.onAdShown(TrackerInfo.fromTrackItem(item));
+                }
+            }
+
+            EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setSecondaryLineItem(item.mSecondaryLineItem).setEventCode(350).setEventType(3005).setRequestId(item.mLineItemRequestId).setDuration(item.mDuration).setPriority(lineItem.getSortIndex()).setFeedIndex(item.mFeedIndex).setSceneId(item.mSceneId).build());
+            this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
+        } else {
+            this.logLineItemError(lineItem, StringLookup.get(""));
+        }
+
+        this.trackAdUnitShown(lineItem.getAdUnitHolder());
+    }
+
+    public final synchronized void trackAdUnitShown(AdUnit adUnit) {
+        Iterator iterator;
+        TrackerListener listener;
+        if (!this.listeners.isEmpty()) {
+            iterator = this.listeners.iterator();
+
+            while(iterator.hasNext()) {
+                listener = (TrackerListener)iterator.next();
+                AdUnitInfo adUnitInfo = AdUnitInfo.fromAdUnit(adUnit);
+                listener.onAdUnitShown(adUnitInfo);
+            }
+        }
+
+        if (adUnit.isTrackingEnabled()) {
+            return;
+        }
+
+        this.logAdUnitInfo(StringLookup.get(""), adUnit);
+    }
+
+    public synchronized void trackAdCallShow(InnerTrackItem item) {
+        item.mAdContentInfo.setLineItem(item.mLineItem);
+        LineItem lineItem = (LineItem)item.mLineItem;
+        if (lineItem.getNetwork().getNetworkId() == Network.SNEBULAM.getNetworkId()) {
+            return;
+        }
+
+        if (lineItem.isEventTrackEnabled()) {
+            if (!this.listeners.isEmpty()) {
+                Iterator iterator = this.listeners.iterator();
+
+                while(iterator.hasNext()) {
+                    TrackerListener listener = (TrackerListener)iterator.next();
+                    listener.onAdCallShow(TrackerInfo.fromTrackItem(item));
+                }
+            }
+
+            EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setSecondaryLineItem(item.mSecondaryLineItem).setEventCode(340).setEventType(3004).setRequestId(item.mLineItemRequestId).setPriority(lineItem.getSortIndex()).setFeedIndex(item.mFeedIndex).setSceneId(item.mSceneId).build());
+            this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
+            this.logContentInfo(StringLookup.get(""), item.mAdContentInfo);
+        } else {
+            this.logLineItemError(lineItem, StringLookup.get(""));
+        }
+
+        this.trackAdUnitCallShow(((LineItem)item.mLineItem).getAdUnitHolder(), item.mAdContentInfo);
+    }
+
+    public final synchronized void trackAdUnitCallShow(AdUnit adUnit, AdContentInfo contentInfo) {
+        Iterator iterator;
+        TrackerListener listener;
+        if (!this.listeners.isEmpty()) {
+            iterator = this.listeners.iterator();
+
+            while(iterator.hasNext()) {
+                listener = (TrackerListener)iterator.next();
+                listener.onAdUnitCallShow(AdUnitInfo.fromAdUnitAndContent(adUnit, contentInfo));
+            }
+        }
+
+        if (adUnit.isTrackingEnabled()) {
+            return;
+        }
+
+        this.logAdUnitInfo(StringLookup.get(""), adUnit);
+        this.logAdContentInfo(StringLookup.get(""), contentInfo);
+    }
+
+    public synchronized void trackAdClicked(InnerTrackItem item) {
+        item.mAdContentInfo.setLineItem(item.mLineItem);
+        LineItem lineItem = (LineItem)item.mLineItem;
+        if (lineItem.getNetwork().getNetworkId() == Network.SNEBULAM.getNetworkId()) {
+            return;
+        }
+
+        if (lineItem.isEventTrackEnabled()) {
+            if (!this.listeners.isEmpty()) {
+                Iterator iterator = this.listeners.iterator();
+
+                while(iterator.hasNext()) {
+                    TrackerListener listener = (TrackerListener)iterator.next();
+                    listener.onAdClicked(TrackerInfo.fromTrackItem(item));
+                }
+            }
+
+            EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setSecondaryLineItem(item.mSecondaryLineItem).setEventCode(360).setEventType(3006).setRequestId(item.mLineItemRequestId).setPriority(lineItem.getSortIndex()).setFeedIndex(item.mFeedIndex).setSceneId(item.mSceneId).setDuration(item.mDuration).build());
+            this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
+            this.logContentInfo(StringLookup.get(""), item.mAdContentInfo);
+        } else {
+            this.logLineItemError(lineItem, StringLookup.get(""));
+        }
+
+        this.trackAdUnitClicked(lineItem.getAdUnitHolder(), item.mAdContentInfo);
+    }
+
+    public final synchronized void trackAdUnitClicked(AdUnit adUnit, AdContentInfo contentInfo) {
+        Iterator iterator;
+        TrackerListener listener;
+        if (!this.listeners.isEmpty()) {
+            iterator = this.listeners.iterator();
+
+            while(iterator.hasNext()) {
+                listener = (TrackerListener)iterator.next();
+                listener.onAdUnitClicked(AdUnitInfo.fromAdUnitAndContent(adUnit, contentInfo));
+            }
+        }
+
+        if (adUnit.isTrackingEnabled()) {
+            return;
+        }
+
+        this.logAdUnitInfo(StringLookup.get(""), adUnit);
+        this.logAdContentInfo(StringLookup.get(""), contentInfo);
+    }
+
+    public final synchronized void trackAdUnitSkipped(AdUnit adUnit, long duration) {
+        Iterator iterator;
+        TrackerListener listener;
+        if (!this.listeners.isEmpty()) {
+            iterator = this.listeners.iterator();
+
+            while(iterator.hasNext()) {
+                listener = (TrackerListener)iterator.next();
+
+                try {
+                    listener.onAdUnitSkipped(AdUnitInfo.fromAdUnit(adUnit));
+                } catch (Exception | Error e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        if (adUnit.isTrackingEnabled()) {
+            return;
+        }
+
+        this.logAdUnitInfo(StringLookup.get(""), adUnit);
+    }
+
+    public synchronized void trackAdSkipped(InnerTrackItem item) {
+        LineItem lineItem = (LineItem)item.mLineItem;
+        if (lineItem.getNetwork().getNetworkId() == Network.SNEBULAM.getNetworkId()) {
+            return;
+        }
+
+        if (lineItem.isEventTrackEnabled()) {
+            if (!this.listeners.isEmpty()) {
+                Iterator iterator = this.listeners.iterator();
+
+                while(iterator.hasNext()) {
+                    TrackerListener listener = (TrackerListener)iterator.next();
+
+                    try {
+                        listener.onAdSkipped(TrackerInfo.fromTrackItem(item));
+                    } catch (Exception | Error e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setSecondaryLineItem(item.mSecondaryLineItem).setEventCode(370).setEventType(3007).setRequestId(item.mLineItemRequestId).setSceneId(item.mSceneId).setDuration(item.mDuration).build());
+            this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
+        } else {
+            this.logLineItemError(lineItem, StringLookup.get(""));
+        }
+
+        this.trackAdUnitSkipped(lineItem.getAdUnitHolder(), item.mDuration);
+    }
+
+    public synchronized void trackAdClosed(InnerTrackItem item) {
+        LineItem lineItem = (LineItem)item.mLineItem;
+        if (lineItem.getNetwork().getNetworkId() == Network.SNEBULAM.getNetworkId()) {
+            return;
+        }
+
+        if (lineItem.isEventTrackEnabled()) {
+            if (!this.listeners.isEmpty()) {
+                Iterator iterator = this.listeners.iterator();
+
+                while(iterator.hasNext()) {
+                    TrackerListener listener = (TrackerListener)iterator.next();
+                    listener.onAdClosed(TrackerInfo.fromTrackItem(item));
+                }
+            }
+
+            this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
+        } else {
+            this.logLineItemError(lineItem, StringLookup.get(""));
+        }
+
+    }
+
+    public synchronized void trackAdUnitClosed(AdUnit adUnit) {
+        Iterator iterator;
+        TrackerListener listener;
+        if (!this.listeners.isEmpty()) {
+            iterator = this.listeners.iterator();
+
+            while(iterator.hasNext()) {
+                listener = (TrackerListener)iterator.next();
+                listener.onAdUnitClosed(AdUnitInfo.fromAdUnit(adUnit));
+            }
+        }
+
+        if (adUnit.isTrackingEnabled()) {
+            return;
+        }
+
+        this.logAdUnitInfo(StringLookup.get(""), adUnit);
+    }
+
+    public synchronized void trackVideoStarted(InnerTrackItem item) {
+        LineItem lineItem = (LineItem)item.mLineItem;
+        if (lineItem.getNetwork().getNetworkId() == Network.SNEBULAM.getNetworkId()) {
+            return;
+        }
+
+        if (lineItem.isEventTrackEnabled()) {
+            if (!this.listeners.isEmpty()) {
+                Iterator iterator = this.listeners.iterator();
+
+                while(iterator.hasNext()) {
+                    TrackerListener listener = (TrackerListener)iterator.next();
+                    listener.onVideoStarted(TrackerInfo.fromTrackItem(item));
+                }
+            }
+
+            EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setSecondaryLineItem(item.mSecondaryLineItem).setEventType(3008).setRequestId(item.mLineItemRequestId).setSceneId(item.mSceneId).build());
+            this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
+        } else {
+            this.logLineItemError(lineItem, StringLookup.get(""));
+        }
+
+        this.trackAdUnitVideoStarted(lineItem.getAdUnitHolder());
+    }
+
+    public final synchronized void trackAdUnitVideoStarted(AdUnit adUnit) {
+        Iterator iterator;
+        TrackerListener listener;
+        if (!this.listeners.isEmpty()) {
+            iterator = this.listeners.iterator();
+
+            while(iterator.hasNext()) {
+                listener = (TrackerListener)iterator.next();
+                listener.onAdUnitVideoStarted(AdUnitInfo.fromAdUnit(adUnit));
+            }
+        }
+
+        if (adUnit.isTrackingEnabled()) {
+            return;
+        }
+
+        this.logAdUnitInfo(StringLookup.get(""), adUnit);
+    }
+
+    public synchronized void trackVideoCompleted(InnerTrackItem item) {
+        LineItem lineItem = (LineItem)item.mLineItem;
+        if (lineItem.getNetwork().getNetworkId() == Network.SNEBULAM.getNetworkId()) {
+            return;
+        }
+
+        if (lineItem.isEventTrackEnabled()) {
+            if (!this.listeners.isEmpty()) {
+                Iterator iterator = this.listeners.iterator();
+
+                while(iterator.hasNext()) {
+                    TrackerListener listener = (TrackerListener)iterator.next();
+                    listener.onVideoCompleted(TrackerInfo.fromTrackItem(item));
+                }
+            }
+
+            EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setSecondaryLineItem(item.mSecondaryLineItem).setEventType(3009).setRequestId(item.mLineItemRequestId).setSceneId(item.mSceneId).build());
+            this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
+        } else {
+            this.logLineItemError(lineItem, StringLookup.get(""));
+        }
+
+        this.trackAdUnitVideoCompleted(lineItem.getAdUnitHolder());
+    }
+
+    public final synchronized void trackAdUnitVideoCompleted(AdUnit adUnit) {
+        Iterator iterator;
+        TrackerListener listener;
+        if (!this.listeners.isEmpty()) {
+            iterator = this.listeners.iterator();
+
+            while(iterator.hasNext()) {
+                listener = (TrackerListener)iterator.next();
+                listener.onAdUnitVideoCompleted(AdUnitInfo.fromAdUnit(adUnit));
+            }
+        }
+
+        if (adUnit.isTrackingEnabled()) {
+            return;
+        }
+
+        this.logAdUnitInfo(StringLookup.get(""), adUnit);
+    }
+
+    public synchronized void trackRewarded(InnerTrackItem item) {
+        LineItem lineItem = (LineItem)item.mLineItem;
+        if (lineItem.getNetwork().getNetworkId() == Network.SNEBULAM.getNetworkId()) {
+            return;
+        }
+
+        if (lineItem.isEventTrackEnabled()) {
+            if (!this.listeners.isEmpty()) {
+                Iterator iterator = this.listeners.iterator();
+
+                while(iterator.hasNext()) {
+                    TrackerListener listener = (TrackerListener)iterator.next();
+                    listener.onRewarded(TrackerInfo.fromTrackItem(item));
+                }
+            }
+
+            EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setSecondaryLineItem(item.mSecondaryLineItem).setEventType(3010).setRequestId(item.mLineItemRequestId).setSceneId(item.mSceneId).setResult(1).build());
+            this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
+        } else {
+            this.logLineItemError(lineItem, StringLookup.get(""));
+        }
+
+        this.trackAdUnitRewarded(lineItem.getAdUnitHolder());
+    }
+
+    public final synchronized void trackAdUnitRewarded(AdUnit adUnit) {
+        Iterator iterator;
+        TrackerListener listener;
+        if (!this.listeners.isEmpty()) {
+            iterator = this.listeners.iterator();
+
+            while(iterator.hasNext()) {
+                listener = (TrackerListener)iterator.next();
+                listener.onAdUnitRewarded(AdUnitInfo.fromAdUnit(adUnit));
+            }
+        }
+
+        if (adUnit.isTrackingEnabled()) {
+            return;
+        }
+
+        this.logAdUnitInfo(StringLookup.get(""), adUnit);
+    }
+
+    public synchronized void trackRewardFailed(InnerTrackItem item, int result) {
+        LineItem lineItem = (LineItem)item.mLineItem;
+        if (lineItem.getNetwork().getNetworkId() == Network.SNEBULAM.getNetworkId()) {
+            return;
+        }
+
+        if (lineItem.isEventTrackEnabled()) {
+            if (!this.listeners.isEmpty()) {
+                Iterator iterator = this.listeners.iterator();
+
+                while(iterator.hasNext()) {
+                    TrackerListener listener = (TrackerListener)iterator.next();
+                    listener.onRewardFailed(TrackerInfo.fromTrackItem(item));
+                }
+            }
+
+            EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setSecondaryLineItem(item.mSecondaryLineItem).setEventType(3010).setRequestId(item.mLineItemRequestId).setSceneId(item.mSceneId).setResult(result).build());
+            this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
+        } else {
+            this.logLineItemError(lineItem, StringLookup.get(""));
+        }
+
+        this.trackAdUnitRewardFailed(lineItem.getAdUnitHolder());
+    }
+
+    public final synchronized void trackAdUnitRewardFailed(AdUnit adUnit) {
+        Iterator iterator;
+        TrackerListener listener;
+        if (!this.listeners.isEmpty()) {
+            iterator = this.listeners.iterator();
+
+            while(iterator.hasNext()) {
+                listener = (TrackerListener)iterator.next();
+                listener.onAdUnitRewardFailed(AdUnitInfo.fromAdUnit(adUnit));
+            }
+        }
+
+        if (adUnit.isTrackingEnabled()) {
+            return;
+        }
+
+        this.logAdUnitInfo(StringLookup.get(""), adUnit);
+    }
+
+    public synchronized void trackGroMoreAdShownError(InnerTrackItem item, Feed feed) {
+        LineItem lineItem = (LineItem)item.mLineItem;
+        if (lineItem.getNetwork().getNetworkId() == Network.SNEBULAM.getNetworkId()) {
+            return;
+        }
+
+        if (lineItem.isEventTrackEnabled()) {
+            EventReporter.reportEventRecord(EventRecord.newBuilder().setError(AdError.INTERNAL_ERROR().appendError(feed.getMRErrorMsg())).setLineItem(lineItem).setSecondaryLineItem((LineItem)null).setEventType(4001).setRequestId(item.mLineItemRequestId).setDuration(item.mDuration).setPriority(lineItem.getSortIndex()).setFeedIndex(item.mFeedIndex).setSceneId(item.mSceneId).build());
+            this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
+        } else {
+            this.logLineItemError(lineItem, StringLookup.get(""));
+        }
+
+    }
+
+    public final void logLineItemInfo(String event, ILineItem item) {
+        LineItem lineItem = (LineItem)item;
+        LogUtil.d(this.logTag, StringLookup.get("") + event + StringLookup.get("") + lineItem.getNetwork() + StringLookup.get("") + lineItem.getExtrasJson());
+    }
+
+    public final void logAdUnitInfo(String event, AdUnit adUnit) {
+        LogUtil.d(this.logTag, StringLookup.get("") + event + StringLookup.get("") + adUnit.getAdTypeName() + StringLookup.get("") + adUnit.getId() + StringLookup.get("") + adUnit.getName());
+    }
+
+    public final void logLineItemError(LineItem lineItem, String event) {
+        LogUtil.e(this.logTag, StringLookup.get("") + event + StringLookup.get("") + lineItem.getName() + StringLookup.get("") + lineItem.getNetwork().getNetworkName() + StringLookup.get(""));
+    }
+
+    public final void logContentInfo(String event, AdContentInfo contentInfo) {
+        LogUtil.d(this.logTag, StringLookup.get("") + event + StringLookup.get("") + contentInfo);
+    }
+
+    public final void logAdContentInfo(String event, AdContentInfo contentInfo) {
+        LogUtil.d(this.logTag, StringLookup.get("") + event + StringLookup.get("") + contentInfo);
+    }
+}

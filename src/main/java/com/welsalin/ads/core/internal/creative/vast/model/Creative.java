@@ -1,0 +1,39 @@
+package com.welsalin.ads.core.internal.creative.vast.model;
+
+import lib.mapping.core.annotation.JsonName;
+
+import java.util.List;
+
+public class Creative {
+
+    @JsonName("@id")
+    private String id;
+    @JsonName("@sequence")
+    private String sequence;
+    @JsonName("Linear")
+    private List<Linear> Linear;
+
+    public String getId() {
+        return id;
+    }
+
+    public List<Linear> getLinear() {
+        return Linear;
+    }
+
+    public String getSequence() {
+        return sequence;
+    }
+
+    public void setId(final String id) {
+        this.id = id;
+    }
+
+    public void setLinear(final List<Linear> Linear) {
+        this.Linear = Linear;
+    }
+
+    public void setSequence(final String sequence) {
+        this.sequence = sequence;
+    }
+}

@@ -1,0 +1,28 @@
+package com.welsalin.ads.core.internal.creative.vast.model;
+
+import lib.mapping.core.annotation.JsonName;
+
+import java.util.List;
+
+public class Icon {
+
+    @JsonName("IconViewTracking")
+    private List<String> IconViewTracking;
+    private IconClicks IconClicks;
+
+    public IconClicks getIconClicks() {
+        return IconClicks;
+    }
+
+    public List<String> getIconViewTracking() {
+        return IconViewTracking;
+    }
+
+    public void setIconClicks(final IconClicks IconClicks) {
+        this.IconClicks = IconClicks;
+    }
+
+    public void setIconViewTracking(final List<String> IconViewTracking) {
+        this.IconViewTracking = IconViewTracking;
+    }
+}
