@@ -9,7 +9,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import sdk.ads.core.StringDecoder;
+import app.StringDecoder;
 import ads.adapter.base.RewardedVideoAdapter;
 import app.network.http.HttpClient;
 import app.ads.lineitem.AdUnitInfo;

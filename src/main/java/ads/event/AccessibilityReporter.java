@@ -19,7 +19,7 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import ads.StringLookup;
+import app.StringLookup;
 
 public class AccessibilityReporter {
 

@@ -3,7 +3,7 @@ package ads.event;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.core.StringLookup;
+import app.StringLookup;
 import app.device.FileUtils;
 
 import com.welsalin.ads.core.api.WelsaLinAds;

@@ -2,7 +2,7 @@ package ads.event;
 
 import android.text.TextUtils;
 
-import app.ads.sdk.StringLookup;
+import app.StringLookup;
 import app.ads.lineitem.AdUnitInfo;
 import app.ads.lineitem.LineItem;
 import app.ads.sdk.tracker.upload.EventUploader;

@@ -3,7 +3,7 @@ package ads.event;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.ads.sdk.StringLookup;
+import app.StringLookup;
 import ad.request.AdConfigManager;
 import app.network.http.HttpClient;
 import app.device.NetworkUtils;

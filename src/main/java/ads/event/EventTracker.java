@@ -15,7 +15,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import ads.StringLookup;
+import app.StringLookup;
 
 /**
  *

@@ -1,6 +1,6 @@
 package ads.event;
 
-import app.ads.sdk.StringLookup;
+import app.StringLookup;
 
 public class ResendCallback implements EventSender.ResultCallback {
 

@@ -1,6 +1,6 @@
 package ads.event;
 
-import app.ads.sdk.StringLookup;
+import app.StringLookup;
 import app.device.NetworkUtils;
 
 public class SendTask implements Runnable {

@@ -9,7 +9,7 @@ import app.ads.pacing.PaceRule;
 import app.ads.pacing.PaceWindow;
 import ads.frequency.rule.FrequencyRule;
 import ads.frequency.rule.RuleSelector;
-import sdk.mediation.core.StringLookup;
+import app.StringLookup;
 
 import com.welsalin.ads.core.api.WelsaLinAds;
 import com.welsalin.ads.core.api.utils.LogUtil;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.ads.lib.StringLookup;
+import app.StringLookup;
 import app.device.CipherUtil;
 import app.device.GzipUtil;
 import app.device.IdentityConfig;

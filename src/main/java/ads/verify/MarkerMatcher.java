@@ -1,6 +1,6 @@
 package ads.verify;
 
-import app.ads.sdk.StringLookup;
+import app.StringLookup;
 
 public class MarkerMatcher {
     public static final String MARKER_ONE = StringLookup.get("");

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import app.ads.sdk.StringLookup;
+import app.StringLookup;
 import ads.adapter.base.RewardedVideoAdapter;
 import app.ads.sdk.core.internal.lifecycle.ActivityLifecycleRegistry;
 import app.ads.lineitem.RetryConfig;

@@ -1,6 +1,6 @@
 package app.cache;
 
-import app.strings.StringDecoder;
+import app.StringDecoder;
 
 public final class Text {
     public static final StringDecoder decoder = new StringDecoder();

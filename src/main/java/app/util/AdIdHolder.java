@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import app.core.StringLookup;
+import app.StringLookup;
 import app.device.AdIdCache;
 
 public class AdIdHolder {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import ads.event.EventSender;
 
-import app.core.StringLookup;
+import app.StringLookup;
 
 import java.util.List;
 

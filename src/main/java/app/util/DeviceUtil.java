@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.welsalin.ads.core.api.utils.LogUtil;
 
-import app.core.StringLookup;
+import app.StringLookup;
 
 import java.io.File;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 
-import app.core.StringLookup;
+import app.StringLookup;
 
 import com.welsalin.ads.core.api.utils.LogUtil;
 

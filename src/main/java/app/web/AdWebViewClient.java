@@ -7,7 +7,7 @@ import android.webkit.WebViewClient;
 
 import androidx.annotation.NonNull;
 
-import app.core.StringLookup;
+import app.StringLookup;
 
 import com.welsalin.ads.core.api.utils.LogUtil;
 

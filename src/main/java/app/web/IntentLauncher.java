@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.core.StringLookup;
+import app.StringLookup;
 
 import com.welsalin.ads.core.api.utils.LogUtil;
 

@@ -6,7 +6,7 @@ import android.webkit.WebSettings;
 
 import androidx.annotation.Nullable;
 
-import app.core.StringLookup;
+import app.StringLookup;
 
 import com.welsalin.ads.core.api.utils.LogUtil;
 

@@ -1,6 +1,6 @@
 package data.json;
 
-import b.g.a.b.k;
+import com.google.gson.internal.Primitives;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
@@ -67,7 +67,7 @@ public class GsonDecoder {
      */
     public <T> T fromStringAs(final String jsonString, final Class<T> clazz) throws JsonSyntaxException {
         Object object = fromString(jsonString, clazz);
-        return k.b(clazz).cast(object);
+        return Primitives.wrap(clazz).cast(object);
     }
 
     /**

@@ -31,7 +31,7 @@ import com.welsalin.ads.core.api.utils.ViewUtil;
 import com.welsalin.ads.core.internal.impression.ImpressionTracker;
 import com.welsalin.ads.core.internal.impression.SimpleImpressionInterface;
 
-import ads.sdk.core.StringLookup;
+import app.StringLookup;
 import app.ads.lineitem.WaterfallConfig;
 import ads.listener.AdListener2;
 import ads.listener.FeedAdListener2;

@@ -14,7 +14,7 @@ import com.welsalin.ads.core.api.utils.ScreenUtil;
 import com.welsalin.ads.core.internal.impression.ImpressionTracker;
 import com.welsalin.ads.core.internal.impression.SimpleImpressionInterface;
 
-import ads.sdk.core.StringLookup;
+import app.StringLookup;
 import ads.listener.AdListener2;
 
 public abstract class BannerAd extends AbstractAdController {

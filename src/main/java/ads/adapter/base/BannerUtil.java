@@ -5,7 +5,7 @@ import android.view.Gravity;
 
 import com.welsalin.ads.core.api.utils.LogUtil;
 
-import ads.sdk.core.StringLookup;
+import app.StringLookup;
 
 public class BannerUtil {
 

@@ -16,7 +16,7 @@ import com.welsalin.ads.core.api.tracker.WelsaLinAdsTracker;
 import com.welsalin.ads.core.api.tracker.contentinfo.InterstitialData;
 import com.welsalin.ads.core.api.utils.LogUtil;
 
-import ads.StringLookup;
+import app.StringLookup;
 import ads.listener.InterstitialListener;
 
 import java.lang.ref.WeakReference;

@@ -4,7 +4,7 @@ import com.welsalin.ads.core.api.listener.AdError;
 import com.welsalin.ads.core.api.model.LoadMode;
 import com.welsalin.ads.core.api.utils.LogUtil;
 
-import ads.sdk.core.StringLookup;
+import app.StringLookup;
 import app.ads.lineitem.LineItem;
 
 import java.util.HashMap;

@@ -19,7 +19,7 @@ import com.welsalin.ads.core.api.utils.LogUtil;
 import com.welsalin.ads.core.internal.impression.ImpressionTracker;
 import com.welsalin.ads.core.internal.impression.SimpleImpressionInterface;
 
-import ads.StringLookup;
+import app.StringLookup;
 
 @Deprecated
 public abstract class NativeAdBase extends AbstractAdController {

@@ -31,7 +31,7 @@ import ads.listener.RewardedVideoListener;
 import ads.verify.AdVerifier;
 import ads.verify.MarkerMatcher;
 import ads.verify.RewardToastManager;
-import sdk.StringDecoder.StringLookup;
+import app.StringLookup;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

@@ -15,7 +15,7 @@ import com.welsalin.ads.core.api.utils.ScreenUtil;
 import com.welsalin.ads.core.internal.impression.ImpressionTracker;
 import com.welsalin.ads.core.internal.impression.SimpleImpressionInterface;
 
-import ads.StringLookup;
+import app.StringLookup;
 import ads.listener.BannerListener;
 
 public abstract class SplashAdapter extends AbstractAdController {

@@ -4,7 +4,7 @@ import android.text.format.Time;
 
 import app.ads.lineitem.LineItem;
 import ads.frequency.CapManager;
-import sdk.mediation.core.StringLookup;
+import app.StringLookup;
 
 import com.welsalin.ads.core.api.utils.LogUtil;
 

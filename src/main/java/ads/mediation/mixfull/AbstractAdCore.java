@@ -47,7 +47,7 @@ import ads.unit.loader.WorthFirstMediator;
 import app.ads.lineitem.AdUnitInfo;
 import app.ads.lineitem.LineItem;
 import app.ads.lineitem.LineItemDelegate;
-import app.core.util.StringLookup;
+import app.StringLookup;
 
 import java.util.ArrayList;
 import java.util.List;

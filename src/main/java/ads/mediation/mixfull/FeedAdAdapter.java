@@ -15,7 +15,7 @@ import ads.listener.FeedAdListener2;
 import ads.unit.loader.AdLoader;
 import ads.unit.loader.MediatorListener;
 
-import ads.sdk.core.StringDecoder;
+import app.StringDecoder;
 
 import com.welsalin.ads.core.api.ad.feedlist.Feed;
 import com.welsalin.ads.core.api.ad.nativead.layout.INativeAdLayoutPolicy;

@@ -14,7 +14,7 @@ import ads.listener.InterstitialListener;
 import ads.unit.loader.AdLoader;
 import ads.unit.loader.MediatorListener;
 
-import ads.sdk.core.StringDecoder;
+import app.StringDecoder;
 
 import com.welsalin.ads.core.api.listener.AdError;
 import com.welsalin.ads.core.api.listener.InterstitialAdListener;

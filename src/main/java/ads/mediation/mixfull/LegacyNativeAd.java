@@ -13,7 +13,7 @@ import com.welsalin.ads.core.api.model.AdType;
 import com.welsalin.ads.core.api.utils.LogUtil;
 import com.welsalin.ads.core.custom.CustomNative;
 
-import ads.sdk.core.StringLookup;
+import app.StringLookup;
 import ads.adapter.base.AdWrapper;
 import ads.adapter.base.NativeAdBase;
 import app.ad.manager.AdapterLoader;

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import ads.sdk.StringDecoder;
+import app.StringDecoder;
 import ads.adapter.base.AbstractAdController;
 import ads.adapter.base.AbstractNativeFeedAd;
 import ads.adapter.base.AdWrapper;

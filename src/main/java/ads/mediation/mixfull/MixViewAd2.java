@@ -24,7 +24,7 @@ import com.welsalin.ads.core.custom.CustomNative;
 
 import java.util.List;
 
-import ads.sdk.core.StringLookup;
+import app.StringLookup;
 import ads.sdk.core.internal.mediation.adapter.AbstractAdAdapter;
 import ads.adapter.base.AbstractNativeFeedAd;
 import ads.adapter.base.AdWrapper;

@@ -15,7 +15,7 @@ import com.welsalin.ads.core.api.utils.LogUtil;
 import com.welsalin.ads.core.api.utils.ScreenUtil;
 
 import ads.adapter.base.BannerUtil;
-import ads.StringDecoder;
+import app.StringDecoder;
 
 /**
  * 作用：在Activity的内容布局上控位覆盖控件,并在布局变化时刷新位置

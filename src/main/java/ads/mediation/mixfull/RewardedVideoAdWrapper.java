@@ -17,7 +17,7 @@ import com.welsalin.ads.core.api.model.Network;
 import com.welsalin.ads.core.api.utils.LogUtil;
 import com.welsalin.ads.core.custom.CustomRewardedVideo;
 
-import ads.sdk.core.StringLookup;
+import app.StringLookup;
 import ads.adapter.base.AdWrapper;
 import ads.adapter.base.RewardedVideoAdapter;
 import app.ad.manager.AdapterLoader;

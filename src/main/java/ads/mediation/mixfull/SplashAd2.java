@@ -15,7 +15,7 @@ import ads.unit.loader.MediatorListener;
 import app.ad.manager.AdapterLoader;
 import app.ads.lineitem.LineItem;
 import ads.frequency.CapManager;
-import ads.StringDecoder;
+import app.StringDecoder;
 
 import com.welsalin.ads.core.api.ad.mixfull.MixFullAdActivity;
 import com.welsalin.ads.core.api.ad.splash.UnitySplashActivity;

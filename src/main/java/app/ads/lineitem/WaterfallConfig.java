@@ -1,6 +1,6 @@
 package app.ads.lineitem;
 
-import app.ads.sdk.StringLookup;
+import app.StringLookup;
 
 import org.json.JSONObject;
 

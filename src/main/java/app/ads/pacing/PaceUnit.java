@@ -1,6 +1,6 @@
 package app.ads.pacing;
 
-import ads.sdk.core.StringDecoder;
+import app.StringDecoder;
 
 public class PaceUnit {
     public static final String firstUnitKey = StringDecoder.decode("");

@@ -2,7 +2,7 @@ package app.ads.pacing;
 
 import androidx.annotation.NonNull;
 
-import ads.sdk.core.StringDecoder;
+import app.StringDecoder;
 
 import org.json.JSONObject;
 

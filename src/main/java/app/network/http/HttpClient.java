@@ -1,6 +1,6 @@
 package app.network.http;
 
-import app.ads.sdk.StringLookup;
+import app.StringLookup;
 import app.ads.sdk.core.internal.remote.http.HttpRequest.RequestConfig;
 import app.ads.sdk.core.internal.remote.http.HttpRequest.RequestConfig.Method;
 import app.device.StreamUtils;

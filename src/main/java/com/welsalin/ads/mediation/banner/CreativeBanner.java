@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import lib.ads.core.StringLookup;
+import app.StringLookup;
 import app.util.ClickTracker;
 import lib.ads.core.internal.ad.creative.web.AdBaseWebView;
 import app.web.AdContentWebView;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Location;
 import android.text.TextUtils;
 
-import sdk.common.core.StringLookup;
+import app.StringLookup;
 import app.device.DeviceInfo;
 import app.util.AdIdHolder;
 import app.util.LocationUtil;

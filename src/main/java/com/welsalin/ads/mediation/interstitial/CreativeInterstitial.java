@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.ads.sdk.StringDecoder;
+import app.StringDecoder;
 import app.util.ClickTracker;
 import app.ad.view.AdShownAwareView;
 import app.ad.view.AdViewRegistry;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import base.support.common.StringLookup;
+import app.StringLookup;
 import app.util.ClickTracker;
 import base.support.common.network.http.tracking.url.UrlHandler;
 import base.support.common.network.http.tracking.url.UrlRequest;

@@ -3,7 +3,7 @@ package com.welsalin.ads.core.api.ad;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ads.internal.sdk.StringLookup;
+import app.StringLookup;
 
 import com.welsalin.ads.core.api.utils.LogUtil;
 

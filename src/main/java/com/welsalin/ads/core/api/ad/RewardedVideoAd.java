@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import ads.internal.sdk.StringLookup;
+import app.StringLookup;
 import ads.internal.sdk.mediation.base.api.IAd;
 import ads.mediation.mixfull.RewardedVideoAdWrapper;
 import ads.adapter.base.AdWrapper;

@@ -1,6 +1,6 @@
 package com.welsalin.ads.core.api.ad;
 
-import internal.ads.core.StringLookup;
+import app.StringLookup;
 
 public class UnityAdPosition {
     public static final int POSITION_BOTTOM = 1;

@@ -2,7 +2,7 @@ package com.welsalin.ads.core.api.listener;
 
 import android.text.TextUtils;
 
-import app.ads.sdk.StringLookup;
+import app.StringLookup;
 import app.ads.lineitem.AdUnitInfo;
 import app.ads.lineitem.LineItem;
 

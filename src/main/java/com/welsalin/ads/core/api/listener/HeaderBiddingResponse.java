@@ -1,6 +1,6 @@
 package com.welsalin.ads.core.api.listener;
 
-import app.ads.sdk.StringLookup;
+import app.StringLookup;
 
 public class HeaderBiddingResponse {
     public Builder builder;

@@ -1,6 +1,6 @@
 package com.welsalin.ads.core.api.model;
 
-import app.ads.sdk.StringLookup;
+import app.StringLookup;
 
 import java.util.Map;
 

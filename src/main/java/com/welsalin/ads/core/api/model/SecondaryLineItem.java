@@ -2,7 +2,7 @@ package com.welsalin.ads.core.api.model;
 
 import androidx.annotation.NonNull;
 
-import app.ads.sdk.StringLookup;
+import app.StringLookup;
 
 /**
  * 二级瀑布流line item。

@@ -3,7 +3,7 @@ package com.welsalin.ads.core.api.segment;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import lib.ads.internal.StringLookup;
+import app.StringLookup;
 
 import com.welsalin.ads.core.api.utils.LogUtil;
 

@@ -2,7 +2,7 @@ package com.welsalin.ads.core.api.stream;
 
 import android.text.TextUtils;
 
-import lib.ads.internal.StringLookup;
+import app.StringLookup;
 import app.ads.lineitem.AdUnitInfo;
 
 import com.welsalin.ads.core.api.ad.config.AdSize;

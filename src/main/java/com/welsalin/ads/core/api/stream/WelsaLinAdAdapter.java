@@ -14,7 +14,7 @@ import android.widget.ListView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import lib.ads.internal.StringLookup;
+import app.StringLookup;
 import ads.adapter.base.AdWrapper;
 import lib.ads.internal.impl.common.placer.AdPlacer;
 import lib.ads.internal.impl.common.placer.AdPlacerConfig;

@@ -2,7 +2,7 @@ package com.welsalin.ads.core.api.tracker;
 
 import androidx.annotation.NonNull;
 
-import app.ads.base.StringLookup;
+import app.StringLookup;
 
 import com.welsalin.ads.core.api.model.AdType;
 import com.welsalin.ads.core.api.model.IAdUnit;

@@ -2,7 +2,7 @@ package com.welsalin.ads.core.api.tracker;
 
 import androidx.annotation.NonNull;
 
-import sdk.ads.common.StringLookup;
+import app.StringLookup;
 import app.ads.lineitem.LineItemDelegate;
 import app.ads.lineitem.LineItem;
 

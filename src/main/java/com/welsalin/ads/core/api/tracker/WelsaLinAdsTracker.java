@@ -1,6 +1,6 @@
 package com.welsalin.ads.core.api.tracker;
 
-import sdk.ads.common.StringLookup;
+import app.StringLookup;
 import ads.event.AdEventInfo;
 import ads.event.EventRecord;
 import ads.event.EventReporter;

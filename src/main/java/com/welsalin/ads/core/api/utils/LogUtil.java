@@ -2,7 +2,7 @@ package com.welsalin.ads.core.api.utils;
 
 import android.util.Log;
 
-import sdk.ads.common.StringLookup;
+import app.StringLookup;
 
 import com.welsalin.ads.core.api.WelsaLinAds;
 

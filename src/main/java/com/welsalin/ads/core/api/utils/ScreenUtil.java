@@ -14,7 +14,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import sdk.ads.common.StringLookup;
+import app.StringLookup;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

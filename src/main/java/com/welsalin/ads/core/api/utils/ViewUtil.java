@@ -13,7 +13,7 @@ import android.view.Window;
 import androidx.annotation.Nullable;
 import androidx.core.view.ViewCompat;
 
-import sdk.ads.common.StringLookup;
+import app.StringLookup;
 
 import java.lang.reflect.Constructor;
 import java.util.concurrent.atomic.AtomicInteger;

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import lib.ads.common.StringLookup;
+import app.StringLookup;
 
 import com.welsalin.ads.core.api.ad.lifecycle.LifecycleListener;
 import com.welsalin.ads.core.api.listener.AdError;

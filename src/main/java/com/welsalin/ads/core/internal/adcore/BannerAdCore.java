@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import sdk.ads.base.StringLookup;
+import app.StringLookup;
 import app.ads.lineitem.LineItem;
 import ads.mediation.mixfull.AbstractAdCore;
 import ads.mediation.mixfull.OverlayPlacer;

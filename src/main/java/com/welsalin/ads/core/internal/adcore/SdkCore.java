@@ -14,7 +14,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import sdk.ads.base.StringLookup;
+import app.StringLookup;
 import ads.event.AccessibilityReporter;
 import ads.event.EventReporter;
 import ads.event.EventSender;

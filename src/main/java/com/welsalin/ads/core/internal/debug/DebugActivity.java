@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.sdk.base.StringLookup;
+import app.StringLookup;
 import app.ads.lineitem.AdUnitInfo;
 import app.ad.event.AdErrorEvent;
 import app.ad.event.AdEvent;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ads.sdk.StringLookup;
+import app.StringLookup;
 import app.ad.event.AdErrorEvent;
 import app.ad.event.AdEvent;
 import app.ad.event.AdNamedEvent;

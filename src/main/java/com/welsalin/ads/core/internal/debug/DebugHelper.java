@@ -2,7 +2,7 @@ package com.welsalin.ads.core.internal.debug;
 
 import android.text.TextUtils;
 
-import app.ads.sdk.StringLookup;
+import app.StringLookup;
 import app.ads.lineitem.AdUnitInfo;
 
 import com.welsalin.ads.core.api.WelsaLinAds;

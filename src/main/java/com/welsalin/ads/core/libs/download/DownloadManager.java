@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 
-import lib.ads.core.StringLookup;
+import app.StringLookup;
 import lib.ads.core.internal.libs.download.request.DefaultRetryPolicy;
 import lib.ads.core.internal.libs.download.request.DownloadQueue;
 import lib.ads.core.internal.libs.download.request.DownloadRequest;

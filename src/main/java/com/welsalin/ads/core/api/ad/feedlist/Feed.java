@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import internal.ads.core.StringLookup;
+import app.StringLookup;
 import internal.ads.core.mediation.base.model.unit.AdUnit;
 
 import com.welsalin.ads.core.api.ad.nativead.layout.NativeAdLayout;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.core.view.ViewCompat;
 
-import base.mediation.core.StringLookup;
+import app.StringLookup;
 
 import com.welsalin.ads.core.api.utils.ScreenUtil;
 

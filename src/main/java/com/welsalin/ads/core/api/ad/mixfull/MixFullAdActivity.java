@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import base.mediation.core.StringLookup;
+import app.StringLookup;
 import ads.adapter.base.SplashAdapter;
 
 import com.welsalin.ads.R;

@@ -1,6 +1,6 @@
 package com.welsalin.ads.core.api.ad.networkconfig;
 
-import obfuscation.strings.decoder.StringDecoder;
+import app.StringDecoder;
 
 import com.welsalin.ads.core.api.WelsaLinAds;
 import com.welsalin.ads.core.api.utils.LogUtil;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import obfuscation.strings.StringDecoder.StringLookup;
+import app.StringLookup;
 
 import com.welsalin.ads.R;
 import com.welsalin.ads.core.api.ad.SplashAd;

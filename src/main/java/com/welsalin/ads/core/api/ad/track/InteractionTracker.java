@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
-import obfuscation.strings.StringDecoder.StringLookup;
+import app.StringLookup;
 
 import com.welsalin.ads.core.api.utils.ScreenUtil;
 import com.welsalin.ads.core.internal.impression.VisibilityTracker;

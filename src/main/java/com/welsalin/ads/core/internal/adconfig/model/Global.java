@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import lib.ads.common.StringLookup;
+import app.StringLookup;
 import app.ads.lineitem.ListConfig;
 
 import com.welsalin.ads.core.api.WelsaLinAds;

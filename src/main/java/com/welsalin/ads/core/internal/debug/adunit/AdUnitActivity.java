@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import sdk.ads.common.StringLookup;
+import app.StringLookup;
 import ad.request.AdConfigManager;
 import app.ads.lineitem.AdUnitInfo;
 import app.ads.lineitem.LineItem;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import sdk.ads.common.StringLookup;
+import app.StringLookup;
 import app.ads.lineitem.LineItem;
 
 import com.welsalin.ads.R;

@@ -1,6 +1,6 @@
 package com.welsalin.ads.core.api.ad.nativead.layout;
 
-import sdk.core.common.StringDecoder;
+import app.StringDecoder;
 
 import java.util.HashSet;
 import java.util.Set;

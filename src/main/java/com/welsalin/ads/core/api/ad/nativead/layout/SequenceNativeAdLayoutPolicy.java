@@ -1,6 +1,6 @@
 package com.welsalin.ads.core.api.ad.nativead.layout;
 
-import sdk.core.common.StringDecoder;
+import app.StringDecoder;
 
 import com.welsalin.ads.core.api.model.ILineItem;
 import com.welsalin.ads.core.api.utils.LogUtil;

@@ -2,7 +2,7 @@ package com.welsalin.ads.core.api.ad.nativead.layout;
 
 import android.content.Context;
 
-import sdk.core.common.StringDecoder;
+import app.StringDecoder;
 
 import java.lang.reflect.Constructor;
 

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 
 import lib.mapping.core.annotation.JsonName;
-import lib.sdk.base.StringLookup;
+import app.StringLookup;
 
 import java.util.Arrays;
 import java.util.Iterator;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import strings.runtime.decoder.StringDecoder;
+import app.StringDecoder;
 
 import com.welsalin.ads.R;
 import com.welsalin.ads.core.api.ad.nativead.layout.INativeAdLayoutView;

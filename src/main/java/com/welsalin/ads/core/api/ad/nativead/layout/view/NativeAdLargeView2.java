@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import obfuscated.strings.StringDecoder.StringLookup;
+import app.StringLookup;
 
 import com.welsalin.ads.R;
 import com.welsalin.ads.core.api.ad.nativead.layout.INativeAdLayoutView;

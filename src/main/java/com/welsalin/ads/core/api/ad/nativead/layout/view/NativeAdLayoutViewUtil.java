@@ -13,7 +13,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import obfuscation.strings.decoder.StringDecoder;
+import app.StringDecoder;
 
 import com.welsalin.ads.R;
 import com.welsalin.ads.core.api.ad.nativead.layout.INativeAdLayoutView;
