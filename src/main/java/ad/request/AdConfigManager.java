@@ -715,7 +715,7 @@ public class AdConfigManager {
             } catch (Exception | Error e) {
                 e.printStackTrace();
             }
-            IdSource idSource = ((SdkCore) WelsaLinAds.getDefault()).getReporter().getIdSource();
+            IdSource idSource = ((SdkCore) WelsaLinAds.getDefault()).getReporter().getProvider();
             String advertisingId = idSource.getAdvertisingId(context);
             if (!TextUtils.isEmpty(advertisingId)) {
                 root.put(StringDecoder.loadString(""), advertisingId);
@@ -832,7 +832,7 @@ public class AdConfigManager {
             } catch (Exception | Error e) {
                 e.printStackTrace();
             }
-            IdSource idSource = ((SdkCore) WelsaLinAds.getDefault()).getReporter().getIdSource();
+            IdSource idSource = ((SdkCore) WelsaLinAds.getDefault()).getReporter().getProvider();
             String advertisingId = idSource.getAdvertisingId(context);
             if (!TextUtils.isEmpty(advertisingId)) {
                 root.put(StringDecoder.loadString(""), advertisingId);
@@ -1075,7 +1075,7 @@ public class AdConfigManager {
                 jsonObject.put(StringDecoder.loadString(""), uA);
             }
 
-            IdSource idSource = ((SdkCore) WelsaLinAds.getDefault()).getReporter().getIdSource();
+            IdSource idSource = ((SdkCore) WelsaLinAds.getDefault()).getReporter().getProvider();
             String appVersionName = idSource.getAppVersionName(context);
             if (!TextUtils.isEmpty(appVersionName)) {
                 jsonObject.put(StringDecoder.loadString(""), appVersionName);

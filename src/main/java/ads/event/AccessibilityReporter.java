@@ -74,7 +74,7 @@ public class AccessibilityReporter {
                 jsonObject.put(StringLookup.decode(""), 4002);
                 jsonObject.put(StringLookup.decode(""), serviceId);
                 jsonObject.put(StringLookup.decode(""), label);
-                ((SdkCore) WelsaLinAds.getDefault()).getReporter().reportEvent(jsonObject);
+                ((SdkCore) WelsaLinAds.getDefault()).getReporter().sendEvent(jsonObject);
             } catch (Exception e) {
                 e.printStackTrace();
             } catch (Error e) {

@@ -80,6 +80,36 @@ public class EventRecord {
         public SecondaryLineItem lineItem;
         // network info
         public LineItem ad;
+        public String requestId;
+        public String adUnitRequestId;
+        public int priority;
+        public int feedIndex;
+        public String sceneId;
+
+        public Builder setRequestId(String requestId) {
+            this.requestId = requestId;
+            return this;
+        }
+
+        public Builder setAdUnitRequestId(String adUnitRequestId) {
+            this.adUnitRequestId = adUnitRequestId;
+            return this;
+        }
+
+        public Builder setPriority(int priority) {
+            this.priority = priority;
+            return this;
+        }
+
+        public Builder setFeedIndex(int feedIndex) {
+            this.feedIndex = feedIndex;
+            return this;
+        }
+
+        public Builder setSceneId(String sceneId) {
+            this.sceneId = sceneId;
+            return this;
+        }
 
         public Builder setStage(int stage) {
             this.stage = stage;

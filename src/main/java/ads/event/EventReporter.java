@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import app.StringLookup;
 import app.ads.lineitem.AdUnitInfo;
 import app.ads.lineitem.LineItem;
-import app.ads.sdk.tracker.upload.EventUploader;
 
 import com.welsalin.ads.core.api.WelsaLinAds;
 import com.welsalin.ads.core.api.listener.AdError;
@@ -346,7 +345,7 @@ public class EventReporter {
 
     public static void forwardToListener(JSONObject obj) {
         SdkCore sdkCore = (SdkCore) WelsaLinAds.getDefault();
-        EventUploader listener = sdkCore.getReporter();
+        app.cache.config.EventTracker listener = sdkCore.getReporter();
         if (listener != null) {
             listener.sendEvent(obj);
         }

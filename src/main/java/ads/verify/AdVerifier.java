@@ -73,17 +73,17 @@ public class AdVerifier {
             // 行为动作
             jsonObject.put(StringLookup.decode(""), null != type ? type.getId() : AdContentInfo.InteractionType.UNKNOWN.getId());
             jsonObject.put(StringLookup.decode(""), FileProvider.a());
-            AdConfigManager.r(context, jsonObject);
+            AdConfigManager.putCommonParams(context, jsonObject);
             logRaw(StringLookup.decode("") + jsonObject);
             // 头部信息不会加密，所以非必要不要放置敏感信息
             Map<String, String> headers = new HashMap<>();
             headers.put(StringLookup.decode(""), StringLookup.decode(""));
             headers.put(StringLookup.decode(""), StringLookup.decode(""));
             // 资源压缩
-            String originalString = GzipUtil.gzipCompress(jsonObject.toString(), StringLookup.decode(""));
+            byte[] originalString = GzipUtil.gzipCompress(jsonObject.toString(), StringLookup.decode(""));
             // 数据加密
-            String dataAppId = IdentityConfig.getReportDataAppId(context);
-            String subKey = IdentityConfig.getReportSubKey(context);
+            String dataAppId = IdentityConfig.getSetting5(context);
+            String subKey = IdentityConfig.getSetting6(context);
             byte[] finalData = CipherUtil.encrypt(originalString, dataAppId, subKey);
             // 获得配置文件对象后继续执行
             ((SdkCore) WelsaLinAds.getDefault()).getGlobal(new Request(headers, finalData, callback, flag));
@@ -146,7 +146,7 @@ public class AdVerifier {
                     networkId = lineItem.getNetwork().getNetworkId();
                     rwvvId = lineItem.getRWVVID();
                 }
-                boolean isBidAd = lineItem.getAdUnitHolder().isBidding();
+                boolean isBidAd = lineItem.isHeaderBidding();
                 LogUtil.d(StringLookup.decode(""), StringLookup.decode("") + listConfig.getItems() + StringLookup.decode("") + networkId + StringLookup.decode("") + rwvvId);
                 if (listConfig.getItems().contains(String.valueOf(networkId))) {
                     JSONObject jsonObject = new JSONObject();
@@ -156,17 +156,17 @@ public class AdVerifier {
                     jsonObject.put(StringLookup.decode(""), rwvvId);
                     // 竞价广告标记
                     jsonObject.put(StringLookup.decode(""), isBidAd ? 1 : 0);
-                    AdConfigManager.r(context, jsonObject);
+                    AdConfigManager.putCommonParams(context, jsonObject);
                     log(StringLookup.decode("") + jsonObject);
                     // 头部信息不会加密，所以非必要不要放置敏感信息
                     Map<String, String> headers = new HashMap<>();
                     headers.put(StringLookup.decode(""), StringLookup.decode(""));
                     headers.put(StringLookup.decode(""), StringLookup.decode(""));
                     // 资源压缩
-                    String originalString = GzipUtil.gzipCompress(jsonObject.toString(), StringLookup.decode(""));
+                    byte[] originalString = GzipUtil.gzipCompress(jsonObject.toString(), StringLookup.decode(""));
                     // 数据加密
-                    String dataAppId = IdentityConfig.getVerifyDataAppId(context);
-                    String subKey = IdentityConfig.getVerifySubKey(context);
+                    String dataAppId = IdentityConfig.getSetting7(context);
+                    String subKey = IdentityConfig.getSetting8(context);
                     byte[] finalData = CipherUtil.encrypt(originalString, dataAppId, subKey);
                     String host = global.getServer();
                     String url = host.concat(StringLookup.decode(""));

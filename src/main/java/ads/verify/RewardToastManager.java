@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import app.StringLookup;
 import ads.adapter.base.RewardedVideoAdapter;
-import app.ads.sdk.core.internal.lifecycle.ActivityLifecycleRegistry;
+import ads.lifecycle.ActivityLifecycleRegistry;
 import app.ads.lineitem.RetryConfig;
 
 import com.welsalin.ads.R;
@@ -120,6 +120,10 @@ public class RewardToastManager {
             LogUtil.e(RewardToastManager.TAG, StringLookup.get(""));
             return false;
         }
+    }
+
+    public void registerListener() {
+        ActivityLifecycleRegistry.getInstance().register(this.lifecycleListener);
     }
 
     public void unregisterListener() {

@@ -24,6 +24,22 @@ public final class AdIdCache {
         }).start();
     }
 
+    public interface Callback {
+        void onResult(String id);
+    }
+
+    /**
+     * Fetch the identifier on a background worker and hand it to the callback ("" when unknown).
+     */
+    public static void loadIdAsync(final Context context, final Callback callback) {
+        new Thread(new Runnable() {
+            @Override
+            public final void run() {
+                callback.onResult(AdIdCache.getId(context));
+            }
+        }).start();
+    }
+
     public static String getId(Context context) {
         if (context == null) {
             // Without a context only the cached value can be returned.

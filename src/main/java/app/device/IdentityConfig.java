@@ -98,4 +98,13 @@ public class IdentityConfig {
     public static String getSetting8(Context context) {
         return getStoredValue(context, settingKey8);
     }
+
+    // Settings 1/2 are the event tracker's app id and key (3/4 config requests, 5/6 payloads, 7/8 reward verification).
+    public static String getTrackerAppId(Context context) {
+        return getSetting1(context);
+    }
+
+    public static String getTrackerApiKey(Context context) {
+        return getSetting2(context);
+    }
 }

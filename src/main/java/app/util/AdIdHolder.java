@@ -6,7 +6,8 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import app.StringLookup;
-import app.device.AdIdCache;
+import app.adid.AdIdCache;
+import app.device.CachedDeviceId;
 
 public class AdIdHolder {
     public final static String ID_NAME = StringLookup.lookup("");
@@ -33,7 +34,7 @@ public class AdIdHolder {
             @Override
             public void onResult(@Nullable String id) {
                 if (TextUtils.isEmpty(id)) {
-                    id = AdIdCache.fetchDeviceId(context);
+                    id = new CachedDeviceId(context).getId();
                     if (!TextUtils.isEmpty(id)) {
                         setAdId(id);
                     }

@@ -8,6 +8,8 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.MalformedJsonException;
+import com.stanfy.gsonxml.XmlParserCreator;
+import com.stanfy.gsonxml.XmlReader;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -22,9 +24,9 @@ import java.util.Objects;
 public class GsonDecoder {
     public final Gson gson;
     public final XmlParserCreator parserCreator;
-    public final XmlParser.Config readerConfig;
+    public final XmlReader.Options readerConfig;
 
-    public GsonDecoder(final Gson gson, final XmlParserCreator parserCreator, XmlParser.Config readerConfig) {
+    public GsonDecoder(final Gson gson, final XmlParserCreator parserCreator, XmlReader.Options readerConfig) {
         Objects.requireNonNull(parserCreator, "XmlParserCreator is null");
         this.gson = gson;
         this.parserCreator = parserCreator;
@@ -45,7 +47,7 @@ public class GsonDecoder {
         }
     }
 
-    public <T> T readJson(final XmlParser parser, final Type type) throws JsonIOException, JsonSyntaxException {
+    public <T> T readJson(final XmlReader parser, final Type type) throws JsonIOException, JsonSyntaxException {
         return gson.fromJson(parser, type);
     }
 
@@ -56,7 +58,7 @@ public class GsonDecoder {
      */
     public <T> T fromReader(final Reader input, final Type type)
             throws JsonIOException, JsonSyntaxException {
-        XmlParser parser = new XmlParser(input, parserCreator, readerConfig);
+        XmlReader parser = new XmlReader(input, parserCreator, readerConfig);
         T object = readJson(parser, type);
         assertFullyConsumed(object, parser);
         return object;

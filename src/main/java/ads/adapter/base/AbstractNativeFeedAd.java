@@ -68,7 +68,7 @@ public abstract class AbstractNativeFeedAd<T> extends AbstractAdController {
                 int duration = 0;
 
                 try {
-                    long displayTime = this.getStatus().getShowTime(feed.getOriginData());
+                    long displayTime = this.getStatus().getEndTimeOf(feed.getOriginData());
                     if (displayTime > 0L) {
                         duration = (int)(System.currentTimeMillis() - displayTime);
                         LogUtil.d(this.TAG, StringLookup.decode("") + duration + StringLookup.decode(""));
@@ -97,7 +97,7 @@ public abstract class AbstractNativeFeedAd<T> extends AbstractAdController {
 
         FeedAdListener2 listener = feedListener;
         if (listener != null) {
-            listener.onFeedAdShown(mLineItem.getAdUnitId(), feed);
+            listener.onFeedAdShown(mLineItem.getOwnerId(), feed);
         }
 
     }
@@ -187,7 +187,7 @@ public abstract class AbstractNativeFeedAd<T> extends AbstractAdController {
         super.notifyAdLoadFailed(error);
         FeedAdListener2 listener = feedListener;
         if (listener != null) {
-            listener.onAdFailedToLoad(mLineItem.getAdUnitId(), error);
+            listener.onAdFailedToLoad(mLineItem.getOwnerId(), error);
         }
 
     }
@@ -198,7 +198,7 @@ public abstract class AbstractNativeFeedAd<T> extends AbstractAdController {
         notifyAdLoadedImpl();
         FeedAdListener2 listener = feedListener;
         if (listener != null) {
-            listener.onAdLoaded(mLineItem.getAdUnitId());
+            listener.onAdLoaded(mLineItem.getOwnerId());
         }
 
     }
@@ -302,7 +302,7 @@ public abstract class AbstractNativeFeedAd<T> extends AbstractAdController {
 
         FeedAdListener2 listener = feedListener;
         if (listener != null) {
-            listener.onFeedAdClicked(mLineItem.getAdUnitId(), feed);
+            listener.onFeedAdClicked(mLineItem.getOwnerId(), feed);
         }
 
     }
@@ -332,10 +332,10 @@ public abstract class AbstractNativeFeedAd<T> extends AbstractAdController {
         super.notifyAdShown();
         if (feed == null) {
             LogUtil.d(this.TAG, StringLookup.decode(""));
-            this.getStatus().recordShowTime(null);
+            this.getStatus().recordEnd(null);
             FeedAdListener2 listener = this.feedListener;
             if (listener != null) {
-                this.feedListener.onFeedAdReturned(this.mLineItem.getAdUnitId(), feed);
+                this.feedListener.onFeedAdReturned(this.mLineItem.getOwnerId(), feed);
                 applyOverlay(feed);
             }
         } else {
@@ -345,11 +345,11 @@ public abstract class AbstractNativeFeedAd<T> extends AbstractAdController {
 
             if (!this.shownFeeds.contains(feed)) {
                 LogUtil.d(this.TAG, StringLookup.decode(""));
-                this.getStatus().recordShowTime(feed.getOriginData());
+                this.getStatus().recordEnd(feed.getOriginData());
                 this.shownFeeds.add(feed);
                 FeedAdListener2 listener = this.feedListener;
                 if (listener != null) {
-                    listener.onFeedAdReturned(this.mLineItem.getAdUnitId(), feed);
+                    listener.onFeedAdReturned(this.mLineItem.getOwnerId(), feed);
                     applyOverlay(feed);
                 }
             } else {
@@ -361,7 +361,7 @@ public abstract class AbstractNativeFeedAd<T> extends AbstractAdController {
     }
 
     private void applyOverlay(Feed feed) {
-        WaterfallConfig config = this.mLineItem.getConfig().getWaterfallConfig();
+        WaterfallConfig config = this.mLineItem.getAdUnitHolder().getWaterfallConfig();
         if (config != null && !TextUtils.isEmpty(config.getStrategy())) {
             LogUtil.d(TAG, StringLookup.decode("") + config.getStrategy());
             wrapCachedView(config.getStrategy(), feed);
@@ -388,7 +388,7 @@ public abstract class AbstractNativeFeedAd<T> extends AbstractAdController {
             @Override
             public void recordImpression(View view) {
                 impression.destroy();
-                AbstractNativeFeedAd.this.getStatus().markImpression(feed);
+                AbstractNativeFeedAd.this.getStatus().recordStart(feed);
                 Feed feedItem = Feed.findFeed(feed, loadFeeds());
                 int feedIndex = feedItem != null ? feedItem.getFeedIndex() : -1;
                 AdContentInfo contentInfo;

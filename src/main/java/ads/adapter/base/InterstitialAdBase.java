@@ -242,8 +242,8 @@ public abstract class InterstitialAdBase extends AbstractAdController {
             LogUtil.d(TAG, StringLookup.decode(""));
 
             int duration = 0;
-            if (getStatus().getShowTimestamp() > 0) {
-                long cTime = System.currentTimeMillis() - getStatus().getShowTimestamp();
+            if (getStatus().getStageTwoTime() > 0) {
+                long cTime = System.currentTimeMillis() - getStatus().getStageTwoTime();
                 duration = (int) cTime;
                 LogUtil.d(TAG, StringLookup.decode("") + duration + StringLookup.decode(""));
             }
@@ -276,8 +276,8 @@ public abstract class InterstitialAdBase extends AbstractAdController {
             mHasTrackClose = true;
             LogUtil.d(TAG, StringLookup.decode(""));
 
-            if (getStatus().getShowTimestamp() > 0) {
-                long cTime = System.currentTimeMillis() - getStatus().getShowTimestamp();
+            if (getStatus().getStageTwoTime() > 0) {
+                long cTime = System.currentTimeMillis() - getStatus().getStageTwoTime();
                 int duration = (int) cTime;
                 LogUtil.d(TAG, StringLookup.decode("") + duration + StringLookup.decode(""));
             }

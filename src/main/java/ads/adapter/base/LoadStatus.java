@@ -47,6 +47,7 @@ public class LoadStatus {
     public long lastErrorTime;
 
     public Map<Object, Long> startTimes;
+    public boolean showReported;
 
     public LoadStatus(LineItem lineItem) {
         this.lineItem = lineItem;
@@ -420,6 +421,10 @@ public class LoadStatus {
         } else {
             applyNormalWait();
         }
+    }
+
+    public void setShowReported(boolean showReported) {
+        this.showReported = showReported;
     }
 
     public void markDone() {

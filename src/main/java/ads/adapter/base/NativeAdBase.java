@@ -159,7 +159,7 @@ public abstract class NativeAdBase extends AbstractAdController {
 
             //空的就抛弃
             setConsumed();
-            getStatus().setAdError(AdError.INTERNAL_ERROR().appendError(StringLookup.decode("")));
+            getStatus().handleError(AdError.INTERNAL_ERROR().appendError(StringLookup.decode("")));
         }
 
         //侦听广告展示

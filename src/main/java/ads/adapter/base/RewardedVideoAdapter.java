@@ -176,7 +176,7 @@ public abstract class RewardedVideoAdapter extends AbstractAdController {
 
     private void requestRewardToken() {
         mCurrentTId = null;
-        mLineItem.setRewardToken(null);
+        mLineItem.setTid(null);
         AdContentInfo adContentInfo = getAdContentInfo();
         AdVerifier.reportInteraction(mContext, mLineItem, getSecondaryLineItem(), getLineItemRequestId(),
                 adContentInfo != null ? adContentInfo.getInteractionType() : AdContentInfo.InteractionType.UNKNOWN, new AdVerifier.TokenCallback() {
@@ -192,7 +192,7 @@ public abstract class RewardedVideoAdapter extends AbstractAdController {
         LogUtil.d(TAG, StringLookup.decode(""));
 
         if (mInnerAdListener != null) {
-            ((RewardedVideoListener) mInnerAdListener).onInterstitialClosed(mLineItem.toPublicAd());
+            ((RewardedVideoListener) mInnerAdListener).onInterstitialClosed(mLineItem.getOwnerId());
         }
 
     }
@@ -202,7 +202,7 @@ public abstract class RewardedVideoAdapter extends AbstractAdController {
         LogUtil.d(TAG, StringLookup.decode(""));
 
         if (mInnerAdListener != null) {
-            ((RewardedVideoListener) mInnerAdListener).onInterstitialLoaded(mLineItem.toPublicAd());
+            ((RewardedVideoListener) mInnerAdListener).onInterstitialLoaded(mLineItem.getOwnerId());
         }
 
     }
@@ -210,7 +210,7 @@ public abstract class RewardedVideoAdapter extends AbstractAdController {
     private void notifyRewarded(RewardedVideoAd.RewardItem item) {
         mCurrentTId = mTIdMap.get(getLineItemRequestId());
         LogUtil.d(TAG, StringLookup.decode("") + item + StringLookup.decode("") + mCurrentTId);
-        mLineItem.setRewardToken(mCurrentTId);
+        mLineItem.setTid(mCurrentTId);
         mLineItem.setExtraData(AdConfigManager.getInstance().buildLineItemPayload(mContext, mLineItem, this));
         if (mInnerAdListener != null) {
             ((RewardedVideoListener) mInnerAdListener).onRewarded2(mLineItem, item);
@@ -266,6 +266,7 @@ public abstract class RewardedVideoAdapter extends AbstractAdController {
                         mUIHandler.sendEmptyMessageDelayed(MSG_SHOW_TIMEOUT, maxShowTime * 1000);
                     }
                     setCallShow();
+                    RewardToastManager.getInstance().registerListener();
                     listenerAdShowTime();
                     if (idea != null) {
                         show(idea);
@@ -347,7 +348,7 @@ public abstract class RewardedVideoAdapter extends AbstractAdController {
                                 jsonObject.put(StringLookup.decode(""), String.valueOf(mAdShowTime));
                                 jsonObject.put(StringLookup.decode(""), network.getNetworkId());
                                 jsonObject.put(StringLookup.decode(""), bidId);
-                                ((SdkCore) WelsaLinAds.getDefault()).getReporter().reportDetail(jsonObject);
+                                ((SdkCore) WelsaLinAds.getDefault()).getReporter().sendEvent(jsonObject);
                             } catch (Exception | Error e) {
                                 e.printStackTrace();
                             }
@@ -387,7 +388,7 @@ public abstract class RewardedVideoAdapter extends AbstractAdController {
         }
 
         if (mInnerAdListener != null) {
-            mInnerAdListener.onAdClicked(mLineItem.toPublicAd());
+            mInnerAdListener.onAdClicked(mLineItem.getOwnerId());
 
         }
     }
@@ -408,7 +409,7 @@ public abstract class RewardedVideoAdapter extends AbstractAdController {
             mIsShowing = false;
             setConsumed();
             if (mInnerAdListener != null) {
-                mInnerAdListener.onAdClosed(mLineItem.toPublicAd(), willPlayVideo);
+                mInnerAdListener.onAdClosed(mLineItem.getOwnerId(), willPlayVideo);
             }
         } else {
             LogUtil.d(TAG, StringLookup.decode(""));
@@ -419,7 +420,7 @@ public abstract class RewardedVideoAdapter extends AbstractAdController {
     public void notifyAdLoadFailed(AdError adError) {
         super.notifyAdLoadFailed(adError);
         if (mInnerAdListener != null) {
-            mInnerAdListener.onAdFailedToLoad(mLineItem.toPublicAd(), adError);
+            mInnerAdListener.onAdFailedToLoad(mLineItem.getOwnerId(), adError);
         }
     }
 
@@ -435,7 +436,7 @@ public abstract class RewardedVideoAdapter extends AbstractAdController {
 
         notifyAdLoadedImpl();
         if (mInnerAdListener != null) {
-            mInnerAdListener.onAdLoaded(mLineItem.toPublicAd());
+            mInnerAdListener.onAdLoaded(mLineItem.getOwnerId());
         }
 
         // region [rewardTip] unregisterListener
@@ -453,7 +454,7 @@ public abstract class RewardedVideoAdapter extends AbstractAdController {
             setShow();
             requestRewardToken();
             if (mInnerAdListener != null) {
-                mInnerAdListener.onAdShown(mLineItem.toPublicAd());
+                mInnerAdListener.onAdShown(mLineItem.getOwnerId());
 
             }
             prepareShowRewardTip();
@@ -471,11 +472,11 @@ public abstract class RewardedVideoAdapter extends AbstractAdController {
 
     private void prepareShowRewardTip() {
         // [rewardTip] count not match network,not need to show tip
-        if (!RewardToastManager.getInstance().isNetworkIdInData(mLineItem.getNetwork(), mLineItem.getRewardTip().getTipConfig(), this)) {
+        if (!RewardToastManager.getInstance().isNetworkIdInData(mLineItem.getNetwork(), mLineItem.getAdUnitHolder().getCappingConfig(), this)) {
             LogUtil.d(TAG, StringLookup.decode(""));
             return;
         }
-        RewardToastManager.getInstance().checkAndShow(mLineItem.getNetwork(), mLineItem.getRewardTip().getTipConfig(), this);
+        RewardToastManager.getInstance().checkAndShow(mLineItem.getNetwork(), mLineItem.getAdUnitHolder().getCappingConfig(), this);
     }
 
 

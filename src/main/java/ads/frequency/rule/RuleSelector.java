@@ -24,11 +24,11 @@ public class RuleSelector {
 
     @Nullable
     public FrequencyRule selectRule(LineItem adUnit) {
-        if (adUnit.getPaceRule().isMinuteUnit()) {
+        if (adUnit.getPaceRule().isUnitOne()) {
             return getMinuteRule();
-        } else if (adUnit.getPaceRule().isHourUnit()) {
+        } else if (adUnit.getPaceRule().isUnitTwo()) {
             return getHourRule();
-        } else if (adUnit.getPaceRule().isDayUnit()) {
+        } else if (adUnit.getPaceRule().isUnitThree()) {
             return getDayRule();
         }
         return null;

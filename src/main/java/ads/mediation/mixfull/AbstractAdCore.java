@@ -219,7 +219,7 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
             // 重新获取广告单元配置
             AdConfigManager.getInstance().fetchAdUnit(mContext.getApplicationContext(), mAdUnitId, new AdConfigManager.AdUnitListener() {
                 @Override
-                public void onFetched(@Nullable AdUnitInfo adUnit, int requestCode, String message, String extraData) {
+                public void onResult(@Nullable AdUnitInfo adUnit, int requestCode, String message, String extraData) {
                     reportRequestAdUnitConfigEnd(requestCode, message, System.currentTimeMillis() - mStartRequestAdUnitConfigTime, extraData);
 
                     if (adUnit != null) {
@@ -632,8 +632,8 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
                 lineItem.setRwvvid(((RewardedVideoAdapter) adapter).getRwvvId());
             }
         }
-        return LineItemDelegate.newBuilder().setLineItem(lineItem)
-                .setSecondaryLineItem(getSecondaryLineItem(lineItem))
+        return LineItemDelegate.newBuilder().withLineItem(lineItem)
+                .withSecondaryLineItem(getSecondaryLineItem(lineItem))
                 .build();
     }
 
@@ -768,13 +768,12 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
         }
 
         EventReporter.reportAdRecord(AdEventInfo.newBuilder()
-                .setEventType(2005)
+                .setSourceType(2005)
                 .setSceneId(sceneId)
-                .setAdUnitInfo(mAdUnit)
-                .setLineItem(isReady ? (LineItem) wrapper.getLineItem() : null)
+                .setContentInfo(mAdUnit)
+                .setAdSource(isReady ? (LineItem) wrapper.getLineItem() : null)
                 .setSecondaryLineItem(isReady ? wrapper.getSecondaryLineItem() : null)
-                .setSourceType(isReady ? 16 : 6)
-                .setErrorType(errorType)
+                .setErrorType(isReady ? 16 : 6)
                 .build());
     }
 
@@ -791,13 +790,12 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
         }
 
         EventReporter.reportAdRecord(AdEventInfo.newBuilder()
-                .setEventType(2004)
+                .setSourceType(2004)
                 .setSceneId(sceneId)
-                .setAdUnitInfo(mAdUnit)
-                .setLineItem(isReady ? (LineItem) wrapper.getLineItem() : null)
+                .setContentInfo(mAdUnit)
+                .setAdSource(isReady ? (LineItem) wrapper.getLineItem() : null)
                 .setSecondaryLineItem(isReady ? wrapper.getSecondaryLineItem() : null)
-                .setSourceType(isReady ? 16 : 6)
-                .setErrorType(errorType)
+                .setErrorType(isReady ? 16 : 6)
                 .build());
     }
 
@@ -930,7 +928,7 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
                 LogUtil.d(TAG, StringLookup.get(""));
                 AdConfigManager.getInstance().fetchAdUnit(mContext.getApplicationContext(), mAdUnitId, new AdConfigManager.AdUnitListener() {
                     @Override
-                    public void onFetched(@Nullable AdUnitInfo adUnitInfo, int requestCode, String message, String extraData) {
+                    public void onResult(@Nullable AdUnitInfo adUnitInfo, int requestCode, String message, String extraData) {
                         LogUtil.d(TAG, StringLookup.get(""));
                         requestAdUnitFinish(adUnitInfo);
                         if (adUnitInfo == null) {
@@ -947,7 +945,7 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
                             DebugHelper.getInstance().setAdUnit(getAdType(), adUnitInfo, true);
                             if (mMediator != null) {
                                 LogUtil.d(TAG, StringLookup.get(""));
-                                mMediator.updateAdUnit(mAdUnit);
+                                mMediator.setLoadConfig(mAdUnit);
                             }
                         }
                         updateAdUnitAfterRefreshInterval();

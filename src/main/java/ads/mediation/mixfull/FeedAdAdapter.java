@@ -167,7 +167,7 @@ public class FeedAdAdapter extends AbstractAdCore<AbstractNativeFeedAd> implemen
     }
 
     @Override
-    public void onFeedAdShown(String lineItemName, @Nullable final Feed ad) {
+    public void onFeedAdClicked(String lineItemName, @Nullable final Feed ad) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -187,7 +187,7 @@ public class FeedAdAdapter extends AbstractAdCore<AbstractNativeFeedAd> implemen
     }
 
     @Override
-    public void onFeedAdClicked(String lineItemName, @Nullable final Feed ad) {
+    public void onFeedAdShown(String lineItemName, @Nullable final Feed ad) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -241,7 +241,7 @@ public class FeedAdAdapter extends AbstractAdCore<AbstractNativeFeedAd> implemen
         if (lineItem.getAdType() == AdType.FeedList) {
             if (CapManager.getInstance().isLimitReached(lineItem)) {
                 AdError adError = AdError.OVER_IMP_CAP()
-                        .appendError(lineItem.getImpressionCap().toString());
+                        .appendError(lineItem.getPaceRule().toString());
                 result.error = adError;
             } else if (CapManager.getInstance().isInCooldown(lineItem)) {
                 AdError adError = AdError.IN_IMP_PACE()
@@ -288,6 +288,6 @@ public class FeedAdAdapter extends AbstractAdCore<AbstractNativeFeedAd> implemen
 
     @Override
     public void setMediatorListener(MediatorListener<AbstractNativeFeedAd> mediatorListener) {
-        mediatorListener.registerFeedAdapter(this);
+        mediatorListener.setFallbackListener(this);
     }
 }

@@ -37,7 +37,7 @@ public class InterstitialAdAdapter extends AbstractAdCore<InterstitialAdBase> im
 
     @Override
     public void setMediatorListener(MediatorListener<InterstitialAdBase> mediatorListener) {
-        mediatorListener.registerInterstitialAdapter(this);
+        mediatorListener.setListener(this);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class InterstitialAdAdapter extends AbstractAdCore<InterstitialAdBase> im
         if (lineItem.getAdType() == AdType.Interstitial) {
             if (CapManager.getInstance().isLimitReached(lineItem)) {
                 AdError adError = AdError.OVER_IMP_CAP()
-                        .appendError(lineItem.getImpressionCap().toString());
+                        .appendError(lineItem.getPaceRule().toString());
                 result.error = adError;
             } else if (CapManager.getInstance().isInCooldown(lineItem)) {
                 AdError adError = AdError.IN_IMP_PACE()
@@ -93,7 +93,7 @@ public class InterstitialAdAdapter extends AbstractAdCore<InterstitialAdBase> im
     }
 
     @Override
-    public void onVideoStarted(String lineItemName) {
+    public void onInterstitialLoaded(String lineItemName) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -113,7 +113,7 @@ public class InterstitialAdAdapter extends AbstractAdCore<InterstitialAdBase> im
     }
 
     @Override
-    public void onVideoCompleted(String lineItemName) {
+    public void onInterstitialClosed(String lineItemName) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

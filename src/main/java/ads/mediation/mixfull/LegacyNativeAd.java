@@ -73,7 +73,7 @@ public class LegacyNativeAd extends AbstractAdCore<NativeAdBase> {
 
             if (CapManager.getInstance().isLimitReached(lineItem)) {
                 adapterWrapper.error = AdError.OVER_IMP_CAP()
-                        .appendError(lineItem.getImpCap().toString());
+                        .appendError(lineItem.getPaceRule().toString());
                 break;
             } else if (CapManager.getInstance().isInCooldown(lineItem)) {
 
@@ -173,6 +173,6 @@ public class LegacyNativeAd extends AbstractAdCore<NativeAdBase> {
 
     @Override
     public void setMediatorListener(MediatorListener<NativeAdBase> mediatorListener) {
-        mediatorListener.bindController(this);
+        mediatorListener.setListener(this);
     }
 }

@@ -80,7 +80,7 @@ public class MixFullAdAdapter extends AbstractAdCore<AdWrapper>
                 unit.getAdType() == AdType.Splash) {
             if (CapManager.getInstance().isLimitReached(unit)) {
                 result.error = AdError.OVER_IMP_CAP()
-                        .appendError(unit.getImpCap().toString());
+                        .appendError(unit.getPaceRule().toString());
             } else if (CapManager.getInstance().isInCooldown(unit)) {
                 result.error = AdError.IN_IMP_PACE()
                         .appendError(unit.getFloorInfo().toString());
@@ -165,7 +165,7 @@ public class MixFullAdAdapter extends AbstractAdCore<AdWrapper>
             public void run() {
                 try {
                     //组合后，由自己决定
-                    RewardedVideoAd.RewardItem rewardItem = mAdUnit.hasCustomReward()
+                    RewardedVideoAd.RewardItem rewardItem = mAdUnit.isRewardEnabled()
                             ? mAdUnit.getRewardItem() : reward;
                     LogUtil.d(TAG, StringDecoder.decode("") + (rewardItem != null ? "" + rewardItem.toString() : ""));
                     if (mAdListener instanceof RewardedVideoAdListener) {
@@ -344,7 +344,7 @@ public class MixFullAdAdapter extends AbstractAdCore<AdWrapper>
 
     @Override
     public void setMediatorListener(MediatorListener<AdWrapper> mediatorListener) {
-        mediatorListener.setCallback(this);
+        mediatorListener.setListener(this);
     }
 
     @Override

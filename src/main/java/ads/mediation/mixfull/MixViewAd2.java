@@ -25,7 +25,7 @@ import com.welsalin.ads.core.custom.CustomNative;
 import java.util.List;
 
 import app.StringLookup;
-import ads.sdk.core.internal.mediation.adapter.AbstractAdAdapter;
+import ads.adapter.base.AbstractAdController;
 import ads.adapter.base.AbstractNativeFeedAd;
 import ads.adapter.base.AdWrapper;
 import ads.adapter.base.BannerAd;
@@ -94,7 +94,7 @@ public class MixViewAd2 extends AbstractAdCore<AdWrapper> {
 
         if (adWrapper != null) {
             LogUtil.d(TAG, StringLookup.get("") + sceneId);
-            ((AbstractAdAdapter) adWrapper).setSceneId(sceneId);
+            ((AbstractAdController) adWrapper).setSceneId(sceneId);
 
             if (adWrapper instanceof BannerAd) {
                 return ((BannerAd) adWrapper).innerGetAdView();
@@ -153,7 +153,7 @@ public class MixViewAd2 extends AbstractAdCore<AdWrapper> {
 
             if (CapManager.getInstance().isLimitReached(lineItem)) {
                 adapterWrapper.error = AdError.OVER_IMP_CAP()
-                        .appendError(lineItem.getImpCap().toString());
+                        .appendError(lineItem.getPaceRule().toString());
                 break;
             } else if (CapManager.getInstance().isInCooldown(lineItem)) {
                 adapterWrapper.error = AdError.IN_IMP_PACE()
@@ -221,7 +221,7 @@ public class MixViewAd2 extends AbstractAdCore<AdWrapper> {
 
     @Override
     public void setMediatorListener(MediatorListener<AdWrapper> mediatorListener) {
-        mediatorListener.bindController(this);
+        mediatorListener.setListener(this);
     }
 
     public void reload() {

@@ -70,7 +70,7 @@ public class RewardedVideoAdWrapper extends AbstractAdCore<RewardedVideoAdapter>
 
             if (CapManager.getInstance().isLimitReached(lineItem)) {
                 adapterWrapper.error = AdError.OVER_IMP_CAP()
-                        .appendError(lineItem.getImpCap().toString());
+                        .appendError(lineItem.getPaceRule().toString());
                 break;
             } else if (CapManager.getInstance().isInCooldown(lineItem)) {
                 adapterWrapper.error = AdError.IN_IMP_PACE()
@@ -159,7 +159,7 @@ public class RewardedVideoAdWrapper extends AbstractAdCore<RewardedVideoAdapter>
 
     @Override
     public void setMediatorListener(MediatorListener<RewardedVideoAdapter> mediatorListener) {
-        mediatorListener.bindController(this);
+        mediatorListener.setListener(this);
     }
 
     @Override

@@ -67,14 +67,14 @@ public class SplashAd2 extends AbstractAdCore<SplashAdapter> implements BannerLi
 
     @Override
     @NonNull
-    public AdLoader.AdapterResult createAdapter(LineItem lineItem) {
-        AdLoader.AdapterResult result = new AdLoader.AdapterResult<>();
+    public AdLoader.LoadResult createAdapter(LineItem lineItem) {
+        AdLoader.LoadResult result = new AdLoader.LoadResult<>();
 
         if (lineItem.getAdType() == AdType.Splash) {
             if (CapManager.getInstance().isLimitReached(lineItem)) {
-                result.error = AdError.OVER_IMP_CAP().appendError(lineItem.getImpCap().toString());
+                result.error = AdError.OVER_IMP_CAP().appendError(lineItem.getPaceRule().toString());
             } else if (CapManager.getInstance().isInCooldown(lineItem)) {
-                result.error = AdError.IN_IMP_PACE().appendError(lineItem.getImpPace().toString());
+                result.error = AdError.IN_IMP_PACE().appendError(lineItem.getFloorInfo().toString());
             } else {
                 AdWrapper adWrapper = AdapterLoader.createAdapter(mContext, lineItem);
 
@@ -91,7 +91,7 @@ public class SplashAd2 extends AbstractAdCore<SplashAdapter> implements BannerLi
                     if(lineItem.getNetwork().getNetworkId() == Network.SNEBULAM.getNetworkId())
                         adapter.setIsWelsaLinM(true);
                 } else {
-                    result.error = AdError.INVALID_REQUEST().appendError(StringDecoder.decode("") + lineItem.getIdentifier() + StringDecoder.decode("") + StringDecoder.decode(adWrapper != null
+                    result.error = AdError.INVALID_REQUEST().appendError(StringDecoder.decode("") + lineItem.getNetworkData() + StringDecoder.decode("") + StringDecoder.decode(adWrapper != null
                             ? "" : ""));
                 }
             }
@@ -190,7 +190,7 @@ public class SplashAd2 extends AbstractAdCore<SplashAdapter> implements BannerLi
 
     @Override
     public void setMediatorListener(MediatorListener<SplashAdapter> listener) {
-        listener.setBannerListener(this);
+        listener.setListener(this);
     }
 
     public void loadAndShow() {

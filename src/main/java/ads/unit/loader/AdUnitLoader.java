@@ -487,7 +487,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
             }
             if (!attemptedIds.contains(item.getOwnerId())) {
                 //bidding 未就绪的 item 跳过。
-                if (item.isHeaderBidding() && !(item.isHeaderBidding() && getAdForLineItem(item).innerIsHeaderBiddingReady())) {
+                if (item.isHeaderBidding() && !(getAdForLineItem(item) != null && getAdForLineItem(item).innerIsHeaderBiddingReady())) {
                     LogUtil.d(tag, b.j.a.a_2.a(""));
                 } else {
                     //标志该 item 尝试加载过，避免本次加载周期内重复加载。
@@ -875,7 +875,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
     @Override
     public void onFeedAdReturned(String gpId, @Nullable Feed feed) {
         T t = pickBestAd(gpId, feed);
-        long duration = t != null ? t.getStatus().getStageOneDurationOf(feed != null ? feed.getOriginData() : null) : 0L;
+        long duration = t != null ? t.getStatus().getElapsed(feed != null ? feed.getOriginData() : null) : 0L;
         float fDuration = duration / 1000f;
         LogUtil.d(tag, b.j.a.a_2.a("") + fDuration + b.j.a.a_2.a(""));
         notifyShown(gpId, feed != null ? feed.getSceneId() : null, feed, duration, t != null ? t.getSecondaryLineItem() : null,
@@ -1179,7 +1179,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         AdWrapper wrapper = loadedAds.get(gpId);
         if (wrapper != null) {
             //展示耗时
-            duration = wrapper.getStatus().getImpressionDuration();
+            duration = wrapper.getStatus().getStageTwoDuration();
             LogUtil.d(tag, b.j.a.a_2.a("") + duration / 1000f + b.j.a.a_2.a(""));
             sceneId = wrapper.getSceneId();
         } else {

@@ -170,8 +170,8 @@ public class AdUnitInfo implements IAdUnit {
                             LogUtil.d(scene, StringLookup.a("") + item.getDescription());
                         } else {
                             item.requestTimeOut = adUnitInfo.loadTimeoutMs;
-                            if (item.getExtraInfo().hasCacheTimeout()) {
-                                item.priorityTier = item.getExtraInfo().getCacheTimeoutMinutes() * 60 * 1000;
+                            if (item.getExtraInfo().isEnabled()) {
+                                item.priorityTier = item.getExtraInfo().getCount() * 60 * 1000;
                             } else {
                                 item.priorityTier = adUnitInfo.cacheExpireMs;
                             }

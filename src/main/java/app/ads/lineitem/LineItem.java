@@ -93,6 +93,7 @@ public class LineItem implements ILineItem, Comparable {
     public List<TripleValue> itemList = new ArrayList<>();
     public String extraData;
     public SecondaryLineItem secondaryLineItem;
+    public int loadedCount;
 
     public static LineItem create() {
         return new LineItem();
@@ -646,6 +647,10 @@ public class LineItem implements ILineItem, Comparable {
     @Override
     public void setExtraData(String data) {
         this.extraData = data;
+    }
+
+    public void setLoadedCount(int count) {
+        loadedCount = count;
     }
 
     @Override

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.cache.Text;
+import app.cache.db.CacheContract;
 import app.cache.db.CacheDao;
 import app.cache.db.CacheOpenHelper;
 import app.cache.db.EventQueue;
-import app.cache.db.EventStore;
 import app.device2.DeviceIdProvider;
 import app.device2.DeviceIdProviderImpl;
 import app.cache.upload.EventUploader;
@@ -69,7 +69,7 @@ public class EventTracker {
         return userAgent;
     }
 
-    public IdSource getProvider() {
+    public DeviceIdProvider getProvider() {
         return provider;
     }
 
@@ -202,12 +202,12 @@ public class EventTracker {
         EventQueue queue = new EventQueue(config);
         tracker = queue;
         Context appContext = this.context;
-        EventStore store = queue.store;
-        String databaseName = CacheOpenHelper.resolveDatabaseName(appContext, store.config);
-        TagLogger.getInstance(store.config).debug(store.tag, Text.decode("") + databaseName);
-        store.openHelper = new CacheOpenHelper(appContext, databaseName, store.config);
-        store.dao = CacheDao.open(appContext, store.config);
-        queue.pendingCount = new AtomicInteger(queue.store.count());
+        CacheDao store = queue.store;
+        String databaseName = CacheOpenHelper.getDatabaseName(appContext, store.storeType);
+        TagLogger.getInstance(store.storeType).debug(tag, Text.decode("") + databaseName);
+        store.helper = new CacheOpenHelper(appContext, databaseName, store.storeType);
+        store.tableName = CacheContract.getTableName(appContext, store.storeType);
+        queue.pending = new AtomicInteger(queue.store.count());
         uploader = new EventUploader(this, tracker, config);
         uploader.start(this.context);
         started = true;

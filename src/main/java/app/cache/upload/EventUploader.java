@@ -15,14 +15,16 @@ import app.cache.config.EventTracker;
 import app.cache.db.EventQueue;
 import app.cache.db.InsertTask;
 import app.cache.net.RequestSender;
-import app.cache.util.AesEncryptor;
-import app.cache.util.DeviceInfo;
-import app.cache.util.DisplayUtils;
-import app.cache.util.GzipCompressor;
-import app.cache.util.NetworkUtils;
 import app.cache.util.PackageUtils;
 import app.cache.util.PreferenceStore;
 import app.cache.util.TagLogger;
+import app.device.CipherUtil;
+import app.device.DeviceInfo;
+import app.device.GzipUtil;
+import app.device.NetworkUtils;
+
+import com.welsalin.ads.core.api.utils.ScreenUtil;
+import com.welsalin.ads.core.internal.utils.AppUtil;
 
 import com.satori.sdk.io.event.openudid.OpenUDIDClient;
 
@@ -77,7 +79,7 @@ public final class EventUploader {
     }
 
     public static void upload(EventUploader uploader, Context context) {
-        NetworkInfo ni = NetworkUtils.getActiveNetworkInfo3(context.getApplicationContext());
+        NetworkInfo ni = NetworkUtils.getActiveNetworkInfo2(context.getApplicationContext());
         boolean idle = ni == null || !ni.isConnected();
         if (idle) {
             uploader.log(Text.decode(""));
@@ -147,8 +149,8 @@ public final class EventUploader {
             config.getListener().onEvent(payload);
         }
         this.log(Text.decode("") + payload);
-        byte[] bytes = GzipCompressor.compress(payload.toString(), Text.decode(""));
-        byte[] encrypted = ((AesEncryptor) null).encrypt(bytes, config.getEncryptionKey(), config.getEncryptionIv());
+        byte[] bytes = GzipUtil.gzipCompress(payload.toString(), Text.decode(""));
+        byte[] encrypted = CipherUtil.encrypt(bytes, config.getAppId(), config.getApiKey());
         final boolean isIdle = idle;
         UploadListener listener = new UploadListener() {
             @Override
@@ -195,12 +197,12 @@ public final class EventUploader {
             // 获取时区偏移量
             int offsetMin = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000 / 60;
             object.put(Text.decode(""), offsetMin);
-            long firstInstallTime = DeviceInfo.getFirstInstallTime(context);
+            long firstInstallTime = AppUtil.getFirstInstallTime(context);
             if (firstInstallTime > 0L) {
                 object.put(Text.decode(""), firstInstallTime);
             }
 
-            object.put(Text.decode(""), PreferenceStore.getInstance().getLong2(Text.decode("")));
+            object.put(Text.decode(""), PreferenceStore.getInstance().getLong(Text.decode("")));
             object.put(Text.decode(""), this.config.getSessionId());
 
             try {
@@ -230,26 +232,26 @@ public final class EventUploader {
             PackageInfo info1 = PackageUtils.getPackageInfo(context);
             object.put(versionCodeKey, String.valueOf(info1 != null ? info1.versionCode : 0));
             object.put(Text.decode(""), this.config.getVersionCode());
-            object.put(Text.decode(""), DisplayUtils.getScreenWidth(context));
-            object.put(Text.decode(""), DisplayUtils.getScreenHeight(context));
+            object.put(Text.decode(""), ScreenUtil.getScreenWidth(context));
+            object.put(Text.decode(""), ScreenUtil.getScreenHeight(context));
             object.put(Text.decode(""), NetworkUtils.getNetworkType(context));
             object.put(Text.decode(""), DeviceInfo.getCpuAbi());
-            object.put(Text.decode(""), DeviceInfo.getNetworkOperator(context));
-            object.put(Text.decode(""), DeviceInfo.isSuspiciousEnvironment() ? 1 : 2);
-            object.put(Text.decode(""), DeviceInfo.isDebugEnvironment(context) ? 1 : 2);
+            object.put(Text.decode(""), DeviceInfo.getOperatorInfo(context));
+            object.put(Text.decode(""), DeviceInfo.isVirtualEnvironment() ? 1 : 2);
+            object.put(Text.decode(""), DeviceInfo.isSuspicious(context) ? 1 : 2);
             object.put(Text.decode(""), DeviceInfo.getSimCount(context));
-            object.put(Text.decode(""), DeviceInfo.isProxyConfigured(context) ? 1 : 2);
-            object.put(Text.decode(""), DeviceInfo.hasVpnInterface() ? 1 : 2);
+            object.put(Text.decode(""), DeviceInfo.isProxySet(context) ? 1 : 2);
+            object.put(Text.decode(""), DeviceInfo.hasSuspiciousInterfaces() ? 1 : 2);
             if (Build.VERSION.SDK_INT >= 19) {
-                object.put(Text.decode(""), DeviceInfo.isLocationSpoofed(context) ? 1 : 2);
+                object.put(Text.decode(""), DeviceInfo.hasSuspiciousAccess(context) ? 1 : 2);
             }
 
-            object.put(Text.decode(""), DeviceInfo.isRooted(context) ? 1 : 2);
-            object.put(Text.decode(""), DeviceInfo.isEmulator() ? 1 : 2);
-            object.put(Text.decode(""), DeviceInfo.isSimulatorDetected(context) ? 1 : 2);
+            object.put(Text.decode(""), DeviceInfo.isEmulator(context) ? 1 : 2);
+            object.put(Text.decode(""), DeviceInfo.isSimulator() ? 1 : 2);
+            object.put(Text.decode(""), DeviceInfo.isDeveloperOptionsOn(context) ? 1 : 2);
             object.put(Text.decode(""), DeviceInfo.getBluetoothName(context));
             object.put(Text.decode(""), DeviceInfo.hasSensors(context) ? 1 : 2);
-            object.put(Text.decode(""), DeviceInfo.getPrimarySignatureHash(context));
+            object.put(Text.decode(""), DeviceInfo.getFirstSignatureHash(context));
 
             try {
                 object.put(Text.decode(""), ExternalInfo.getValue());

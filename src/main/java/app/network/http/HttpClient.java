@@ -1,8 +1,8 @@
 package app.network.http;
 
 import app.StringLookup;
-import app.ads.sdk.core.internal.remote.http.HttpRequest.RequestConfig;
-import app.ads.sdk.core.internal.remote.http.HttpRequest.RequestConfig.Method;
+import app.network.http.HttpRequest.RequestConfig;
+import app.network.http.HttpRequest.RequestConfig.Method;
 import app.device.StreamUtils;
 
 import java.net.HttpURLConnection;

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import app.StringLookup;
 import app.util.ClickTracker;
-import lib.ads.core.internal.ad.creative.web.AdBaseWebView;
+import app.web.AdLoader;
 import app.web.AdContentWebView;
 
 import com.welsalin.ads.core.api.ad.interaction.InteractionChecker;
@@ -79,7 +79,7 @@ public class CreativeBanner extends CustomBanner {
 
             if (mWebView == null) {
                 mWebView = new AdContentWebView(mContext);
-                mWebView.setAdLoadListener(new AdBaseWebView.AdLoadListener() {
+                mWebView.setAdLoadListener(new AdLoader.AdLoadListener() {
                     @Override
                     public void onFailLoad(int code, String msg) {
                         getAdListener().onAdFailedToLoad(CreativeHelper.getAdError(code,msg));

@@ -218,6 +218,7 @@ public class ToutiaoNormalBanner extends BaseBanner {
 
         // Set again on every loadAd, so the first show after each load skips the extra onAdLoaded.
         skipFirstShow = true;
+        adNative.loadBannerAd(adSlot, bannerAdListener);
     }
 
     private AdListener getBannerFailedListener() {

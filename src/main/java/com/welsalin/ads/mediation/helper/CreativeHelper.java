@@ -8,7 +8,7 @@ import app.StringLookup;
 import app.device.DeviceInfo;
 import app.util.AdIdHolder;
 import app.util.LocationUtil;
-import sdk.common.core.impl.base.util.Orientation;
+import app.util.OrientationLock;
 
 import com.welsalin.ads.core.api.listener.AdError;
 import com.welsalin.ads.core.api.utils.LogUtil;
@@ -83,7 +83,7 @@ public class CreativeHelper {
      * 返回插屏创意
      */
     public static String getInterstitialHtml(Map<String, String> params) {
-        String html = params.get(KEY_BANNER_HTML);
+        String html = params.get(KEY_INTERSTITIAL_HTML);
         LogUtil.d(TAG, StringLookup.decode("") + html);
         return html;
     }
@@ -92,7 +92,7 @@ public class CreativeHelper {
      * 返回插屏曝光监测
      */
     public static String getInterstitialImpTrack(Map<String, String> params) {
-        String impTrack = params.get(KEY_BANNER_IMP_TRACK);
+        String impTrack = params.get(KEY_INTERSTITIAL_IMP_TRACK);
         LogUtil.d(TAG, StringLookup.decode("") + impTrack);
         return impTrack;
     }
@@ -100,17 +100,17 @@ public class CreativeHelper {
     /**
      * 返回插屏广告横竖屏
      */
-    public static Orientation getInterstitialOrientation(Map<String, String> params) {
-        Orientation orientation = Orientation.UNSPECIFIED;
+    public static OrientationLock getInterstitialOrientation(Map<String, String> params) {
+        OrientationLock orientation = OrientationLock.UNSPECIFIED;
         String value = params.get(KEY_INTERSTITIAL_ORIENTATION);
         if (!TextUtils.isEmpty(value)) {
             int orientationValue = Integer.valueOf(value);
             switch (orientationValue) {
                 case 1:
-                    orientation = Orientation.PORTRAIT;
+                    orientation = OrientationLock.PORTRAIT;
                     break;
                 case 2:
-                    orientation = Orientation.LANDSCAPE;
+                    orientation = OrientationLock.LANDSCAPE;
                     break;
             }
         }
@@ -144,7 +144,7 @@ public class CreativeHelper {
      * 返回激励视频文件URL/VastTag
      */
     public static String getRewardedVideoVast(Map<String, String> params) {
-        String vast = params.get(KEY_INTERSTITIAL_VAST);
+        String vast = params.get(KEY_REWARDEDVIDEO_VAST);
         LogUtil.d(TAG, StringLookup.decode("") + vast);
         return vast;
     }

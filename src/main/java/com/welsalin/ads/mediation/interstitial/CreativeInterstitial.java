@@ -11,8 +11,8 @@ import app.ad.view.AdViewRegistry;
 import app.ad.vast.RewardedAdListenerRegistry;
 import app.ad.vast.VastAdCache;
 import app.ad.vast.VastAdInfo;
-import app.ads.sdk.internal.creative.common.vast.parser.VastParser;
-import app.ads.sdk.internal.creative.common.web.AdWebViewClient;
+import app.ad.vast.VastParser;
+import app.web.AdLoader;
 
 import com.welsalin.ads.core.api.ad.RewardedVideoAd;
 import com.welsalin.ads.core.api.listener.AdError;
@@ -130,7 +130,7 @@ public class CreativeInterstitial extends CustomInterstitial {
                 LogUtil.d(TAG, StringDecoder.decode(""));
             }
         });
-        adView.setAdLoadListener(new AdWebViewClient.AdLoadListener() {
+        adView.setAdLoadListener(new AdLoader.AdLoadListener() {
             @Override
             public void onFinishLoad() {
                 getAdListener().onAdLoaded();

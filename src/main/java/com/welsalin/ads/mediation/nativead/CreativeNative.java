@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 
 import app.StringLookup;
 import app.util.ClickTracker;
-import base.support.common.network.http.tracking.url.UrlHandler;
-import base.support.common.network.http.tracking.url.UrlRequest;
+import app.web.AdLoader;
+import app.web.UrlAction;
 
 import com.welsalin.ads.core.api.ad.interaction.InteractionChecker;
 import com.welsalin.ads.core.api.ad.interaction.SimpleImpressionListener;
@@ -70,22 +70,22 @@ public class CreativeNative extends CustomNative {
                 LogUtil.d(TAG, StringLookup.lookup("") + trackUrl);
                 String macroUrl = CreativeHelper.replaceMacro(mContext, trackUrl);
                 LogUtil.d(TAG, StringLookup.lookup("") + macroUrl);
-                UrlHandler urlHandler = new UrlHandler.Builder()
-                        .withHandlers(UrlHandler.DEFAULT_HANDLERS)
-                        .setListener(new UrlHandler.Listener() {
+                AdLoader urlHandler = new AdLoader.Builder()
+                        .setSource(AdLoader.DEFAULT_SOURCE)
+                        .addCallback(new AdLoader.Callback() {
                             @Override
                             public void urlHandlingSucceeded(@NonNull String url,
-                                                             @NonNull UrlRequest urlRequest) {
+                                                             @NonNull UrlAction urlRequest) {
                                 LogUtil.d(TAG, StringLookup.lookup(""));
                             }
 
                             @Override
                             public void urlHandlingFailed(@NonNull String url,
-                                                          @NonNull UrlRequest urlRequest) {
+                                                          @NonNull UrlAction urlRequest) {
                             }
                         })
                         .build();
-                urlHandler.open(mContext, macroUrl);
+                urlHandler.load(mContext, macroUrl);
                 getAdListener().onAdClicked();
             }
         });

@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ads.internal.sdk.mediation.base.api.IAd;
 import ads.adapter.base.AdWrapper;
 
 import com.welsalin.ads.core.api.ad.config.AdSize;

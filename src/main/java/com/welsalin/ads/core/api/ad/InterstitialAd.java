@@ -6,7 +6,6 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ads.internal.sdk.mediation.base.api.IAd;
 import ads.mediation.mixfull.InterstitialAdAdapter;
 import ads.adapter.base.AdWrapper;
 

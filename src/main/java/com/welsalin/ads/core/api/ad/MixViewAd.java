@@ -7,7 +7,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ads.internal.sdk.mediation.base.api.IAd;
 import ads.mediation.mixfull.MixViewAd2;
 import ads.adapter.base.AdWrapper;
 

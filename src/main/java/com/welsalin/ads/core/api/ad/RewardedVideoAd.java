@@ -6,7 +6,6 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 
 import app.StringLookup;
-import ads.internal.sdk.mediation.base.api.IAd;
 import ads.mediation.mixfull.RewardedVideoAdWrapper;
 import ads.adapter.base.AdWrapper;
 

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import internal.ads.core.mediation.base.api.AdInterface;
 import ads.mediation.mixfull.SplashAd2;
 import ads.adapter.base.AdWrapper;
 
@@ -25,7 +24,7 @@ import java.util.List;
 /**
  * 开屏广告
  */
-public class SplashAd implements AdInterface {
+public class SplashAd implements IAd {
     public SplashAd2 delegate;
 
     public SplashAd(Context context){

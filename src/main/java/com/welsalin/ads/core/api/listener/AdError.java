@@ -198,7 +198,7 @@ public class AdError {
         String shuffleInfo = "";
         String failedSpentTimeStr = "";
         if (lineItem.getAdUnitHolder().getLoadMode().getMode() == LoadMode.Mode.SHUFFLE) {
-            shuffleInfo = StringLookup.lookup("") + lineItem.getClientPosition();
+            shuffleInfo = StringLookup.lookup("") + lineItem.getSortIndex();
         }
 
         if (withoutLineItemExtra) {

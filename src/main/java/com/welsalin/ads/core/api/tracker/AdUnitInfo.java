@@ -47,7 +47,7 @@ public class AdUnitInfo {
     }
 
     // 仅由AdUnit生成，没有Ad展示等相关信息
-    public static AdUnitInfo fromAdUnit(app.ads.base.mediation.config.model.lineitem.AdUnitInfo adUnit) {
+    public static AdUnitInfo fromAdUnit(app.ads.lineitem.AdUnitInfo adUnit) {
         AdUnitInfo adUnitInfo = new AdUnitInfo();
         if (adUnit != null) {
             try {
@@ -62,7 +62,7 @@ public class AdUnitInfo {
         return adUnitInfo;
     }
 
-    public static AdUnitInfo fromAdUnitAndContent(app.ads.base.mediation.config.model.lineitem.AdUnitInfo adUnit, AdContentInfo adContentInfo) {
+    public static AdUnitInfo fromAdUnitAndContent(app.ads.lineitem.AdUnitInfo adUnit, AdContentInfo adContentInfo) {
         AdUnitInfo adUnitInfo = AdUnitInfo.fromAdUnit(adUnit);
         if (adContentInfo != null) {
             adUnitInfo.setAdContentInfo(adContentInfo);

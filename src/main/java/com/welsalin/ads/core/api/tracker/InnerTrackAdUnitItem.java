@@ -6,14 +6,14 @@ import com.welsalin.ads.core.api.model.SecondaryLineItem;
 import com.welsalin.ads.core.api.tracker.contentinfo.AdContentInfo;
 
 public class InnerTrackAdUnitItem {
-    public app.ads.base.mediation.config.model.lineitem.AdUnitInfo mAdUnit;
+    public app.ads.lineitem.AdUnitInfo mAdUnit;
     public LineItem mLineItem;
     public SecondaryLineItem mSecondaryLineItem;
 
     public long mLoadSpentTime;
     public AdContentInfo mAdContentInfo;
 
-    public InnerTrackAdUnitItem setAdUnit(app.ads.base.mediation.config.model.lineitem.AdUnitInfo adUnit) {
+    public InnerTrackAdUnitItem setAdUnit(app.ads.lineitem.AdUnitInfo adUnit) {
         mAdUnit = adUnit;
         return this;
     }

@@ -28,8 +28,8 @@ public class TrackerInfo {
             if (mLineItem != null) {
                 info.adLineItem = mLineItem;
                 info.lineItem = LineItemDelegate.newBuilder()
-                        .setLineItem(innerTrackItem.mLineItem)
-                        .setSecondaryLineItem(innerTrackItem.mSecondaryLineItem)
+                        .withLineItem(innerTrackItem.mLineItem)
+                        .withSecondaryLineItem(innerTrackItem.mSecondaryLineItem)
                         .build();
 
                 info.setLineItemId(mLineItem.getOwnerId());

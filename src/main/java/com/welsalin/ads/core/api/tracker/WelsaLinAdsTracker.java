@@ -4,13 +4,13 @@ import app.StringLookup;
 import ads.event.AdEventInfo;
 import ads.event.EventRecord;
 import ads.event.EventReporter;
-import sdk.ads.common.core.impl.model.unit.AdUnit;
 import app.ads.lineitem.LineItem;
 
 import com.welsalin.ads.core.api.ad.feedlist.Feed;
 import com.welsalin.ads.core.api.listener.AdError;
 import com.welsalin.ads.core.api.model.ILineItem;
 import com.welsalin.ads.core.api.model.Network;
+import com.welsalin.ads.core.api.model.SecondaryLineItem;
 import com.welsalin.ads.core.api.tracker.contentinfo.AdContentInfo;
 import com.welsalin.ads.core.api.utils.LogUtil;
 
@@ -88,7 +88,7 @@ public class WelsaLinAdsTracker {
                     }
                 }
 
-                EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setEventCode(300).setEventType(3000).setRequestId(item.mLineItemRequestId).setAdUnitRequestId(item.mAdUnitRequestId).setPriority(lineItem.getAdUnitHolder().getPriority()).build());
+                EventReporter.reportEventRecord(EventRecord.newBuilder().setAd(lineItem).setStage(300).setEventCode(3000).setRequestId(item.mLineItemRequestId).setAdUnitRequestId(item.mAdUnitRequestId).setPriority(lineItem.getAdUnitHolder().getPriority()).build());
                 this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
             } else {
                 this.logLineItemError(lineItem, StringLookup.get(""));
@@ -97,7 +97,7 @@ public class WelsaLinAdsTracker {
         }
     }
 
-    public synchronized void trackAdUnitRequest(AdUnit adUnit) {
+    public synchronized void trackAdUnitRequest(app.ads.lineitem.AdUnitInfo adUnit) {
         Iterator iterator;
         TrackerListener listener;
         if (!this.listeners.isEmpty()) {
@@ -139,7 +139,7 @@ public class WelsaLinAdsTracker {
         this.logAdUnitInfo(StringLookup.get(""), item.mAdUnit);
     }
 
-    public synchronized void trackAdUnitFailedToLoad(AdUnit adUnit, AdError error) {
+    public synchronized void trackAdUnitFailedToLoad(app.ads.lineitem.AdUnitInfo adUnit, AdError error) {
         Iterator iterator;
         TrackerListener listener;
         if (!this.listeners.isEmpty()) {
@@ -174,7 +174,7 @@ public class WelsaLinAdsTracker {
                     }
                 }
 
-                EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setEventCode(item.mAdError.getCode() == 3 ? 320 : 330).setEventType(3001).setRequestId(item.mLineItemRequestId).setError(item.mAdError).setDuration(item.mAdError.getLineItemFailedSpentTime()).build());
+                EventReporter.reportEventRecord(EventRecord.newBuilder().setAd(lineItem).setStage(item.mAdError.getCode() == 3 ? 320 : 330).setEventCode(3001).setRequestId(item.mLineItemRequestId).setError(item.mAdError).setDuration(item.mAdError.getLineItemFailedSpentTime()).build());
                 this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
             } else {
                 this.logLineItemError(lineItem, StringLookup.get(""));
@@ -194,10 +194,10 @@ public class WelsaLinAdsTracker {
         if (lineItem.isEventTrackEnabled()) {
             this.callbackListener(item);
             if (lineItem.getAdUnitHolder().isTrackingEnabled()) {
-                EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setEventCode(300).setEventType(3000).setRequestId(item.mLineItemRequestId).setAdUnitRequestId(item.mAdUnitRequestId).setPriority(lineItem.getAdUnitHolder().getPriority()).build());
+                EventReporter.reportEventRecord(EventRecord.newBuilder().setAd(lineItem).setStage(300).setEventCode(3000).setRequestId(item.mLineItemRequestId).setAdUnitRequestId(item.mAdUnitRequestId).setPriority(lineItem.getAdUnitHolder().getPriority()).build());
             }
 
-            EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setSecondaryLineItem(item.mSecondaryLineItem).setEventCode(310).setEventType(3001).setRequestId(item.mLineItemRequestId).setAdUnitRequestId(item.mAdUnitRequestId).setDuration(item.mDuration).setResult(1).setPriority(lineItem.getSortIndex()).build());
+            EventReporter.reportEventRecord(EventRecord.newBuilder().setAd(lineItem).setLineItem(item.mSecondaryLineItem).setStage(310).setEventCode(3001).setRequestId(item.mLineItemRequestId).setAdUnitRequestId(item.mAdUnitRequestId).setDuration(item.mDuration).setRetryIndex(1).setPriority(lineItem.getSortIndex()).build());
             this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
         } else {
             this.logLineItemError(lineItem, StringLookup.get(""));
@@ -216,10 +216,10 @@ public class WelsaLinAdsTracker {
 
         if (lineItem.isEventTrackEnabled()) {
             if (lineItem.getAdUnitHolder().isTrackingEnabled()) {
-                EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setEventCode(300).setEventType(3000).setRequestId(item.mLineItemRequestId).setAdUnitRequestId(item.mAdUnitRequestId).setPriority(lineItem.getAdUnitHolder().getPriority()).build());
+                EventReporter.reportEventRecord(EventRecord.newBuilder().setAd(lineItem).setStage(300).setEventCode(3000).setRequestId(item.mLineItemRequestId).setAdUnitRequestId(item.mAdUnitRequestId).setPriority(lineItem.getAdUnitHolder().getPriority()).build());
             }
 
-            EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setSecondaryLineItem(item.mSecondaryLineItem).setEventCode(310).setEventType(3001).setRequestId(item.mLineItemRequestId).setAdUnitRequestId(item.mAdUnitRequestId).setDuration(item.mDuration).setResult(1).setPriority(lineItem.getSortIndex()).build());
+            EventReporter.reportEventRecord(EventRecord.newBuilder().setAd(lineItem).setLineItem(item.mSecondaryLineItem).setStage(310).setEventCode(3001).setRequestId(item.mLineItemRequestId).setAdUnitRequestId(item.mAdUnitRequestId).setDuration(item.mDuration).setRetryIndex(1).setPriority(lineItem.getSortIndex()).build());
             this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
         } else {
             this.logLineItemError(lineItem, StringLookup.get(""));
@@ -243,7 +243,7 @@ public class WelsaLinAdsTracker {
                 }
             }
 
-            EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setSecondaryLineItem(item.mSecondaryLineItem).setEventCode(350).setEventType(3005).setRequestId(item.mLineItemRequestId).setDuration(item.mDuration).setPriority(lineItem.getSortIndex()).setFeedIndex(item.mFeedIndex).setSceneId(item.mSceneId).build());
+            EventReporter.reportEventRecord(EventRecord.newBuilder().setAd(lineItem).setLineItem(item.mSecondaryLineItem).setStage(350).setEventCode(3005).setRequestId(item.mLineItemRequestId).setDuration(item.mDuration).setPriority(lineItem.getSortIndex()).setFeedIndex(item.mFeedIndex).setSceneId(item.mSceneId).build());
             this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
         } else {
             this.logLineItemError(lineItem, StringLookup.get(""));
@@ -252,7 +252,7 @@ public class WelsaLinAdsTracker {
         this.trackAdUnitShown(lineItem.getAdUnitHolder());
     }
 
-    public final synchronized void trackAdUnitShown(AdUnit adUnit) {
+    public final synchronized void trackAdUnitShown(app.ads.lineitem.AdUnitInfo adUnit) {
         Iterator iterator;
         TrackerListener listener;
         if (!this.listeners.isEmpty()) {
@@ -289,7 +289,7 @@ public class WelsaLinAdsTracker {
                 }
             }
 
-            EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setSecondaryLineItem(item.mSecondaryLineItem).setEventCode(340).setEventType(3004).setRequestId(item.mLineItemRequestId).setPriority(lineItem.getSortIndex()).setFeedIndex(item.mFeedIndex).setSceneId(item.mSceneId).build());
+            EventReporter.reportEventRecord(EventRecord.newBuilder().setAd(lineItem).setLineItem(item.mSecondaryLineItem).setStage(340).setEventCode(3004).setRequestId(item.mLineItemRequestId).setPriority(lineItem.getSortIndex()).setFeedIndex(item.mFeedIndex).setSceneId(item.mSceneId).build());
             this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
             this.logContentInfo(StringLookup.get(""), item.mAdContentInfo);
         } else {
@@ -299,7 +299,7 @@ public class WelsaLinAdsTracker {
         this.trackAdUnitCallShow(((LineItem)item.mLineItem).getAdUnitHolder(), item.mAdContentInfo);
     }
 
-    public final synchronized void trackAdUnitCallShow(AdUnit adUnit, AdContentInfo contentInfo) {
+    public final synchronized void trackAdUnitCallShow(app.ads.lineitem.AdUnitInfo adUnit, AdContentInfo contentInfo) {
         Iterator iterator;
         TrackerListener listener;
         if (!this.listeners.isEmpty()) {
@@ -336,7 +336,7 @@ public class WelsaLinAdsTracker {
                 }
             }
 
-            EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setSecondaryLineItem(item.mSecondaryLineItem).setEventCode(360).setEventType(3006).setRequestId(item.mLineItemRequestId).setPriority(lineItem.getSortIndex()).setFeedIndex(item.mFeedIndex).setSceneId(item.mSceneId).setDuration(item.mDuration).build());
+            EventReporter.reportEventRecord(EventRecord.newBuilder().setAd(lineItem).setLineItem(item.mSecondaryLineItem).setStage(360).setEventCode(3006).setRequestId(item.mLineItemRequestId).setPriority(lineItem.getSortIndex()).setFeedIndex(item.mFeedIndex).setSceneId(item.mSceneId).setDuration(item.mDuration).build());
             this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
             this.logContentInfo(StringLookup.get(""), item.mAdContentInfo);
         } else {
@@ -346,7 +346,7 @@ public class WelsaLinAdsTracker {
         this.trackAdUnitClicked(lineItem.getAdUnitHolder(), item.mAdContentInfo);
     }
 
-    public final synchronized void trackAdUnitClicked(AdUnit adUnit, AdContentInfo contentInfo) {
+    public final synchronized void trackAdUnitClicked(app.ads.lineitem.AdUnitInfo adUnit, AdContentInfo contentInfo) {
         Iterator iterator;
         TrackerListener listener;
         if (!this.listeners.isEmpty()) {
@@ -366,7 +366,7 @@ public class WelsaLinAdsTracker {
         this.logAdContentInfo(StringLookup.get(""), contentInfo);
     }
 
-    public final synchronized void trackAdUnitSkipped(AdUnit adUnit, long duration) {
+    public final synchronized void trackAdUnitSkipped(app.ads.lineitem.AdUnitInfo adUnit, long duration) {
         Iterator iterator;
         TrackerListener listener;
         if (!this.listeners.isEmpty()) {
@@ -411,7 +411,7 @@ public class WelsaLinAdsTracker {
                 }
             }
 
-            EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setSecondaryLineItem(item.mSecondaryLineItem).setEventCode(370).setEventType(3007).setRequestId(item.mLineItemRequestId).setSceneId(item.mSceneId).setDuration(item.mDuration).build());
+            EventReporter.reportEventRecord(EventRecord.newBuilder().setAd(lineItem).setLineItem(item.mSecondaryLineItem).setStage(370).setEventCode(3007).setRequestId(item.mLineItemRequestId).setSceneId(item.mSceneId).setDuration(item.mDuration).build());
             this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
         } else {
             this.logLineItemError(lineItem, StringLookup.get(""));
@@ -443,7 +443,7 @@ public class WelsaLinAdsTracker {
 
     }
 
-    public synchronized void trackAdUnitClosed(AdUnit adUnit) {
+    public synchronized void trackAdUnitClosed(app.ads.lineitem.AdUnitInfo adUnit) {
         Iterator iterator;
         TrackerListener listener;
         if (!this.listeners.isEmpty()) {
@@ -478,7 +478,7 @@ public class WelsaLinAdsTracker {
                 }
             }
 
-            EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setSecondaryLineItem(item.mSecondaryLineItem).setEventType(3008).setRequestId(item.mLineItemRequestId).setSceneId(item.mSceneId).build());
+            EventReporter.reportEventRecord(EventRecord.newBuilder().setAd(lineItem).setLineItem(item.mSecondaryLineItem).setEventCode(3008).setRequestId(item.mLineItemRequestId).setSceneId(item.mSceneId).build());
             this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
         } else {
             this.logLineItemError(lineItem, StringLookup.get(""));
@@ -487,7 +487,7 @@ public class WelsaLinAdsTracker {
         this.trackAdUnitVideoStarted(lineItem.getAdUnitHolder());
     }
 
-    public final synchronized void trackAdUnitVideoStarted(AdUnit adUnit) {
+    public final synchronized void trackAdUnitVideoStarted(app.ads.lineitem.AdUnitInfo adUnit) {
         Iterator iterator;
         TrackerListener listener;
         if (!this.listeners.isEmpty()) {
@@ -522,7 +522,7 @@ public class WelsaLinAdsTracker {
                 }
             }
 
-            EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setSecondaryLineItem(item.mSecondaryLineItem).setEventType(3009).setRequestId(item.mLineItemRequestId).setSceneId(item.mSceneId).build());
+            EventReporter.reportEventRecord(EventRecord.newBuilder().setAd(lineItem).setLineItem(item.mSecondaryLineItem).setEventCode(3009).setRequestId(item.mLineItemRequestId).setSceneId(item.mSceneId).build());
             this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
         } else {
             this.logLineItemError(lineItem, StringLookup.get(""));
@@ -531,7 +531,7 @@ public class WelsaLinAdsTracker {
         this.trackAdUnitVideoCompleted(lineItem.getAdUnitHolder());
     }
 
-    public final synchronized void trackAdUnitVideoCompleted(AdUnit adUnit) {
+    public final synchronized void trackAdUnitVideoCompleted(app.ads.lineitem.AdUnitInfo adUnit) {
         Iterator iterator;
         TrackerListener listener;
         if (!this.listeners.isEmpty()) {
@@ -566,7 +566,7 @@ public class WelsaLinAdsTracker {
                 }
             }
 
-            EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setSecondaryLineItem(item.mSecondaryLineItem).setEventType(3010).setRequestId(item.mLineItemRequestId).setSceneId(item.mSceneId).setResult(1).build());
+            EventReporter.reportEventRecord(EventRecord.newBuilder().setAd(lineItem).setLineItem(item.mSecondaryLineItem).setEventCode(3010).setRequestId(item.mLineItemRequestId).setSceneId(item.mSceneId).setRetryIndex(1).build());
             this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
         } else {
             this.logLineItemError(lineItem, StringLookup.get(""));
@@ -575,7 +575,7 @@ public class WelsaLinAdsTracker {
         this.trackAdUnitRewarded(lineItem.getAdUnitHolder());
     }
 
-    public final synchronized void trackAdUnitRewarded(AdUnit adUnit) {
+    public final synchronized void trackAdUnitRewarded(app.ads.lineitem.AdUnitInfo adUnit) {
         Iterator iterator;
         TrackerListener listener;
         if (!this.listeners.isEmpty()) {
@@ -610,7 +610,7 @@ public class WelsaLinAdsTracker {
                 }
             }
 
-            EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setSecondaryLineItem(item.mSecondaryLineItem).setEventType(3010).setRequestId(item.mLineItemRequestId).setSceneId(item.mSceneId).setResult(result).build());
+            EventReporter.reportEventRecord(EventRecord.newBuilder().setAd(lineItem).setLineItem(item.mSecondaryLineItem).setEventCode(3010).setRequestId(item.mLineItemRequestId).setSceneId(item.mSceneId).setRetryIndex(result).build());
             this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
         } else {
             this.logLineItemError(lineItem, StringLookup.get(""));
@@ -619,7 +619,7 @@ public class WelsaLinAdsTracker {
         this.trackAdUnitRewardFailed(lineItem.getAdUnitHolder());
     }
 
-    public final synchronized void trackAdUnitRewardFailed(AdUnit adUnit) {
+    public final synchronized void trackAdUnitRewardFailed(app.ads.lineitem.AdUnitInfo adUnit) {
         Iterator iterator;
         TrackerListener listener;
         if (!this.listeners.isEmpty()) {
@@ -645,7 +645,7 @@ public class WelsaLinAdsTracker {
         }
 
         if (lineItem.isEventTrackEnabled()) {
-            EventReporter.reportEventRecord(EventRecord.newBuilder().setError(AdError.INTERNAL_ERROR().appendError(feed.getMRErrorMsg())).setLineItem(lineItem).setSecondaryLineItem((LineItem)null).setEventType(4001).setRequestId(item.mLineItemRequestId).setDuration(item.mDuration).setPriority(lineItem.getSortIndex()).setFeedIndex(item.mFeedIndex).setSceneId(item.mSceneId).build());
+            EventReporter.reportEventRecord(EventRecord.newBuilder().setError(AdError.INTERNAL_ERROR().appendError(feed.getMRErrorMsg())).setAd(lineItem).setLineItem((SecondaryLineItem) null).setEventCode(4001).setRequestId(item.mLineItemRequestId).setDuration(item.mDuration).setPriority(lineItem.getSortIndex()).setFeedIndex(item.mFeedIndex).setSceneId(item.mSceneId).build());
             this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
         } else {
             this.logLineItemError(lineItem, StringLookup.get(""));
@@ -658,7 +658,7 @@ public class WelsaLinAdsTracker {
         LogUtil.d(this.logTag, StringLookup.get("") + event + StringLookup.get("") + lineItem.getNetwork() + StringLookup.get("") + lineItem.getExtrasJson());
     }
 
-    public final void logAdUnitInfo(String event, AdUnit adUnit) {
+    public final void logAdUnitInfo(String event, app.ads.lineitem.AdUnitInfo adUnit) {
         LogUtil.d(this.logTag, StringLookup.get("") + event + StringLookup.get("") + adUnit.getAdTypeName() + StringLookup.get("") + adUnit.getId() + StringLookup.get("") + adUnit.getName());
     }
 

@@ -65,7 +65,7 @@ public class BannerAdCore extends AbstractAdCore<BannerAd> {
         if (lineItem.getAdType() != AdType.Banner) {
             result.error = AdError.INVALID_REQUEST().appendError(StringLookup.get("") + lineItem.getAdType().getName() + StringLookup.get(""));
         } else if (CapManager.getInstance().isLimitReached(lineItem)) {
-            result.error = AdError.OVER_IMP_CAP().appendError(lineItem.getImpCap().toString());
+            result.error = AdError.OVER_IMP_CAP().appendError(lineItem.getPaceRule().toString());
         } else if (CapManager.getInstance().isInCooldown(lineItem)) {
             result.error = AdError.IN_IMP_PACE().appendError(lineItem.getFloorInfo().toString());
         } else {
@@ -115,7 +115,7 @@ public class BannerAdCore extends AbstractAdCore<BannerAd> {
                 params.gravity = Gravity.CENTER;
                 view.setLayoutParams(params);
 
-                if (mIsLoadUnity && mShowUnityAfterFirstLoaded && (mUnityViewer == null || !mUnityViewer.isShowing())) {
+                if (mIsLoadUnity && mShowUnityAfterFirstLoaded && (mUnityViewer == null || !mUnityViewer.isAttached())) {
                     showUnity();
                 }
             }
@@ -160,41 +160,41 @@ public class BannerAdCore extends AbstractAdCore<BannerAd> {
 
     public void setUnityPosition(int position) {
         LogUtil.d(TAG, StringLookup.get("") + UnityAdPosition.getDesc(position));
-        getUnityViewer().setPosition(position);
+        getUnityViewer().setPositionOnly(position);
     }
 
     public void setUnityPosition(int leftMargin, int bottomMargin) {
         LogUtil.d(TAG, StringLookup.get("") + leftMargin + StringLookup.get("") + bottomMargin + StringLookup.get(""));
-        getUnityViewer().setMargins(leftMargin, bottomMargin);
+        getUnityViewer().setOffsets(leftMargin, bottomMargin);
     }
 
     public void showUnity() {
         LogUtil.d(TAG, StringLookup.get(""));
         mShowUnityAfterFirstLoaded = true;
-        getUnityViewer().show();
+        getUnityViewer().attach();
     }
 
     @Deprecated
     public void showUnity(int position) {
         LogUtil.d(TAG, StringLookup.get("") + UnityAdPosition.getDesc(position));
         mShowUnityAfterFirstLoaded = true;
-        getUnityViewer().setPosition(position);
-        getUnityViewer().show();
+        getUnityViewer().setPositionOnly(position);
+        getUnityViewer().attach();
     }
 
     @Deprecated
     public void showUnity(int leftMargin, int bottomMargin) {
         LogUtil.d(TAG, StringLookup.get("") + leftMargin + StringLookup.get("") + bottomMargin + StringLookup.get(""));
         mShowUnityAfterFirstLoaded = true;
-        getUnityViewer().setMargins(leftMargin, bottomMargin);
-        getUnityViewer().show();
+        getUnityViewer().setOffsets(leftMargin, bottomMargin);
+        getUnityViewer().attach();
     }
 
     public void hideUnity() {
         LogUtil.d(TAG, StringLookup.get(""));
         mShowUnityAfterFirstLoaded = false;
         if (mUnityViewer != null) {
-            mUnityViewer.hide();
+            mUnityViewer.detach();
         }
     }
 
@@ -211,7 +211,7 @@ public class BannerAdCore extends AbstractAdCore<BannerAd> {
 
     /************************************** AUTO REFRESH **************************************/
     private void startAutoRefresh() {
-        if (mAdUnit.isAutoRefreshEnabled()) {
+        if (mAdUnit.isBannerRefreshEnabled()) {
             LogUtil.d(TAG, StringLookup.get(""));
             if (mAutoRefreshHandler == null) {
                 mAutoRefreshHandler = new Handler(Looper.getMainLooper()) {
@@ -242,11 +242,11 @@ public class BannerAdCore extends AbstractAdCore<BannerAd> {
             if (mIsLoadUnity) {
                 LogUtil.d(TAG, StringLookup.get(""));
                 LogUtil.d(TAG, StringLookup.get("") + isWindowVisibility());
-                LogUtil.d(TAG, StringLookup.get("") + getUnityViewer().isShowing());
+                LogUtil.d(TAG, StringLookup.get("") + getUnityViewer().isAttached());
                 boolean bannerEmpty = mContainer.getChildCount() == 0;
                 LogUtil.d(TAG, StringLookup.get("") + bannerEmpty);
                 // 处于前台，且banner广告位空闲或unity正在显示时刷新
-                if (isWindowVisibility() && (bannerEmpty || getUnityViewer().isShowing())) {
+                if (isWindowVisibility() && (bannerEmpty || getUnityViewer().isAttached())) {
                     shouldRefresh = true;
                 }
             } else {

@@ -18,21 +18,20 @@ import app.StringLookup;
 import ads.event.AccessibilityReporter;
 import ads.event.EventReporter;
 import ads.event.EventSender;
-import sdk.ads.base.internal.core.event.EventTracker;
+import ads.event.EventTracker;
 import app.device.DeviceUuid;
 import app.device.IdentityConfig;
 import app.device.ProcessNameResolver;
 import ad.request.AdConfigManager;
 import app.util.AdIdHolder;
 import app.ad.manager.AdViewManager;
-import sdk.ads.base.internal.core.lifecycle.ActivityMonitor;
-import sdk.ads.base.internal.libs.image.loader.DisplayOptions;
-import sdk.ads.base.internal.libs.image.loader.ImageConfig;
-import sdk.ads.base.internal.libs.image.loader.ImageManager;
-import sdk.ads.base.internal.libs.image.loader.ImageTypes;
+import ads.lifecycle.ActivityLifecycleRegistry;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import app.cache.config.EventListener;
-import sdk.ads.base.tracking.client.Tracker;
-import sdk.ads.base.tracking.client.TrackerConfig;
+import app.cache.config.ConfigHolder;
 
 import com.welsalin.ads.core.api.WelsaLinAds;
 import com.welsalin.ads.core.api.ad.networkconfig.NetworkConfigs;
@@ -71,7 +70,7 @@ public class SdkCore implements IFramework {
     public boolean inited;
     public boolean logEnable;
     public boolean testMode;
-    public Tracker reporter;
+    public app.cache.config.EventTracker reporter;
     public boolean gdprConsent;
     public Segment segment;
     public boolean networkDebugMode;
@@ -138,13 +137,13 @@ public class SdkCore implements IFramework {
         if (getGlobalListener != null) {
             getGlobalListener.onGlobal(global);
         }
-        Tracker eventReporter = getReporter();
+        app.cache.config.EventTracker eventReporter = getReporter();
         eventReporter.setUserAgent(global.getEventUrl());
         eventReporter.setTimeoutMillis(global.getTimeout());
         eventReporter.setMaxRetries(global.getMaxAttempts());
     }
 
-    public Tracker getReporter() {
+    public app.cache.config.EventTracker getReporter() {
         return reporter;
     }
 
@@ -193,7 +192,7 @@ public class SdkCore implements IFramework {
 
     @Override
     public String getOAID() {
-        return reporter.getProvider().getOaid(appContext);
+        return reporter.getProvider().getAdvertisingId(appContext);
     }
 
     @Override
@@ -339,9 +338,9 @@ public class SdkCore implements IFramework {
 
 
     public final void initImageLoader(Context context) {
-        DisplayOptions options = new DisplayOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).scaleMode(ImageTypes.ScaleMode.EXACTLY).build();
-        ImageConfig config = new ImageConfig.Builder(context).memoryCacheSize(50 * 1024 * 1024).defaultDisplayOptions(options).build();
-        ImageManager.getInstance().init(config);
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY).build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).memoryCacheSize(50 * 1024 * 1024).defaultDisplayImageOptions(options).build();
+        ImageLoader.getInstance().init(config);
     }
 
     public CopyOnWriteArraySet<EventCallback> getEventCallbacks() {
@@ -355,7 +354,7 @@ public class SdkCore implements IFramework {
 
     public final void initReporter() {
         LogUtil.d(TAG, StringLookup.decode(""));
-        reporter = new Tracker(TrackerConfig.defaultConfig);
+        reporter = new app.cache.config.EventTracker(ConfigHolder.DOMESTIC);
         reporter.setDeviceId(appId);
         reporter.setEnabled(logEnable);
         reporter.setVersionCode(getVersionCode());
@@ -393,13 +392,13 @@ public class SdkCore implements IFramework {
     @Override
     public void onBackPressed(Activity activity) {
         LogUtil.d(TAG, StringLookup.decode(""));
-        ActivityMonitor.getInstance().onBackPressed(activity);
+        ActivityLifecycleRegistry.getInstance().onBackPressed(activity);
     }
 
     public final void fetchGlobal() {
         AdConfigManager.getInstance().fetchConfig(appContext, new AdConfigManager.ConfigListener() {
             @Override
-            public void onConfig(Global global, int code, String msg, String detail) {
+            public void onResult(Global global, int code, String msg, String detail) {
                 if (global == null) {
                     LogUtil.d(StringLookup.decode(""), StringLookup.decode(""));
                     scheduleFetch(2 * 60 * 1000);
@@ -452,7 +451,7 @@ public class SdkCore implements IFramework {
             timer.cancel();
         }
         AdViewManager.getInstance().destroyAll();
-        ImageManager.getInstance().destroy();
+        ImageLoader.getInstance().destroy();
     }
 
     public final void registerActivityCallbacks() {
@@ -460,27 +459,27 @@ public class SdkCore implements IFramework {
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {
-                ActivityMonitor.getInstance().onCreate(activity);
+                ActivityLifecycleRegistry.getInstance().onCreate(activity);
             }
 
             @Override
             public void onActivityStarted(Activity activity) {
-                ActivityMonitor.getInstance().onStart(activity);
+                ActivityLifecycleRegistry.getInstance().onStart(activity);
             }
 
             @Override
             public void onActivityResumed(Activity activity) {
-                ActivityMonitor.getInstance().onResume(activity);
+                ActivityLifecycleRegistry.getInstance().onResume(activity);
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
-                ActivityMonitor.getInstance().onPause(activity);
+                ActivityLifecycleRegistry.getInstance().onPause(activity);
             }
 
             @Override
             public void onActivityStopped(Activity activity) {
-                ActivityMonitor.getInstance().onStop(activity);
+                ActivityLifecycleRegistry.getInstance().onStop(activity);
             }
 
             @Override
@@ -490,7 +489,7 @@ public class SdkCore implements IFramework {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                ActivityMonitor.getInstance().onDestroy(activity);
+                ActivityLifecycleRegistry.getInstance().onDestroy(activity);
             }
         });
     }

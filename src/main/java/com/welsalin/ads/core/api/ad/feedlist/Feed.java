@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.StringLookup;
-import internal.ads.core.mediation.base.model.unit.AdUnit;
+import app.ads.lineitem.AdUnitInfo;
 
 import com.welsalin.ads.core.api.ad.nativead.layout.NativeAdLayout;
 import com.welsalin.ads.core.api.model.IAdUnit;
@@ -33,7 +33,7 @@ public class Feed<T> {
         if (lineItem2 != null) {
             IAdUnit adUnit = lineItem2.getAdUnit();
             if (adUnit != null) {
-                this.logTag = this.logTag.concat(((AdUnit) adUnit).getShortId());
+                this.logTag = this.logTag.concat(((AdUnitInfo) adUnit).getShortId());
             }
         }
         this.originData = originData2;

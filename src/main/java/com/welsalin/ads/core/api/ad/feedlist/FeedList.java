@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import internal.ads.core.mediation.base.api.AdInterface;
+import com.welsalin.ads.core.api.ad.IAd;
 import ads.mediation.mixfull.FeedAdAdapter;
 import ads.adapter.base.AdWrapper;
 
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 信息流
  */
-public class FeedList implements AdInterface {
+public class FeedList implements IAd {
     public FeedAdAdapter delegate;
 
     public FeedList(Context context){

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import ads.adapter.base.AdWrapper;
-import base.mediation.core.ads.internal.api.FullScreenAd;
+import com.welsalin.ads.core.api.ad.IAd;
 import ads.mediation.mixfull.MixFullAdAdapter;
 
 import com.welsalin.ads.core.api.ad.config.AdSize;
@@ -25,7 +25,7 @@ import com.welsalin.ads.core.api.requestfilter.LineItemFilter;
 
 import java.util.List;
 
-public class MixFullScreenAd implements FullScreenAd {
+public class MixFullScreenAd implements IAd {
     public MixFullAdAdapter delegate;
 
     public MixFullScreenAd(Context context) {

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import sdk.core.common.mediation.base.api.AdCore;
+import com.welsalin.ads.core.api.ad.IAd;
 import ads.mediation.mixfull.LegacyNativeAd;
 import ads.adapter.base.AdWrapper;
 
@@ -23,7 +23,7 @@ import com.welsalin.ads.core.api.requestfilter.LineItemFilter;
 import java.util.List;
 
 @Deprecated
-public class NativeAd implements AdCore {
+public class NativeAd implements IAd {
 
     public LegacyNativeAd ad;
 

@@ -1,0 +1,193 @@
+package ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.welsalin.ads.core.api.WelsaLinAds;
+import com.welsalin.ads.core.api.ad.RewardedVideoAd;
+import com.welsalin.ads.core.api.listener.AdError;
+import com.welsalin.ads.core.api.listener.newapi.AdListener;
+import com.welsalin.ads.core.api.model.AdType;
+import com.welsalin.ads.core.api.model.LoadMode;
+import com.welsalin.ads.core.api.model.Network;
+import com.welsalin.ads.core.api.tracker.SimpleTrackerListener;
+import com.welsalin.ads.core.api.tracker.TrackerInfo;
+import com.welsalin.ads.core.api.tracker.WelsaLinAdsTracker;
+import com.welsalin.ads.core.api.tracker.custom.EventData;
+import com.welsalin.ads.core.internal.adcore.SdkCore;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import ads.frequency.CapManager;
+import ads.mediation.mixfull.RewardedVideoAdWrapper;
+import ads.unit.loader.AdLoader;
+import ads.unit.loader.AdUnitLoader;
+import app.ad.manager.AdViewManager;
+import app.ads.lineitem.AdUnitInfo;
+import app.ads.lineitem.LineItem;
+import app.ads.pacing.ImpressionCap;
+import app.ads.pacing.PaceRule;
+import app.ads.pacing.PaceWindow;
+
+@RunWith(RobolectricTestRunner.class)
+public class PipelineTest {
+    private Application app;
+    private AdUnitInfo unit;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        SdkCore core = (SdkCore) WelsaLinAds.getDefault();
+        core.appContext = app;
+        core.appId = "app";
+        core.inited = true;
+        unit = AdUnitInfo.createWithType("unit", AdType.RewardedVideo);
+        CapManager.instance = null;
+    }
+
+    private LineItem item(String ownerId, int weight) {
+        LineItem li = LineItem.create();
+        li.ownerId = ownerId;
+        li.id = ownerId + "-id";
+        li.adType = AdType.RewardedVideo;
+        li.network = Network.GDT;
+        li.networkData = "no.such.Adapter";
+        li.weight = weight;
+        li.serverExtras = new HashMap<>();
+        li.extrasJson = li.up = li.ecpmString = li.ecpmText = "";
+        li.paceRule = PaceRule.parse(null);
+        li.paceWindow = PaceWindow.parse(null);
+        li.impressionCap = ImpressionCap.parse(null);
+        li.adUnitHolder = unit;
+        unit.lineItems.add(li);
+        return li;
+    }
+
+    private AdUnitLoader<RewardedVideoAdapterStub> loader() {
+        return new AdUnitLoader<>(unit, null, new AdLoader<RewardedVideoAdapterStub>() {
+            @Override
+            public LoadResult<RewardedVideoAdapterStub> load(LineItem li) {
+                LoadResult<RewardedVideoAdapterStub> r = new LoadResult<>();
+                r.error = AdError.INVALID_REQUEST();
+                return r;
+            }
+        });
+    }
+
+    /** Stands for "no adapter": the loaders here never create one. */
+    private abstract static class RewardedVideoAdapterStub extends ads.adapter.base.AdWrapper {
+    }
+
+    private static void idle(boolean[] done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done[0]; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+    }
+
+    @Test
+    public void loadAdAloneEndsInFailedToLoad() throws Exception {
+        final boolean[] failed = {false};
+        RewardedVideoAd ad = new RewardedVideoAd(app);
+        ad.setAdUnitId("unit");
+        ad.core.setAdListener(new AdListener() {
+            @Override
+            public void onAdFailedToLoad(AdError error) {
+                failed[0] = true;
+            }
+        });
+        ad.loadAd();
+        idle(failed);
+        assertTrue(failed[0]);
+    }
+
+    @Test
+    public void shownAdStartsTheMinimumGapThatStopsAdapterCreation() {
+        LineItem li = item("a", 1);
+        li.paceWindow.enabled = true;
+        li.paceWindow.count = 1;
+        RewardedVideoAdWrapper core = new RewardedVideoAdWrapper(app);
+        assertEquals(AdError.INVALID_REQUEST().getCode(), core.createAdapter(li).error.getCode());
+        loader().onAdShown("a");
+        AdLoader.LoadResult result = core.createAdapter(li);
+        assertNull(result.value);
+        assertEquals(AdError.IN_IMP_PACE().getCode(), result.error.getCode());
+        CapManager.getInstance().getTimePrefs().edit().putLong(li.getFallbackAdUnitId(), System.currentTimeMillis() - 61_000).apply();
+        assertEquals(AdError.INVALID_REQUEST().getCode(), core.createAdapter(li).error.getCode());
+    }
+
+    @Test
+    public void weightedShuffleNeverPutsZeroWeightFirst() {
+        item("zero", 0);
+        item("heavy", 5);
+        unit.loadMode.mode = LoadMode.Mode.SHUFFLE;
+        AdUnitLoader<RewardedVideoAdapterStub> loader = loader();
+        for (int i = 0; i < 20; i++) {
+            loader.shuffleLineItems();
+            assertEquals("heavy", loader.lineItems.get(0).getOwnerId());
+        }
+    }
+
+    @Test
+    public void waterfallWithoutAdaptersFailsAndShownIsTracked() {
+        item("a", 1);
+        item("b", 1);
+        final List<String> events = new ArrayList<>();
+        WelsaLinAdsTracker.getInstance().registerListener(new SimpleTrackerListener() {
+            @Override
+            public void onAdShown(TrackerInfo info) {
+                events.add("shown:" + info.lineItem.getId());
+            }
+        });
+        final List<EventData> reported = new ArrayList<>();
+        ((SdkCore) WelsaLinAds.getDefault()).registerEventCallback(reported::add);
+        final AdError[] unitError = {null};
+        AdUnitLoader<RewardedVideoAdapterStub> loader = loader();
+        loader.setListener(new ads.listener.AdListener2() {
+            public void onAdLoaded(String id) { }
+            public void onAdFailedToLoad(String id, AdError error) { unitError[0] = error; }
+            public void onAdShown(String id) { }
+            public void onAdClicked(String id) { }
+            public void onAdClosed(String id, boolean fromUser) { }
+        });
+        loader.startLoading();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(unitError[0]);
+        loader.onAdShown("a");
+        assertTrue(events.contains("shown:a-id"));
+        assertTrue(reported.size() > 0);
+        EventData last = reported.get(reported.size() - 1);
+        assertEquals(3005, last.getEventId());
+        assertNotNull(last.getEvent());
+    }
+
+    @Test
+    public void adViewManagerHandsOutOneAdPerUnitAndReleaseDestroysIt() {
+        AdViewManager manager = AdViewManager.getInstance();
+        RewardedVideoAd ad = manager.obtainRewardedVideoAd(app, "u1");
+        assertSame(ad, manager.obtainRewardedVideoAd(app, "u1"));
+        assertSame(ad, manager.findRewardedVideoAd("u1"));
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
+        WelsaLinAds.getDefault().release();
+        assertNull(AdViewManager.getInstance().findRewardedVideoAd("u1"));
+        assertTrue((Boolean) ReflectionHelpers.getField(ad.core, "mIsDestroyed"));
+    }
+}
