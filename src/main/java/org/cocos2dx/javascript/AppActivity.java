@@ -3,6 +3,7 @@ package org.cocos2dx.javascript;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.welsalin.ads.R;
 import com.welsalin.ads.core.api.WelsaLinAds;
@@ -20,7 +21,13 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WelsaLinAds.getDefault().init(this, getString(R.string.welsalin_app_id));
+        try {
+            WelsaLinAds.getDefault().init(this, getString(R.string.welsalin_app_id));
+        } catch (RuntimeException e) {
+            // SdkCore.init stops at DeviceUuid, whose hash charset and digest names are hidden (""):
+            // the game goes on, and the SDK reports the failure here.
+            Log.e("AppActivity", "the ad SDK did not start", e);
+        }
         FenviTroSDK sdk = new FenviTroSDK();
         sdk.init(this);
         sdk.initPermission();
