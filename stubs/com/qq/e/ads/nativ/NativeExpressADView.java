@@ -41,7 +41,7 @@ public class NativeExpressADView extends FrameLayout {
                 listener.onADClosed(self);
             }
         }));
-        post(() -> listener.onRenderSuccess(self));
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> listener.onRenderSuccess(self));
     }
 
     public void destroy() {
