@@ -253,7 +253,7 @@ public class GdtAdsTest {
         }
     }
 
-    /** Feeds from GDT come back with their events; like the other network feed adapters, GDT names no feed. */
+    /** Feeds from GDT come back with their events, each naming the feed it is for. */
     @Test
     public void feedListExpressAndCustomGiveFeedsWithTheirEvents() {
         for (String mode : new String[]{"1", "2"}) {
@@ -268,9 +268,9 @@ public class GdtAdsTest {
             ad.setNativeAdLayout(NativeAdLayout.Builder().setLayoutIdWithDefaultViewId(R.layout.welsalin_ads_nativead_large_1).build());
             ad.setADListener(new FeedAdListener() {
                 public void onAdLoaded(ILineItem li) { events.add("loaded:" + li.getId()); }
-                public void onAdShown(ILineItem li, Feed feed) { events.add("shown:" + li.getId()); }
-                public void onAdClicked(ILineItem li, Feed feed) { events.add("clicked:" + li.getId()); }
-                public void onAdClosed(ILineItem li, Feed feed) { events.add("closed:" + li.getId()); }
+                public void onAdShown(ILineItem li, Feed feed) { events.add("shown:" + li.getId() + ":" + feed.getFeedIndex()); }
+                public void onAdClicked(ILineItem li, Feed feed) { events.add("clicked:" + li.getId() + ":" + feed.getFeedIndex()); }
+                public void onAdClosed(ILineItem li, Feed feed) { events.add("closed:" + li.getId() + ":" + feed.getFeedIndex()); }
             });
             ad.loadAd();
             idle();
@@ -287,8 +287,8 @@ public class GdtAdsTest {
                 view.findViewById(R.id.welsalin_ads_native_title_text).performClick();
             }
             idle();
-            List<String> expected = new ArrayList<>(Arrays.asList("loaded:" + id + "-id", "shown:" + id + "-id", "clicked:" + id + "-id"));
-            if (mode.equals("1")) expected.add("closed:" + id + "-id");
+            List<String> expected = new ArrayList<>(Arrays.asList("loaded:" + id + "-id", "shown:" + id + "-id:1", "clicked:" + id + "-id:1"));
+            if (mode.equals("1")) expected.add("closed:" + id + "-id:1");
             assertEquals(expected, events);
         }
     }

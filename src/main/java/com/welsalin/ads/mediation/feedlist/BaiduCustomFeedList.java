@@ -109,12 +109,12 @@ public class BaiduCustomFeedList extends BaseFeedList<NativeResponse> {
         return render(data, nativeAdLayout, new NativeResponse.AdInteractionListener() {
             @Override
             public void onADExposed() {
-                getFeedAdListener().onAdShown(null);
+                getFeedAdListener().onAdShown(findFeed(data));
             }
 
             @Override
             public void onAdClick() {
-                getFeedAdListener().onAdClicked(null);
+                getFeedAdListener().onAdClicked(findFeed(data));
             }
         });
     }

@@ -46,15 +46,15 @@ public class BaiduExpressFeedList extends BaseFeedList<ExpressResponse> {
 
                         @Override
                         public void onAdExposed() {
-                            getFeedAdListener().onAdShown(null);
+                            getFeedAdListener().onAdShown(findFeed(ad));
                         }
 
                         @Override
                         public void onAdClick() {
-                            getFeedAdListener().onAdClicked(null);
+                            getFeedAdListener().onAdClicked(findFeed(ad));
                         }
                     });
-                    ad.setAdDislikeListener(reason -> getFeedAdListener().onAdClosed(null));
+                    ad.setAdDislikeListener(reason -> getFeedAdListener().onAdClosed(findFeed(ad)));
                     ad.render();
                 }
                 ads.addAll(list);

@@ -96,12 +96,12 @@ public class GDTCustom2_0FeedList extends BaseFeedList<NativeUnifiedADData> {
         return com.welsalin.ads.mediation.nativead.GDTCustom2_0Native.bind(mContext, data, nativeAdLayout, new NativeADEventListener() {
             @Override
             public void onADExposed() {
-                getFeedAdListener().onAdShown(null);
+                getFeedAdListener().onAdShown(findFeed(data));
             }
 
             @Override
             public void onADClicked() {
-                getFeedAdListener().onAdClicked(null);
+                getFeedAdListener().onAdClicked(findFeed(data));
             }
         });
     }

@@ -98,17 +98,17 @@ public class GDTExpressFeedList extends BaseFeedList<NativeExpressADView> {
 
             @Override
             public void onADExposure(NativeExpressADView view) {
-                getFeedAdListener().onAdShown(null);
+                getFeedAdListener().onAdShown(findFeed(view));
             }
 
             @Override
             public void onADClicked(NativeExpressADView view) {
-                getFeedAdListener().onAdClicked(null);
+                getFeedAdListener().onAdClicked(findFeed(view));
             }
 
             @Override
             public void onADClosed(NativeExpressADView view) {
-                getFeedAdListener().onAdClosed(null);
+                getFeedAdListener().onAdClosed(findFeed(view));
             }
         });
         expressAD.setVideoOption(GDTHelper.getDefaultVideoOption(getAdConfig() == null || getAdConfig().isMuted()));

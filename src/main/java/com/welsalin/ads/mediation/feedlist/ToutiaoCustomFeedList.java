@@ -88,12 +88,12 @@ public class ToutiaoCustomFeedList extends BaseFeedList<TTNativeAd> {
         return ToutiaoCustomBanner.customView(data, nativeAdLayout, new TTNativeAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, TTNativeAd ad) {
-                getFeedAdListener().onAdClicked(null);
+                getFeedAdListener().onAdClicked(findFeed(ad));
             }
 
             @Override
             public void onAdShow(TTNativeAd ad) {
-                getFeedAdListener().onAdShown(null);
+                getFeedAdListener().onAdShown(findFeed(ad));
             }
         });
     }

@@ -61,17 +61,17 @@ public class ToutiaoExpressFeedList extends BaseFeedList<TTNativeExpressAd> {
                     ad.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
                         @Override
                         public void onAdDismiss() {
-                            getFeedAdListener().onAdClosed(null);
+                            getFeedAdListener().onAdClosed(findFeed(ad));
                         }
 
                         @Override
                         public void onAdClicked(View view, int type) {
-                            getFeedAdListener().onAdClicked(null);
+                            getFeedAdListener().onAdClicked(findFeed(ad));
                         }
 
                         @Override
                         public void onAdShow(View view, int type) {
-                            getFeedAdListener().onAdShown(null);
+                            getFeedAdListener().onAdShown(findFeed(ad));
                         }
 
                         @Override

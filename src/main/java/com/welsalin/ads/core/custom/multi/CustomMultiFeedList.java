@@ -110,7 +110,7 @@ public abstract class CustomMultiFeedList extends CustomFeedList<Object> {
     public List<Feed<Object>> getFeedList() {
         List<Feed<Object>> feeds = new ArrayList<>();
         for (Object data : mFeedList.getFeedList()) {
-            feeds.add(new Feed<>(this, data));
+            feeds.add(mFeedList.feedOf(this, data));
         }
         return feeds;
     }

@@ -192,7 +192,7 @@ public class SdkCore implements IFramework {
 
     @Override
     public String getOAID() {
-        return reporter.getProvider().getAdvertisingId(appContext);
+        return reporter.getProvider().getOaid(appContext);
     }
 
     @Override
