@@ -4,6 +4,7 @@ import static com.welsalin.ads.mediation.GdtAdsTest.gdt;
 import static com.welsalin.ads.mediation.GdtAdsTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Looper;
 
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.welsalin.ads.core.api.WelsaLinAds;
+import com.welsalin.ads.core.api.ad.AutoLoadConfig;
 import com.welsalin.ads.core.api.ad.InterstitialAd;
 import com.welsalin.ads.core.api.ad.RewardedVideoAd;
 import com.welsalin.ads.core.api.listener.newapi.RewardedVideoAdListener;
@@ -21,6 +23,7 @@ import com.welsalin.ads.core.api.model.LoadMode;
 import com.welsalin.ads.core.internal.adconfig.model.Global;
 import com.welsalin.ads.core.internal.adcore.SdkCore;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import ads.adapter.base.AdWrapper;
 import ads.frequency.CapManager;
 import app.ads.lineitem.AdUnitInfo;
 import app.ads.lineitem.LineItem;
@@ -54,6 +59,17 @@ public class GdtLoadModesTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         unit = AdUnitInfo.createWithType("it", AdType.Interstitial);
         unit.requestTimeoutMs = 1000;
+    }
+
+    @After
+    public void tearDown() {
+        GDTAdSdk.answerDelayMs = 0;
+    }
+
+    private static void advance(long millis) throws InterruptedException {
+        Thread.sleep(Math.min(millis, 30));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        idle();
     }
 
     private LineItem item(String owner, float ecpm) {
@@ -139,5 +155,60 @@ public class GdtLoadModesTest {
         }
         assertTrue(events.toString(), events.contains("rewardFailed"));
         assertFalse(events.contains("rewarded"));
+    }
+
+    @Test
+    public void anItemPastItsTimeoutLetsTheNextOneLoad() throws Exception {
+        item("slow", 9).requestTimeOut = 20;
+        item("next", 1);
+        GDTAdSdk.answerDelayMs = 60_000;
+        InterstitialAd ad = load();
+        assertEquals(1, ad.core.getAdapterList().size());
+        GDTAdSdk.answerDelayMs = 0;
+        advance(30);
+        assertEquals("next-id", ad.getReadyLineItem().getId());
+    }
+
+    @Test
+    public void parallelLoadsRequestTwoItemsAtOnce() {
+        item("a", 9);
+        item("b", 1);
+        unit.loadMode.parallelCount = 2;
+        assertEquals(2, load().getRaList().size());
+    }
+
+    /** The item's ad that answers after its own 60 s load timeout is cached; without cache first the fresh one goes first. */
+    @Test
+    public void withoutCacheFirstTheFreshAdGoesBeforeTheCachedOne() throws Exception {
+        item("a", 1);
+        unit.loadMode.setUseWaterfallCacheAdFirst(false);
+        GDTAdSdk.answerDelayMs = 90_000;
+        InterstitialAd ad = load();
+        advance(61_000);
+        GDTAdSdk.answerDelayMs = 0;
+        ad.loadAd();
+        advance(91_000);
+        List<AdWrapper> ready = ad.getRaList();
+        assertEquals(2, ready.size());
+        assertSame(ready.get(1), ad.getRa());
+    }
+
+    @Test
+    public void autoLoadRetriesAfterAFailureAndReloadsAfterClose() throws Exception {
+        item("a", 1);
+        unit.loadMode.mode = LoadMode.Mode.AUTO_LOAD;
+        unit.loadMode.autoLoadConfig = new AutoLoadConfig();
+        GDTAdSdk.fillEcpm = -1;
+        InterstitialAd ad = load();
+        assertFalse(ad.isReady());
+        GDTAdSdk.fillEcpm = 0;
+        advance(10_000);
+        assertTrue(ad.isReady());
+        ad.show(activity);
+        idle();
+        Activity shown = Robolectric.buildActivity(com.qq.e.ads.ADActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((android.view.ViewGroup) ((android.view.ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        idle();
+        assertTrue(ad.isReady());
     }
 }

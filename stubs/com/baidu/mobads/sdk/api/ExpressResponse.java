@@ -49,7 +49,7 @@ public class ExpressResponse {
                 if (dislikeListener != null) dislikeListener.onDislikeItemClick("close");
             }
         }));
-        adView.post(() -> {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
             if (interactionListener != null) interactionListener.onAdRenderSuccess(adView, -1, -2);
         });
     }

@@ -14,6 +14,8 @@ import com.qq.e.comm.util.AdError;
 public class GDTAdSdk {
     /** eCPM in cents that requests are filled at; below 0 means no fill. */
     public static int fillEcpm = 0;
+    /** How long each answer is held before it arrives (0: the next main-loop turn). */
+    public static long answerDelayMs = 0;
     private static String sAppId;
 
     public static void init(Context context, String appId) {
@@ -22,7 +24,7 @@ public class GDTAdSdk {
 
     /** Answers one ad request: onFill runs with the fill's eCPM, or onError gets a GDT error. */
     public static void request(String posId, final FillCallback callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(sAppId) || TextUtils.isEmpty(posId)) {
@@ -33,7 +35,7 @@ public class GDTAdSdk {
                     callback.onFill(fillEcpm);
                 }
             }
-        });
+        }, answerDelayMs);
     }
 
     public interface FillCallback {

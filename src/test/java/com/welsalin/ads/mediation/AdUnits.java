@@ -1,0 +1,112 @@
+package com.welsalin.ads.mediation;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welsalin.ads.core.api.ad.feedlist.Feed;
+import com.welsalin.ads.core.api.listener.AdError;
+import com.welsalin.ads.core.api.listener.newapi.AdListener;
+import com.welsalin.ads.core.api.listener.newapi.FeedAdListener;
+import com.welsalin.ads.core.api.model.AdType;
+import com.welsalin.ads.core.api.model.BannerAdSize;
+import com.welsalin.ads.core.api.model.ILineItem;
+import com.welsalin.ads.core.api.model.Network;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import ad.request.AdConfigManager;
+import app.ads.lineitem.AdUnitInfo;
+import app.ads.lineitem.LineItem;
+import app.ads.pacing.ImpressionCap;
+import app.ads.pacing.PaceRule;
+import app.ads.pacing.PaceWindow;
+
+/** Ad units built in code and served in place of the ad server, and what the tests read back. */
+final class AdUnits {
+    private static final Map<String, AdUnitInfo> SERVED = new HashMap<>();
+
+    static LineItem serve(String unitId, AdType type, Network network, String adapter, String... extras) {
+        AdUnitInfo unit = AdUnitInfo.createWithType(unitId, type);
+        LineItem li = LineItem.create();
+        li.ownerId = li.id = unitId + "-li";
+        li.adType = type;
+        li.network = network;
+        li.networkData = adapter;
+        li.weight = 1;
+        li.requestTimeOut = 10_000;
+        li.bannerAdSize = BannerAdSize.BANNER_320_50;
+        li.serverExtras = new HashMap<>();
+        for (int i = 0; i < extras.length; i += 2) li.serverExtras.put(extras[i], extras[i + 1]);
+        li.extrasJson = li.up = li.ecpmString = li.ecpmText = "";
+        li.paceRule = PaceRule.parse(null);
+        li.paceWindow = PaceWindow.parse(null);
+        li.impressionCap = ImpressionCap.parse(null);
+        li.adUnitHolder = unit;
+        unit.lineItems.add(li);
+        SERVED.put(unitId, unit);
+        AdConfigManager.instance = new AdConfigManager() {
+            @Override
+            public void fetchAdUnit(Context context, String adUnitId, AdUnitListener listener) {
+                // Answered once: the core's later refresh (due at once, as no request time is kept) gets no answer.
+                AdUnitInfo unit = SERVED.remove(adUnitId);
+                if (unit != null) listener.onResult(unit, 1, "", "");
+            }
+        };
+        return li;
+    }
+
+    static void idle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** All texts shown in a view tree. */
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /** Clicks the first view in the tree that takes clicks. */
+    static boolean click(View view) {
+        if (view.hasOnClickListeners()) return view.performClick();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (click(((ViewGroup) view).getChildAt(i))) return true;
+        }
+        return false;
+    }
+
+    static class Events extends AdListener {
+        final List<String> seen = new ArrayList<>();
+
+        @Override public void onAdLoaded(ILineItem li) { seen.add("loaded"); }
+        @Override public void onAdFailedToLoad(AdError e) { seen.add("failed"); }
+        @Override public void onAdShown(ILineItem li) { seen.add("shown"); }
+        @Override public void onAdClicked(ILineItem li) { seen.add("clicked"); }
+        @Override public void onAdClosed(ILineItem li) { seen.add("closed"); }
+    }
+
+    static class FeedEvents extends FeedAdListener {
+        final List<String> seen = new ArrayList<>();
+
+        @Override public void onAdLoaded(ILineItem li) { seen.add("loaded"); }
+        @Override public void onAdFailedToLoad(AdError e) { seen.add("failed"); }
+        @Override public void onAdShown(ILineItem li, Feed feed) { seen.add("shown"); }
+        @Override public void onAdClicked(ILineItem li, Feed feed) { seen.add("clicked"); }
+        @Override public void onAdClosed(ILineItem li, Feed feed) { seen.add("closed"); }
+    }
+}
