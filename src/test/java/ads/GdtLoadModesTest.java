@@ -1,5 +1,6 @@
 package ads;
 
+import standin.PlainAdActivity;
 import static com.welsalin.ads.mediation.GdtAdsTest.gdt;
 import static com.welsalin.ads.mediation.GdtAdsTest.idle;
 import static org.junit.Assert.assertEquals;
@@ -145,7 +146,7 @@ public class GdtLoadModesTest {
         ad.show(activity);
         idle();
         android.content.Intent intent = shadowOf(activity).getNextStartedActivity();
-        Activity shown = Robolectric.buildActivity(com.qq.e.ads.ADActivity.class, intent).setup().get();
+        Activity shown = Robolectric.buildActivity(standin.PlainAdActivity.class, intent).setup().get();
         idle();
         android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);
         root.getChildAt(1).performClick();
@@ -206,7 +207,7 @@ public class GdtLoadModesTest {
         assertTrue(ad.isReady());
         ad.show(activity);
         idle();
-        Activity shown = Robolectric.buildActivity(com.qq.e.ads.ADActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        Activity shown = Robolectric.buildActivity(standin.PlainAdActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         ((android.view.ViewGroup) ((android.view.ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
         idle();
         assertTrue(ad.isReady());

@@ -1,5 +1,6 @@
 package com.bytedance.sdk.openadsdk;
 
+import standin.PlainAd;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;

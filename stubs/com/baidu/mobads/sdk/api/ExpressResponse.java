@@ -1,5 +1,6 @@
 package com.baidu.mobads.sdk.api;
 
+import standin.PlainAd;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;

@@ -1,5 +1,6 @@
 package com.baidu.mobads.sdk.api;
 
+import standin.PlainAd;
 import android.net.Uri;
 import android.view.View;
 

@@ -1,12 +1,12 @@
 package com.qq.e.ads.banner2;
 
+import standin.PlainAd;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
 import com.qq.e.ads.cfg.DownAPPConfirmPolicy;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.util.AdError;
-import com.qq.e.comm.util.PlainAd;
 
 /** Stand-in for the GDT banner view: each loadAD puts a freshly filled plain ad view in it. */
 public class UnifiedBannerView extends FrameLayout {

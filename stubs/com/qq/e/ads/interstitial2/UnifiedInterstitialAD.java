@@ -1,14 +1,14 @@
 package com.qq.e.ads.interstitial2;
 
+import standin.PlainAd;
+import standin.PlainAdActivity;
 import android.app.Activity;
 
-import com.qq.e.ads.ADActivity;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.util.AdError;
-import com.qq.e.comm.util.PlainAd;
 
-/** Stand-in for the GDT interstitial: loads on request, shows in the stand-in ADActivity. */
+/** Stand-in for the GDT interstitial: loads on request, shows in the stand-in PlainAdActivity. */
 public class UnifiedInterstitialAD {
     private final String posId;
     private final UnifiedInterstitialADListener listener;
@@ -52,7 +52,7 @@ public class UnifiedInterstitialAD {
             return;
         }
         valid = false;
-        ADActivity.show(activity, "GDT interstitial " + posId, new PlainAd.Events() {
+        PlainAdActivity.show(activity, "GDT interstitial " + posId, new PlainAd.Events() {
             @Override
             public void onShown() {
                 listener.onADExposure();

@@ -1,9 +1,9 @@
 package com.qq.e.ads.nativ;
 
+import standin.PlainAd;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import com.qq.e.comm.util.PlainAd;
 
 /** Stand-in for a GDT express ad view: render() fills it with the plain ad view. */
 public class NativeExpressADView extends FrameLayout {

@@ -1,11 +1,11 @@
 package com.qq.e.ads.nativ;
 
+import standin.PlainAd;
 import android.content.Context;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.qq.e.comm.util.PlainAd;
 
 import java.util.List;
 

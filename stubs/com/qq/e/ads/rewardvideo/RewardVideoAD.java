@@ -1,17 +1,17 @@
 package com.qq.e.ads.rewardvideo;
 
+import standin.PlainAd;
+import standin.PlainAdActivity;
 import android.app.Activity;
 import android.content.Context;
 
-import com.qq.e.ads.ADActivity;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.util.AdError;
-import com.qq.e.comm.util.PlainAd;
 
 import java.util.HashMap;
 
 /**
- * Stand-in for the GDT rewarded video: loads on request, shows in the stand-in ADActivity; the
+ * Stand-in for the GDT rewarded video: loads on request, shows in the stand-in PlainAdActivity; the
  * video counts as watched to the end when the viewer closes it, which earns the reward.
  */
 public class RewardVideoAD {
@@ -61,7 +61,7 @@ public class RewardVideoAD {
             return;
         }
         shown = true;
-        ADActivity.show(activity, "GDT rewarded video " + posId, new PlainAd.Events() {
+        PlainAdActivity.show(activity, "GDT rewarded video " + posId, new PlainAd.Events() {
             @Override
             public void onShown() {
                 listener.onADShow();

@@ -1,11 +1,11 @@
 package com.qq.e.ads.splash;
 
+import standin.PlainAd;
 import android.content.Context;
 import android.view.ViewGroup;
 
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.util.AdError;
-import com.qq.e.comm.util.PlainAd;
 
 /**
  * Stand-in for the GDT splash: fetchAdOnly loads it, showAd puts its plain view in the container;

@@ -1,5 +1,6 @@
 package com.welsalin.ads.mediation;
 
+import standin.PlainAdActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.qq.e.ads.ADActivity;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.welsalin.ads.R;
 import com.welsalin.ads.core.api.ad.BannerAdView;
@@ -124,11 +124,11 @@ public class GdtAdsTest {
     }
 
     /** Starts the stand-in's full-screen activity that the last show asked for. */
-    private ADActivity startedAdActivity() {
+    private PlainAdActivity startedAdActivity() {
         idle();
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ADActivity.class.getName(), intent.getComponent().getClassName());
-        ADActivity ad = Robolectric.buildActivity(ADActivity.class, intent).setup().get();
+        assertEquals(PlainAdActivity.class.getName(), intent.getComponent().getClassName());
+        PlainAdActivity ad = Robolectric.buildActivity(PlainAdActivity.class, intent).setup().get();
         idle();
         return ad;
     }
@@ -161,7 +161,7 @@ public class GdtAdsTest {
         assertTrue(events.toString(), events.contains("loaded:rv1-id"));
         assertTrue(ad.isReady("scene"));
         ad.show(activity, "scene");
-        ADActivity shown = startedAdActivity();
+        PlainAdActivity shown = startedAdActivity();
         closeMark(shown).performClick();
         idle();
         assertTrue(shown.isFinishing());
@@ -190,7 +190,7 @@ public class GdtAdsTest {
         assertEquals("bid-id", ad.getReadyLineItem().getId());
         assertEquals(12.34f, ad.getReadyLineItem().getSecondaryLineItem().geteCPM(), 0.001f);
         ad.show(activity);
-        ADActivity shown = startedAdActivity();
+        PlainAdActivity shown = startedAdActivity();
         closeMark(shown).performClick();
         idle();
         assertTrue(events.toString(), events.containsAll(Arrays.asList("shown:bid-id", "closed:bid-id")));

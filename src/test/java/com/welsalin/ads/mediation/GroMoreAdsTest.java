@@ -1,5 +1,6 @@
 package com.welsalin.ads.mediation;
 
+import standin.PlainAdActivity;
 import static com.welsalin.ads.mediation.AdUnits.idle;
 import static com.welsalin.ads.mediation.AdUnits.serve;
 import static com.welsalin.ads.mediation.AdUnits.texts;
@@ -15,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.mobads.sdk.api.AdSettings;
-import com.bytedance.msdk.api.v2.GMAdActivity;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.bytedance.msdk.api.v2.GMPrivacyConfig;
 import com.welsalin.ads.R;
@@ -71,7 +71,7 @@ public class GroMoreAdsTest {
         assertFalse(GMMediationAdSdk.configLoadSuccess());
         idle(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        GMAdActivity shown = Robolectric.buildActivity(GMAdActivity.class, intent).setup().get();
+        PlainAdActivity shown = Robolectric.buildActivity(PlainAdActivity.class, intent).setup().get();
         idle(() -> Cocos2dxJavascriptJavaBridge.evaluated.size() >= 2);
         ViewGroup ad = (ViewGroup) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);
         ad.getChildAt(0).performClick();

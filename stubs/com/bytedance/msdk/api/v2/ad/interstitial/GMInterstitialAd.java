@@ -1,12 +1,12 @@
 package com.bytedance.msdk.api.v2.ad.interstitial;
 
+import standin.PlainAd;
+import standin.PlainAdActivity;
 import android.app.Activity;
 
 import com.bytedance.msdk.api.AdError;
-import com.bytedance.msdk.api.v2.GMAdActivity;
 import com.bytedance.msdk.api.v2.GMAdEcpmInfo;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
-import com.bytedance.msdk.api.v2.PlainAd;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitial;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the GroMore interstitial: loads on request (the filling network and eCPM are kept
- * for getShowEcpm), shows in the stand-in GMAdActivity, reports shown, clicked and closed.
+ * for getShowEcpm), shows in the stand-in PlainAdActivity, reports shown, clicked and closed.
  */
 public class GMInterstitialAd {
     private final String adUnitId;
@@ -80,7 +80,7 @@ public class GMInterstitialAd {
             return;
         }
         ready = false;
-        GMAdActivity.show(activity, "GroMore interstitial " + adUnitId, new PlainAd.Events() {
+        PlainAdActivity.show(activity, "GroMore interstitial " + adUnitId, new PlainAd.Events() {
             @Override
             public void onShown() {
                 if (listener != null) listener.onInterstitialShow();

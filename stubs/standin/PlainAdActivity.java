@@ -1,4 +1,4 @@
-package com.bytedance.msdk.api.v2;
+package standin;
 
 import android.app.Activity;
 import android.content.Context;
@@ -6,17 +6,18 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * Stand-in for the GroMore SDK's full-screen ad activity (interstitial): it shows the
+ * The full-screen ad page of the ad-network stand-ins (GDT interstitial and rewarded video, GroMore
+ * interstitial): it shows the
  * ad's plain view; the close mark finishes it and reports closed.
  */
-public class GMAdActivity extends Activity {
+public class PlainAdActivity extends Activity {
     private static PlainAd.Events sPending;
     private static String sText;
 
     public static void show(Context context, String text, PlainAd.Events events) {
         sPending = events;
         sText = text;
-        Intent intent = new Intent(context, GMAdActivity.class);
+        Intent intent = new Intent(context, PlainAdActivity.class);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -1,4 +1,4 @@
-package com.bytedance.sdk.openadsdk;
+package standin;
 
 import android.content.Context;
 import android.view.Gravity;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Part of the Pangle SDK stand-in: the plain view an ad shows, and the tracking of the views an ad is
+ * Shared by the ad-network stand-ins (GDT, Baidu, Pangle, GroMore): the plain view an ad shows, and the tracking of the views an ad is
  * bound to. Shown is reported once the view is attached to a window, clicked when a click view is
  * tapped, closed when the close mark is tapped.
  */
