@@ -2,6 +2,8 @@ package com.airbnb.lottie;
 
 import android.animation.Animator;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import java.io.InputStream;
@@ -29,9 +31,12 @@ public class LottieAnimationView extends ImageView {
             in.read();
         } catch (Exception e) {
             animationName = null;
-            if (failureListener != null) {
-                failureListener.a(e);
-            }
+            // as the library loads in the background, the failure reaches the listener set after this call
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (failureListener != null) {
+                    failureListener.a(e);
+                }
+            });
         }
     }
 
