@@ -42,7 +42,7 @@ public class PlainAd {
             @Override
             public void onViewAttachedToWindow(View v) {
                 v.removeOnAttachStateChangeListener(this);
-                events.onShown();
+                v.post(events::onShown);
             }
 
             @Override

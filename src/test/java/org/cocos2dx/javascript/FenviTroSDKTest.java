@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -19,17 +20,24 @@ import android.view.ViewGroup;
 import com.fenvitro.unified.antiaddiction.api.AntiAddiction;
 import com.fenvitro.unified.antiaddiction.api.user.RealNameResult;
 import com.fenvitro.unified.antiaddiction.api.user.User;
+import com.qq.e.comm.managers.GDTAdSdk;
 import com.satori.sdk.io.event.oaid.Util;
 import com.satori.sdk.io.event.openudid.OpenUDIDClient;
 import com.welsalin.ads.R;
 import com.welsalin.ads.core.api.WelsaLinAds;
 import com.welsalin.ads.core.api.listener.AdError;
-import com.welsalin.ads.core.api.listener.newapi.AdListener;
 import com.welsalin.ads.core.api.listener.newapi.RewardedVideoAdListener;
+import com.welsalin.ads.core.api.model.AdType;
 import com.welsalin.ads.core.api.model.Network;
 import com.welsalin.ads.core.api.model.SecondaryLineItem;
 
+import ad.request.AdConfigManager;
+import ads.frequency.CapManager;
+import app.ads.lineitem.AdUnitInfo;
 import app.ads.lineitem.LineItem;
+import app.ads.lineitem.ListConfig;
+import com.welsalin.ads.core.internal.adconfig.model.Global;
+import com.welsalin.ads.core.internal.adcore.SdkCore;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxLocalStorage;
@@ -43,13 +51,18 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.security.Permission;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import vendor.analytics.api.AnalyticsHelper;
 import vendor.compliance.ui.agreement.AgreementDialogHelper;
+import standin.PlainAdActivity;
+import testsupport.TestSdk;
 import we.studio.embed.EmbedSDK;
 
+import static com.welsalin.ads.mediation.GdtAdsTest.gdt;
 import static org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge.evaluated;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +72,35 @@ public class FenviTroSDKTest {
     @Before
     public void clear() {
         evaluated.clear();
+        // A fresh process: SdkCore.init has not run (on this host it stops at the hidden DeviceUuid names).
+        ((SdkCore) WelsaLinAds.getDefault()).inited = false;
+    }
+
+    /** The started game with the ad SDK put in its post-init state, set up as GdtAdsTest does. */
+    private static AppActivity startedWithAds() {
+        AppActivity activity = started();
+        TestSdk.start();
+        CapManager.instance = null;
+        GDTAdSdk.fillEcpm = 0;
+        Global global = Global.empty();
+        global.bidConfig = new ListConfig();
+        ((SdkCore) WelsaLinAds.getDefault()).global = global;
+        evaluated.clear();
+        return activity;
+    }
+
+    /** Taps the close mark of the GDT stand-in's plain ad view. */
+    private static void closeAd(ViewGroup parent) {
+        ((ViewGroup) parent.getChildAt(0)).getChildAt(1).performClick();
+        idle();
+    }
+
+    /** Opens the full-screen ad activity the game activity was asked to start. */
+    private static ViewGroup fullScreenAd(AppActivity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        PlainAdActivity ad = Robolectric.buildActivity(PlainAdActivity.class, intent).setup().get();
+        idle();
+        return ad.findViewById(android.R.id.content);
     }
 
     private static void idle() {
@@ -204,16 +246,39 @@ public class FenviTroSDKTest {
     }
 
     @Test
-    public void splashAdOpensItsActivityWhichReportsAndCloses() {
-        AppActivity activity = started();
-        FenviTroSDK.ShowSplashAd();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FenviTroSplashActivity.class.getName(), intent.getComponent().getClassName());
-        FenviTroSplashActivity splash = Robolectric.buildActivity(FenviTroSplashActivity.class, intent).setup().get();
-        FenviTroSDK.mSplashAd.getADListener().onAdFailedToLoad(new AdError(0));
-        idle();
-        assertEquals("ADNativeBridage.ShowSplashADCallBack('FailedToLoad')", last(evaluated));
-        assertTrue(splash.isFinishing());
+    public void splashAdOpensItsActivityWhichShowsAGdtSplashReportsAndCloses() {
+        AppActivity activity = startedWithAds();
+        String unitId = activity.getString(R.string.fenvitro_splash_ad_unit_id);
+        AdUnitInfo unit = AdUnitInfo.createWithType(unitId, AdType.Splash);
+        gdt(unit, "sp1", "splash.GDTSplash", "splash_mode", "1");
+        // The activity loads as it starts, so the unit comes from the config fetch (the real one cannot succeed
+        // here). Only the first fetch is answered: the refresh that follows it stays pending.
+        AdConfigManager.instance = new AdConfigManager() {
+            boolean answered;
+
+            @Override
+            public void fetchAdUnit(Context context, String adUnitId, AdUnitListener listener) {
+                if (!answered && unitId.equals(adUnitId)) {
+                    answered = true;
+                    listener.onResult(unit, 1, "", "");
+                }
+            }
+        };
+        try {
+            FenviTroSDK.ShowSplashAd();
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            assertEquals(FenviTroSplashActivity.class.getName(), intent.getComponent().getClassName());
+            FenviTroSplashActivity splash = Robolectric.buildActivity(FenviTroSplashActivity.class, intent).setup().get();
+            idle();
+            assertFalse(splash.isFinishing());
+            ViewGroup container = splash.findViewById(R.id.fenvitro_splash_container);
+            closeAd((ViewGroup) container.getChildAt(0)); // the adapter's frame holds the GDT view
+            assertEquals(Arrays.asList("Loaded", "Shown", "Closed"), evaluated.stream()
+                    .map(e -> e.replaceAll("ADNativeBridage.ShowSplashADCallBack\\('(\\w+)'\\)", "$1")).collect(Collectors.toList()));
+            assertTrue(splash.isFinishing());
+        } finally {
+            AdConfigManager.instance = null;
+        }
     }
 
     @Test
@@ -223,6 +288,31 @@ public class FenviTroSDKTest {
         int children = content.getChildCount();
         FenviTroSDK.ShowFeedList();
         assertEquals(children + 1, content.getChildCount());
+    }
+
+    @Test
+    public void rewardedAdLoadsShowsRewardsClosesAndReloadsThroughGdt() {
+        AppActivity activity = startedWithAds();
+        AdUnitInfo unit = AdUnitInfo.createWithType("rv", AdType.RewardedVideo);
+        LineItem item = gdt(unit, "rv1", "rewardedvideo.GDTRewardedVideo", "rewardedvideo_mode", "1");
+        item.setEcpm(12.5f);
+        FenviTroSDK.mRewardedVideoAd.core.mAdUnit = unit;
+        FenviTroSDK.ShowRewardAD("scene");
+        idle();
+        String vvid = item.getRWVVID();
+        closeAd(fullScreenAd(activity));
+        // Each load gets its own vvid; the extra data the SDK builds on reward is "" here (its keys are hidden).
+        String call = "ADNativeBridage.ShowRewardADCallBack('%s','12.5','%s','39','')";
+        List<String> expected = new ArrayList<>();
+        for (String event : new String[]{"Loaded", "Shown", "VideoStarted", "VideoCompleted", "Rewarded", "Closed"}) {
+            expected.add(String.format(call, event, vvid));
+        }
+        expected.add(String.format(call, "Loaded", item.getRWVVID()));
+        assertFalse(vvid.equals(item.getRWVVID()));
+        assertEquals(expected, evaluated);
+        // The reload after close leaves the ad ready and shows nothing until the next request.
+        assertTrue(FenviTroSDK.mRewardedVideoAd.isReady());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     private static LineItem gdtItem() {
@@ -255,15 +345,19 @@ public class FenviTroSDKTest {
     }
 
     @Test
-    public void interstitialClosedReportsEcpmAndDropsItsListener() {
-        started();
-        FenviTroSDK.initInterstitialAd();
-        AdListener listener = FenviTroSDK.mInterstitialAd.getADListener();
-        listener.onAdClicked(gdtItem());
-        listener.onAdClosed(gdtItem());
+    public void interstitialLoadsShowsThroughGdtAndReportsEcpmOnClose() {
+        AppActivity activity = startedWithAds();
+        AdUnitInfo unit = AdUnitInfo.createWithType("it", AdType.Interstitial);
+        gdt(unit, "it1", "interstitial.GDTInterstitial", "interstitial_mode", "1").setEcpm(12.5f);
+        FenviTroSDK.mInterstitialAd.core.mAdUnit = unit;
+        FenviTroSDK.ShowInsertAD("scene");
         idle();
-        assertTrue(evaluated.contains("ADNativeBridage.ShowInsertADCallBack('Clicked','0')"));
-        assertTrue(evaluated.contains("ADNativeBridage.ShowInsertADCallBack('Closed','12.5')"));
+        ViewGroup ad = fullScreenAd(activity);
+        ((ViewGroup) ad.getChildAt(0)).getChildAt(0).performClick();
+        closeAd(ad);
+        String call = "ADNativeBridage.ShowInsertADCallBack('%s','%s')";
+        assertEquals(Arrays.asList(String.format(call, "Loaded", "0"), String.format(call, "Shown", "0"),
+                String.format(call, "Clicked", "0"), String.format(call, "Closed", "12.5")), evaluated);
         assertNull(FenviTroSDK.mInterstitialAd.getADListener());
     }
 
