@@ -121,6 +121,8 @@ public class GdtAdsTest {
         public void onAdShown(ILineItem li) { events.add("shown:" + li.getId()); }
         public void onAdClosed(ILineItem li) { events.add("closed:" + li.getId()); }
         public void onAdClicked(ILineItem li) { events.add("clicked:" + li.getId()); }
+        public void onVideoStarted(ILineItem li) { events.add("started:" + li.getId()); }
+        public void onVideoCompleted(ILineItem li) { events.add("completed:" + li.getId()); }
     }
 
     /** Starts the stand-in's full-screen activity that the last show asked for. */
@@ -189,11 +191,12 @@ public class GdtAdsTest {
         assertTrue(events.toString(), events.contains("loaded:bid-id"));
         assertEquals("bid-id", ad.getReadyLineItem().getId());
         assertEquals(12.34f, ad.getReadyLineItem().getSecondaryLineItem().geteCPM(), 0.001f);
+        events.clear();
         ad.show(activity);
         PlainAdActivity shown = startedAdActivity();
         closeMark(shown).performClick();
         idle();
-        assertTrue(events.toString(), events.containsAll(Arrays.asList("shown:bid-id", "closed:bid-id")));
+        assertEquals(Arrays.asList("shown:bid-id", "started:bid-id", "completed:bid-id", "closed:bid-id"), events);
     }
 
     @Test

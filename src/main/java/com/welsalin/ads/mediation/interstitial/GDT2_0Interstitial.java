@@ -5,10 +5,12 @@ import android.content.Context;
 
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialMediaListener;
 import com.qq.e.comm.util.AdError;
 import com.welsalin.ads.core.api.listener.AdListener;
 import com.welsalin.ads.core.api.listener.HeaderBiddingListener;
 import com.welsalin.ads.core.api.listener.HeaderBiddingResponse;
+import com.welsalin.ads.core.api.listener.InterstitialAdListener;
 import com.welsalin.ads.core.api.model.ILineItem;
 import com.welsalin.ads.core.api.utils.LogUtil;
 import com.welsalin.ads.core.custom.base.BaseInterstitial;
@@ -89,6 +91,17 @@ public class GDT2_0Interstitial extends BaseInterstitial {
             @Override
             public void onADClosed() {
                 getAdListener().onAdClosed();
+            }
+        });
+        interstitialAD.setMediaListener(new UnifiedInterstitialMediaListener() {
+            @Override
+            public void onVideoStart() {
+                ((InterstitialAdListener) getAdListener()).onVideoStarted();
+            }
+
+            @Override
+            public void onVideoComplete() {
+                ((InterstitialAdListener) getAdListener()).onVideoCompleted();
             }
         });
         interstitialAD.setVideoOption(GDTHelper.getDefaultVideoOption(getAdConfig() == null || getAdConfig().isMuted()));
