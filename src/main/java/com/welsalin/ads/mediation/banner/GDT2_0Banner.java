@@ -21,7 +21,6 @@ import com.welsalin.ads.mediation.helper.GDTHelper;
 public class GDT2_0Banner extends BaseBanner {
     private final String posId;
     private UnifiedBannerView bannerView;
-    private boolean bidding;
     private boolean loaded;
 
     public GDT2_0Banner(Context context, ILineItem lineItem, AdListener listener, HeaderBiddingListener headerBiddingListener) {
@@ -31,28 +30,17 @@ public class GDT2_0Banner extends BaseBanner {
     }
 
     @Override
-    public void headerBidding() {
-        bidding = true;
-        request();
-    }
-
-    @Override
     public boolean isHeaderBiddingReady() {
         return loaded;
     }
 
     @Override
-    public void loadAd() {
-        if (bidding && loaded) {
-            bidding = false;
-            getAdListener().onAdLoaded();
-            return;
-        }
-        bidding = false;
-        request();
+    protected void onBidLoaded() {
+        getAdListener().onAdLoaded();
     }
 
-    private void request() {
+    @Override
+    protected void requestAd() {
         if (!(mContext instanceof Activity)) {
             onFailed(com.welsalin.ads.core.api.listener.AdError.INVALID_REQUEST().appendError("Context is Not Activity"));
             return;
@@ -70,7 +58,7 @@ public class GDT2_0Banner extends BaseBanner {
                 public void onADReceive() {
                     LogUtil.d(TAG, "onADReceive");
                     loaded = true;
-                    if (bidding) {
+                    if (isBidding()) {
                         setSecondaryLineItem(GDTHelper.generateSecondaryLineItem(TAG, posId, String.valueOf(bannerView.getECPM()), true));
                         getHeaderBiddingListener().onBidSuccess(HeaderBiddingResponse.Builder().setECPM(getSecondaryLineItem().geteCPM()).build());
                     } else {
@@ -99,7 +87,7 @@ public class GDT2_0Banner extends BaseBanner {
     }
 
     private void onFailed(com.welsalin.ads.core.api.listener.AdError error) {
-        if (bidding) {
+        if (isBidding()) {
             getHeaderBiddingListener().onBidFailed(error);
         } else {
             getAdListener().onAdFailedToLoad(error);

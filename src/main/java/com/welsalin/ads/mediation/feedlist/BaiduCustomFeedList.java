@@ -30,7 +30,6 @@ public class BaiduCustomFeedList extends BaseFeedList<NativeResponse> {
     protected final BaiduNativeManager nativeManager;
     private final String adPlaceId;
     private final List<NativeResponse> ads = new ArrayList<>();
-    private boolean bidding;
 
     public BaiduCustomFeedList(Context context, ILineItem lineItem, FeedAdListener listener) {
         this(context, lineItem, listener, null);
@@ -44,34 +43,23 @@ public class BaiduCustomFeedList extends BaseFeedList<NativeResponse> {
     }
 
     @Override
-    public void headerBidding() {
-        bidding = true;
-        load();
-    }
-
-    @Override
     public boolean isHeaderBiddingReady() {
         return !ads.isEmpty();
     }
 
     @Override
-    public void loadAd() {
-        if (bidding && !ads.isEmpty()) {
-            bidding = false;
-            getFeedAdListener().onAdLoaded();
-            return;
-        }
-        bidding = false;
-        load();
+    protected void onBidLoaded() {
+        getFeedAdListener().onAdLoaded();
     }
 
-    private void load() {
+    @Override
+    protected void requestAd() {
         ads.clear();
         request(new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onNativeLoad(List<NativeResponse> list) {
                 ads.addAll(list);
-                if (bidding) {
+                if (isBidding()) {
                     setSecondaryLineItem(BaiduHelper.generateSecondaryLineItem(TAG, adPlaceId, list.get(0).getECPMLevel()));
                     getHeaderBiddingListener().onBidSuccess(HeaderBiddingResponse.Builder().setECPM(getSecondaryLineItem().geteCPM()).build());
                 } else {
@@ -82,7 +70,7 @@ public class BaiduCustomFeedList extends BaseFeedList<NativeResponse> {
             @Override
             public void onNativeFail(int code, String message) {
                 LogUtil.e(TAG, "onNativeFail: " + code + ", " + message);
-                if (bidding) {
+                if (isBidding()) {
                     getHeaderBiddingListener().onBidFailed(BaiduHelper.getAdError(code, message));
                 } else {
                     getFeedAdListener().onAdFailedToLoad(BaiduHelper.getAdError(code, message));

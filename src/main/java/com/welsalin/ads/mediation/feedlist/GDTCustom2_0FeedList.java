@@ -30,7 +30,6 @@ import java.util.List;
 public class GDTCustom2_0FeedList extends BaseFeedList<NativeUnifiedADData> {
     private final String posId;
     private final List<NativeUnifiedADData> ads = new ArrayList<>();
-    private boolean bidding;
 
     public GDTCustom2_0FeedList(Context context, ILineItem lineItem, FeedAdListener listener, HeaderBiddingListener headerBiddingListener) {
         super(context, lineItem, listener, headerBiddingListener);
@@ -39,34 +38,23 @@ public class GDTCustom2_0FeedList extends BaseFeedList<NativeUnifiedADData> {
     }
 
     @Override
-    public void headerBidding() {
-        bidding = true;
-        request();
-    }
-
-    @Override
     public boolean isHeaderBiddingReady() {
         return !ads.isEmpty();
     }
 
     @Override
-    public void loadAd() {
-        if (bidding && !ads.isEmpty()) {
-            bidding = false;
-            getFeedAdListener().onAdLoaded();
-            return;
-        }
-        bidding = false;
-        request();
+    protected void onBidLoaded() {
+        getFeedAdListener().onAdLoaded();
     }
 
-    private void request() {
+    @Override
+    protected void requestAd() {
         ads.clear();
         new NativeUnifiedAD(mContext, posId, new NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> list) {
                 ads.addAll(list);
-                if (bidding) {
+                if (isBidding()) {
                     setSecondaryLineItem(GDTHelper.generateSecondaryLineItem(TAG, posId, String.valueOf(list.get(0).getECPM()), true));
                     getHeaderBiddingListener().onBidSuccess(HeaderBiddingResponse.Builder().setECPM(getSecondaryLineItem().geteCPM()).build());
                 } else {
@@ -77,7 +65,7 @@ public class GDTCustom2_0FeedList extends BaseFeedList<NativeUnifiedADData> {
             @Override
             public void onNoAD(AdError error) {
                 LogUtil.e(TAG, "onNoAD: " + error.getErrorCode() + ", " + error.getErrorMsg());
-                if (bidding) {
+                if (isBidding()) {
                     getHeaderBiddingListener().onBidFailed(GDTHelper.getAdError(error));
                 } else {
                     getFeedAdListener().onAdFailedToLoad(GDTHelper.getAdError(error));

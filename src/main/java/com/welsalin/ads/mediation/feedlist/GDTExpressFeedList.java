@@ -29,7 +29,6 @@ import java.util.List;
 public class GDTExpressFeedList extends BaseFeedList<NativeExpressADView> {
     private final String posId;
     private final List<NativeExpressADView> ads = new ArrayList<>();
-    private boolean bidding;
 
     public GDTExpressFeedList(Context context, ILineItem lineItem, FeedAdListener listener, HeaderBiddingListener headerBiddingListener) {
         super(context, lineItem, listener, headerBiddingListener);
@@ -38,28 +37,17 @@ public class GDTExpressFeedList extends BaseFeedList<NativeExpressADView> {
     }
 
     @Override
-    public void headerBidding() {
-        bidding = true;
-        request();
-    }
-
-    @Override
     public boolean isHeaderBiddingReady() {
         return !ads.isEmpty();
     }
 
     @Override
-    public void loadAd() {
-        if (bidding && !ads.isEmpty()) {
-            bidding = false;
-            getFeedAdListener().onAdLoaded();
-            return;
-        }
-        bidding = false;
-        request();
+    protected void onBidLoaded() {
+        getFeedAdListener().onAdLoaded();
     }
 
-    private void request() {
+    @Override
+    protected void requestAd() {
         ads.clear();
         NativeExpressAD expressAD = new NativeExpressAD(mContext, new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT), posId, new NativeExpressAD.NativeExpressADListener() {
             @Override
@@ -68,7 +56,7 @@ public class GDTExpressFeedList extends BaseFeedList<NativeExpressADView> {
                     view.render();
                 }
                 ads.addAll(views);
-                if (bidding) {
+                if (isBidding()) {
                     setSecondaryLineItem(GDTHelper.generateSecondaryLineItem(TAG, posId, String.valueOf(views.get(0).getECPM()), true));
                     getHeaderBiddingListener().onBidSuccess(HeaderBiddingResponse.Builder().setECPM(getSecondaryLineItem().geteCPM()).build());
                 } else {
@@ -79,7 +67,7 @@ public class GDTExpressFeedList extends BaseFeedList<NativeExpressADView> {
             @Override
             public void onNoAD(AdError error) {
                 LogUtil.e(TAG, "onNoAD: " + error.getErrorCode() + ", " + error.getErrorMsg());
-                if (bidding) {
+                if (isBidding()) {
                     getHeaderBiddingListener().onBidFailed(GDTHelper.getAdError(error));
                 } else {
                     getFeedAdListener().onAdFailedToLoad(GDTHelper.getAdError(error));

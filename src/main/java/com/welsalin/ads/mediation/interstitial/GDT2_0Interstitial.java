@@ -22,7 +22,6 @@ import com.welsalin.ads.mediation.helper.GDTHelper;
 public class GDT2_0Interstitial extends BaseInterstitial {
     private final String posId;
     private UnifiedInterstitialAD interstitialAD;
-    private boolean bidding;
     private boolean loaded;
 
     public GDT2_0Interstitial(Context context, ILineItem lineItem, AdListener listener, HeaderBiddingListener headerBiddingListener) {
@@ -32,28 +31,17 @@ public class GDT2_0Interstitial extends BaseInterstitial {
     }
 
     @Override
-    public void headerBidding() {
-        bidding = true;
-        request();
-    }
-
-    @Override
     public boolean isHeaderBiddingReady() {
         return loaded;
     }
 
     @Override
-    public void loadAd() {
-        if (bidding && loaded) {
-            bidding = false;
-            getAdListener().onAdLoaded();
-            return;
-        }
-        bidding = false;
-        request();
+    protected void onBidLoaded() {
+        getAdListener().onAdLoaded();
     }
 
-    private void request() {
+    @Override
+    protected void requestAd() {
         if (!(mContext instanceof Activity)) {
             onFailed(com.welsalin.ads.core.api.listener.AdError.INVALID_REQUEST().appendError("Context is Not Activity"));
             return;
@@ -64,7 +52,7 @@ public class GDT2_0Interstitial extends BaseInterstitial {
             public void onADReceive() {
                 LogUtil.d(TAG, "onADReceive");
                 loaded = true;
-                if (bidding) {
+                if (isBidding()) {
                     setSecondaryLineItem(GDTHelper.generateSecondaryLineItem(TAG, posId, String.valueOf(interstitialAD.getECPM()), true));
                     getHeaderBiddingListener().onBidSuccess(HeaderBiddingResponse.Builder().setECPM(getSecondaryLineItem().geteCPM()).build());
                 } else {
@@ -109,7 +97,7 @@ public class GDT2_0Interstitial extends BaseInterstitial {
     }
 
     private void onFailed(com.welsalin.ads.core.api.listener.AdError error) {
-        if (bidding) {
+        if (isBidding()) {
             getHeaderBiddingListener().onBidFailed(error);
         } else {
             getAdListener().onAdFailedToLoad(error);

@@ -28,6 +28,7 @@ public abstract class BaseCustomAd<L> {
     private NetworkConfigs mNetworkConfigs;
     private AdConfig mAdConfig;
     private SecondaryLineItem mSecondaryLineItem;
+    private boolean mBidding;
 
     public BaseCustomAd(Context context, ILineItem lineItem, L listener, HeaderBiddingListener headerBiddingListener) {
         mContext = context;
@@ -36,7 +37,28 @@ public abstract class BaseCustomAd<L> {
         mHeaderBiddingListener = headerBiddingListener;
     }
 
-    public abstract void loadAd();
+    /** With header bidding the bid is the first request; the load after it hands out what the bid fetched. */
+    public void loadAd() {
+        boolean bid = mBidding;
+        mBidding = false;
+        if (bid && isHeaderBiddingReady()) {
+            onBidLoaded();
+            return;
+        }
+        requestAd();
+    }
+
+    /** Requests the network's ad; its answer goes to the bid listener while isBidding(). */
+    protected void requestAd() {
+    }
+
+    /** Reports the ad the winning bid fetched as loaded. */
+    protected void onBidLoaded() {
+    }
+
+    public boolean isBidding() {
+        return mBidding;
+    }
 
     public abstract void destroy();
 
@@ -57,6 +79,8 @@ public abstract class BaseCustomAd<L> {
     }
 
     public void headerBidding() {
+        mBidding = true;
+        requestAd();
     }
 
     public boolean isHeaderBiddingReady() {
