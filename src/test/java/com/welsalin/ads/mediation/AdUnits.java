@@ -5,7 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.welsalin.ads.R;
 import com.welsalin.ads.core.api.ad.feedlist.Feed;
+import com.welsalin.ads.core.api.ad.feedlist.FeedList;
+import com.welsalin.ads.core.api.ad.nativead.NativeAd;
+import com.welsalin.ads.core.api.ad.nativead.layout.NativeAdLayout;
 import com.welsalin.ads.core.api.listener.AdError;
 import com.welsalin.ads.core.api.listener.newapi.AdListener;
 import com.welsalin.ads.core.api.listener.newapi.FeedAdListener;
@@ -69,6 +73,38 @@ final class AdUnits {
             Thread.sleep(10);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Loads the served native unit: its events, then the texts its view shows. */
+    static String loadNative(Context context, String unitId) throws InterruptedException {
+        NativeAd ad = new NativeAd(context);
+        ad.setNativeAdLayout(layout());
+        Events events = new Events();
+        ad.setADListener(events);
+        ad.setAdUnitId(unitId);
+        ad.loadAd();
+        idle(() -> !events.seen.isEmpty());
+        return events.seen + (events.seen.contains("loaded") ? texts(ad.getAdView()) : "");
+    }
+
+    /** Loads the served feed-list unit: its events, then the texts of each feed's view, one line each. */
+    static String loadFeeds(Context context, String unitId) throws InterruptedException {
+        FeedList list = new FeedList(context);
+        list.setNativeAdLayout(layout());
+        FeedEvents events = new FeedEvents();
+        list.setADListener(events);
+        list.setAdUnitId(unitId);
+        list.loadAd();
+        idle(() -> !events.seen.isEmpty());
+        StringBuilder out = new StringBuilder(events.seen.toString());
+        if (events.seen.contains("loaded")) {
+            for (Feed feed : list.getFeedList()) out.append('\n').append(texts(feed.getView()));
+        }
+        return out.toString();
+    }
+
+    private static NativeAdLayout layout() {
+        return NativeAdLayout.Builder().setLayoutIdWithDefaultViewId(R.layout.welsalin_ads_nativead_large_1).build();
     }
 
     /** All texts shown in a view tree. */

@@ -1,10 +1,11 @@
 package com.welsalin.ads.mediation;
 
 import static com.welsalin.ads.mediation.AdUnits.idle;
+import static com.welsalin.ads.mediation.AdUnits.loadFeeds;
+import static com.welsalin.ads.mediation.AdUnits.loadNative;
 import static com.welsalin.ads.mediation.AdUnits.serve;
 import static com.welsalin.ads.mediation.AdUnits.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,12 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.mobads.sdk.api.AdSettings;
-import com.welsalin.ads.R;
 import com.welsalin.ads.core.api.ad.BannerAdView;
-import com.welsalin.ads.core.api.ad.feedlist.Feed;
 import com.welsalin.ads.core.api.ad.feedlist.FeedList;
-import com.welsalin.ads.core.api.ad.nativead.NativeAd;
-import com.welsalin.ads.core.api.ad.nativead.layout.NativeAdLayout;
 import com.welsalin.ads.core.api.model.AdType;
 import com.welsalin.ads.core.api.model.BannerAdSize;
 import com.welsalin.ads.core.api.model.Network;
@@ -32,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 
 import app.ads.lineitem.LineItem;
 import testsupport.TestSdk;
@@ -47,10 +43,6 @@ public class BaiduAdsTest {
     public void setUp() {
         app = TestSdk.start();
         AdSettings.fillEcpm = 150;
-    }
-
-    private static NativeAdLayout layout() {
-        return NativeAdLayout.Builder().setLayoutIdWithDefaultViewId(R.layout.welsalin_ads_nativead_large_1).build();
     }
 
     @Test
@@ -79,16 +71,8 @@ public class BaiduAdsTest {
         for (int mode : new int[]{0, 1, 3, 4, 5}) {
             serve("bd-native" + mode, AdType.Native, Network.BAIDU, NATIVE,
                     "app_id", "a", "ad_place_id", "np" + mode, "native_mode", "" + mode);
-            NativeAd ad = new NativeAd(app);
-            ad.setNativeAdLayout(layout());
-            AdUnits.Events events = new AdUnits.Events();
-            ad.setADListener(events);
-            ad.setAdUnitId("bd-native" + mode);
-            ad.loadAd();
-            idle(() -> !events.seen.isEmpty());
-            assertEquals("mode " + mode, Arrays.asList("loaded"), events.seen);
-            String shown = texts(ad.getAdView());
-            assertTrue(mode + ": " + shown, shown.contains("np" + mode));
+            String shown = loadNative(app, "bd-native" + mode);
+            assertTrue(shown, shown.startsWith("[loaded]") && shown.contains("np" + mode));
         }
     }
 
@@ -97,39 +81,18 @@ public class BaiduAdsTest {
         for (int mode : new int[]{0, 1, 3, 4, 5, 6, 7}) {
             serve("bd-feed" + mode, AdType.FeedList, Network.BAIDU, FEED,
                     "app_id", "a", "ad_place_id", "fp" + mode, "feedlist_mode", "" + mode);
-            FeedList list = new FeedList(app);
-            list.setNativeAdLayout(layout());
-            AdUnits.FeedEvents events = new AdUnits.FeedEvents();
-            list.setADListener(events);
-            list.setAdUnitId("bd-feed" + mode);
-            list.loadAd();
-            idle(() -> !events.seen.isEmpty());
-            assertEquals("mode " + mode, Arrays.asList("loaded"), events.seen);
-            List<Feed> feeds = list.getFeedList();
-            assertFalse(feeds.isEmpty());
-            for (Feed feed : feeds) {
-                String shown = texts(feed.getView());
-                assertTrue(mode + ": " + shown, shown.contains("fp" + mode));
-            }
+            String[] shown = loadFeeds(app, "bd-feed" + mode).split("\n");
+            assertEquals("mode " + mode, "[loaded]", shown[0]);
+            assertTrue(shown.length > 1);
+            for (int i = 1; i < shown.length; i++) assertTrue(mode + ": " + shown[i], shown[i].contains("fp" + mode));
         }
     }
 
     @Test
     public void unknownModeFailsTheLoad() throws Exception {
         serve("bd-native-x", AdType.Native, Network.BAIDU, NATIVE, "app_id", "a", "ad_place_id", "p", "native_mode", "2");
-        NativeAd ad = new NativeAd(app);
-        AdUnits.Events events = new AdUnits.Events();
-        ad.setADListener(events);
-        ad.setAdUnitId("bd-native-x");
-        ad.loadAd();
+        assertEquals("[failed]", loadNative(app, "bd-native-x"));
         serve("bd-feed-x", AdType.FeedList, Network.BAIDU, FEED, "app_id", "a", "ad_place_id", "p", "feedlist_mode", "2");
-        FeedList list = new FeedList(app);
-        AdUnits.FeedEvents feedEvents = new AdUnits.FeedEvents();
-        list.setADListener(feedEvents);
-        list.setAdUnitId("bd-feed-x");
-        list.loadAd();
-        idle(() -> !events.seen.isEmpty() && !feedEvents.seen.isEmpty());
-        assertEquals(Arrays.asList("failed"), events.seen);
-        assertEquals(Arrays.asList("failed"), feedEvents.seen);
+        assertEquals("[failed]", loadFeeds(app, "bd-feed-x"));
     }
 }

@@ -1,22 +1,19 @@
 package com.welsalin.ads.mediation;
 
 import static com.welsalin.ads.mediation.AdUnits.idle;
+import static com.welsalin.ads.mediation.AdUnits.loadFeeds;
+import static com.welsalin.ads.mediation.AdUnits.loadNative;
 import static com.welsalin.ads.mediation.AdUnits.serve;
 import static com.welsalin.ads.mediation.AdUnits.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.welsalin.ads.R;
 import com.welsalin.ads.core.api.ad.BannerAdView;
-import com.welsalin.ads.core.api.ad.feedlist.Feed;
 import com.welsalin.ads.core.api.ad.feedlist.FeedList;
-import com.welsalin.ads.core.api.ad.nativead.NativeAd;
-import com.welsalin.ads.core.api.ad.nativead.layout.NativeAdLayout;
 import com.welsalin.ads.core.api.ad.networkconfig.NetworkConfigs;
 import com.welsalin.ads.core.api.model.AdType;
 import com.welsalin.ads.core.api.model.ILineItem;
@@ -48,10 +45,6 @@ public class PangleAdsTest {
     public void setUp() {
         app = TestSdk.start();
         TTAdSdk.fillInteractionType = 3;
-    }
-
-    private static NativeAdLayout layout() {
-        return NativeAdLayout.Builder().setLayoutIdWithDefaultViewId(R.layout.welsalin_ads_nativead_large_1).build();
     }
 
     @Test
@@ -89,16 +82,8 @@ public class PangleAdsTest {
         for (int mode : new int[]{0, 2}) {
             serve("tt-native" + mode, AdType.Native, Network.TOUTIAO, NATIVE,
                     "app_id", "a", "code_id", "nc" + mode, "native_mode", "" + mode);
-            NativeAd ad = new NativeAd(app);
-            ad.setNativeAdLayout(layout());
-            AdUnits.Events events = new AdUnits.Events();
-            ad.setADListener(events);
-            ad.setAdUnitId("tt-native" + mode);
-            ad.loadAd();
-            idle(() -> !events.seen.isEmpty());
-            assertEquals("mode " + mode, Arrays.asList("loaded"), events.seen);
-            String shown = texts(ad.getAdView());
-            assertTrue(mode + ": " + shown, shown.contains("nc" + mode));
+            String shown = loadNative(app, "tt-native" + mode);
+            assertTrue(shown, shown.startsWith("[loaded]") && shown.contains("nc" + mode));
         }
     }
 
@@ -107,39 +92,18 @@ public class PangleAdsTest {
         for (int mode = 0; mode <= 6; mode++) {
             serve("tt-feed" + mode, AdType.FeedList, Network.TOUTIAO, FEED,
                     "app_id", "a", "code_id", "fc" + mode, "feedlist_mode", "" + mode);
-            FeedList list = new FeedList(app);
-            list.setNativeAdLayout(layout());
-            AdUnits.FeedEvents events = new AdUnits.FeedEvents();
-            list.setADListener(events);
-            list.setAdUnitId("tt-feed" + mode);
-            list.loadAd();
-            idle(() -> !events.seen.isEmpty());
-            assertEquals("mode " + mode, Arrays.asList("loaded"), events.seen);
-            List<Feed> feeds = list.getFeedList();
-            assertFalse(feeds.isEmpty());
-            for (Feed feed : feeds) {
-                String shown = texts(feed.getView());
-                assertTrue(mode + ": " + shown, shown.contains("fc" + mode));
-            }
+            String[] shown = loadFeeds(app, "tt-feed" + mode).split("\n");
+            assertEquals("mode " + mode, "[loaded]", shown[0]);
+            assertTrue(shown.length > 1);
+            for (int i = 1; i < shown.length; i++) assertTrue(mode + ": " + shown[i], shown[i].contains("fc" + mode));
         }
     }
 
     @Test
     public void unknownModeFailsTheLoad() throws Exception {
         serve("tt-native-x", AdType.Native, Network.TOUTIAO, NATIVE, "app_id", "a", "code_id", "c", "native_mode", "1");
-        NativeAd ad = new NativeAd(app);
-        AdUnits.Events events = new AdUnits.Events();
-        ad.setADListener(events);
-        ad.setAdUnitId("tt-native-x");
-        ad.loadAd();
+        assertEquals("[failed]", loadNative(app, "tt-native-x"));
         serve("tt-feed-x", AdType.FeedList, Network.TOUTIAO, FEED, "app_id", "a", "code_id", "c", "feedlist_mode", "7");
-        FeedList list = new FeedList(app);
-        AdUnits.FeedEvents feedEvents = new AdUnits.FeedEvents();
-        list.setADListener(feedEvents);
-        list.setAdUnitId("tt-feed-x");
-        list.loadAd();
-        idle(() -> !events.seen.isEmpty() && !feedEvents.seen.isEmpty());
-        assertEquals(Arrays.asList("failed"), events.seen);
-        assertEquals(Arrays.asList("failed"), feedEvents.seen);
+        assertEquals("[failed]", loadFeeds(app, "tt-feed-x"));
     }
 }
