@@ -66,7 +66,12 @@ public final class AdServerStandIn implements Closeable {
 
     /** Answer requests to this path (query ignored) with this status and body. */
     public void answer(String path, int status, String body) {
-        answers.put(path, new Object[]{status, body.getBytes(StandardCharsets.UTF_8)});
+        answer(path, status, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Answer requests to this path with these bytes, unchanged (a download such as an APK). */
+    public void answer(String path, int status, byte[] body) {
+        answers.put(path, new Object[]{status, body});
     }
 
     /** Waits until at least n requests have arrived; true if they did in time. */

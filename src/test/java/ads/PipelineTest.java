@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import ad.request.AdConfigManager;
 import ads.frequency.CapManager;
 import ads.mediation.mixfull.RewardedVideoAdWrapper;
 import ads.unit.loader.AdLoader;
@@ -46,6 +47,7 @@ import app.ads.lineitem.LineItem;
 import app.ads.pacing.ImpressionCap;
 import app.ads.pacing.PaceRule;
 import app.ads.pacing.PaceWindow;
+import testsupport.TestSdk;
 
 @RunWith(RobolectricTestRunner.class)
 public class PipelineTest {
@@ -105,6 +107,18 @@ public class PipelineTest {
 
     @Test
     public void loadAdAloneEndsInFailedToLoad() throws Exception {
+        assertTrue(loadAloneFails());
+    }
+
+    /** Online, the ad-unit fetch fails on a worker thread; the retry it schedules must not drop the report. */
+    @Test
+    public void failedAdUnitFetchReachesTheListener() throws Exception {
+        TestSdk.online(app);
+        AdConfigManager.instance = null;
+        assertTrue(loadAloneFails());
+    }
+
+    private boolean loadAloneFails() throws Exception {
         final boolean[] failed = {false};
         RewardedVideoAd ad = new RewardedVideoAd(app);
         ad.setAdUnitId("unit");
@@ -116,7 +130,7 @@ public class PipelineTest {
         });
         ad.loadAd();
         idle(failed);
-        assertTrue(failed[0]);
+        return failed[0];
     }
 
     @Test

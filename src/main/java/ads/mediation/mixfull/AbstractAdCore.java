@@ -62,7 +62,7 @@ import org.json.JSONObject;
  */
 public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2 {
 
-    private final int MSG_RETRY = 0;
+    private final int MSG_RETRY = 1;
 
     public Context mContext;
 

@@ -16,11 +16,13 @@ import com.welsalin.ads.core.api.model.ILineItem;
  */
 public class FenviTroSplashActivity extends Activity {
 
+    private SplashAd mSplashAd;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fenvitro_splash);
-        FenviTroSDK.mSplashAd = new SplashAd(this);
+        FenviTroSDK.mSplashAd = mSplashAd = new SplashAd(this);
         FenviTroSDK.mSplashAd.setAdUnitId(getString(R.string.fenvitro_splash_ad_unit_id));
         FenviTroSDK.mSplashAd.setADListener(new SplashAdListener() {
             @Override
@@ -62,6 +64,6 @@ public class FenviTroSplashActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        FenviTroSDK.mSplashAd.destroy();
+        mSplashAd.destroy();
     }
 }

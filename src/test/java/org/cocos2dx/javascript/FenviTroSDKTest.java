@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -246,29 +247,33 @@ public class FenviTroSDKTest {
     }
 
     @Test
-    public void splashAdOpensItsActivityWhichShowsAGdtSplashReportsAndCloses() {
+    public void splashAdPagesEachShowAGdtSplashReportAndCloseTheirOwnAd() {
         AppActivity activity = startedWithAds();
         String unitId = activity.getString(R.string.fenvitro_splash_ad_unit_id);
         AdUnitInfo unit = AdUnitInfo.createWithType(unitId, AdType.Splash);
         gdt(unit, "sp1", "splash.GDTSplash", "splash_mode", "1");
         // The activity loads as it starts, so the unit comes from the config fetch (the real one cannot succeed
-        // here). Only the first fetch is answered: the refresh that follows it stays pending.
+        // here). Only the second page's fetch is answered: the first page's and the refresh after it stay pending.
         AdConfigManager.instance = new AdConfigManager() {
-            boolean answered;
+            int calls;
 
             @Override
             public void fetchAdUnit(Context context, String adUnitId, AdUnitListener listener) {
-                if (!answered && unitId.equals(adUnitId)) {
-                    answered = true;
+                if (unitId.equals(adUnitId) && ++calls == 2) {
                     listener.onResult(unit, 1, "", "");
                 }
             }
         };
         try {
             FenviTroSDK.ShowSplashAd();
+            FenviTroSDK.ShowSplashAd();
             Intent intent = shadowOf(activity).getNextStartedActivity();
             assertEquals(FenviTroSplashActivity.class.getName(), intent.getComponent().getClassName());
-            FenviTroSplashActivity splash = Robolectric.buildActivity(FenviTroSplashActivity.class, intent).setup().get();
+            // The game asked twice; the first page closes before the second page's ad loads.
+            ActivityController<FenviTroSplashActivity> first = Robolectric.buildActivity(FenviTroSplashActivity.class, intent).setup();
+            FenviTroSplashActivity splash = Robolectric.buildActivity(FenviTroSplashActivity.class,
+                    shadowOf(activity).getNextStartedActivity()).setup().get();
+            first.destroy();
             idle();
             assertFalse(splash.isFinishing());
             ViewGroup container = splash.findViewById(R.id.fenvitro_splash_container);

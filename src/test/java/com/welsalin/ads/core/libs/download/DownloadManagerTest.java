@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -18,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -63,16 +64,18 @@ public class DownloadManagerTest {
 
     @Test
     public void downloadsTheApkWithProgressAndThenReusesIt() throws Exception {
-        server.answer("/app.apk", 200, "0123456789");
+        // An APK of this build's own resources, served as bytes.
+        byte[] apk = Files.readAllBytes(Paths.get("target/res/resources.ap_"));
+        server.answer("/app.apk", 200, apk);
         String url = server.url() + "/app.apk";
         manager.downloadApk(url, listener);
         String path = manager.getDownloadFilePath(url);
         String complete = "complete " + Uri.fromFile(new File(path));
         waitFor(() -> events.contains(complete));
 
-        assertEquals(List.of("start", "progress 10/10 100", complete), events);
+        String done = "progress " + apk.length + "/" + apk.length + " 100";
+        assertEquals(List.of("start", done, complete), List.of(events.get(0), events.get(events.size() - 2), events.get(events.size() - 1)));
         assertFalse(manager.isDownloading(url));
-        shadowOf(app.getPackageManager()).setPackageArchiveInfo(path, new PackageInfo());
         assertTrue(manager.hasApkFile(url));
 
         events.clear();
