@@ -1,6 +1,7 @@
 package ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -203,5 +204,16 @@ public class PipelineTest {
         WelsaLinAds.getDefault().release();
         assertNull(AdViewManager.getInstance().findRewardedVideoAd("u1"));
         assertTrue((Boolean) ReflectionHelpers.getField(ad.core, "mIsDestroyed"));
+    }
+
+    /** Line items whose network sends no extras, and items made by create(), compare without failing. */
+    @Test
+    public void lineItemsWithoutExtrasCompare() {
+        LineItem a = item("a", 1);
+        LineItem b = item("a", 1);
+        a.extrasJson = b.extrasJson = null;
+        assertEquals(a, b);
+        assertEquals(LineItem.create(), LineItem.create());
+        assertNotEquals(LineItem.create(), a);
     }
 }

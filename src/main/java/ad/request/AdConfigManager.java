@@ -70,7 +70,7 @@ public class AdConfigManager {
     public final String fileNameFormat = StringDecoder.loadString("");
     public final String keyFormat = StringDecoder.loadString("");
     public final String countKeyFormat = StringDecoder.loadString("");
-    public static AdConfigManager instance;
+    public static volatile AdConfigManager instance;
     public Global globalConfig;
     // 待保存的已安装渠道列表
     public List<String> pendingChannels = new ArrayList<>();

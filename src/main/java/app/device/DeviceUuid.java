@@ -24,7 +24,7 @@ public class DeviceUuid {
         if (TextUtils.isEmpty(appId)) {
             appId = "";
         }
-        return new UUID((long) HashUtils.hashString(deviceId + StringLookup.get("") + packageName + StringLookup.get("") + appId).hashCode(), ((((long) deviceId.hashCode()) << 32) | (((long) packageName.hashCode()) << 16)) | ((long) appId.hashCode())).toString();
+        return new UUID((long) HashUtils.hashString(deviceId + StringLookup.get("") + packageName + StringLookup.get("") + appId).hashCode(), ((((long) deviceId.hashCode()) << 32) | ((packageName.hashCode() & 0xFFFFFFFFL) << 16)) | (appId.hashCode() & 0xFFFFFFFFL)).toString();
     }
 
     // Returns the stored UUID, replacing it when it no longer matches a freshly generated one.

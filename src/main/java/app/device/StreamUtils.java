@@ -11,7 +11,7 @@ import java.nio.charset.Charset;
 public class StreamUtils {
     public static final String defaultCharsetName = StringLookup.get("");
 
-    public static String readStreamToString(InputStream stream, Charset charset) {
+    public static String readStreamToString(InputStream stream, Charset charset) throws IOException {
         InputStreamReader reader = null;
         try {
             reader = new InputStreamReader(stream, charset);
@@ -23,10 +23,10 @@ public class StreamUtils {
             return sb2.toString();
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            throw e;
         } catch (Error e2) {
             e2.printStackTrace();
-            return null;
+            throw e2;
         } finally {
             if (reader != null) {
                 try {

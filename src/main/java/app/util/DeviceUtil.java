@@ -41,7 +41,7 @@ public class DeviceUtil {
         }
 
         LogUtil.d(StringLookup.lookup(""), StringLookup.lookup(""));
-        return ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
+        return ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
     }
 
     /**

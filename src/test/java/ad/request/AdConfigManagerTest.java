@@ -1,6 +1,7 @@
 package ad.request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
 
@@ -8,8 +9,14 @@ import com.welsalin.ads.core.api.WelsaLinAds;
 import com.welsalin.ads.core.internal.adcore.SdkCore;
 import com.welsalin.ads.core.internal.utils.SpUtil;
 
+import app.device.StreamUtils;
 import app.network.http.HttpClient;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -52,5 +59,18 @@ public class AdConfigManagerTest {
             assertEquals(400, (int) codes.poll(5, TimeUnit.SECONDS));
             assertEquals(0, server.received.size());
         }
+    }
+
+    /** A read error in the middle of a 200 response body reaches HttpClient, which reports it as a failure. */
+    @Test
+    public void responseBodyReadErrorIsThrownNotReturnedAsNull() {
+        InputStream broken = new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("connection reset");
+            }
+        };
+        InputStream body = new SequenceInputStream(new ByteArrayInputStream("{\"code\":".getBytes()), broken);
+        assertThrows(IOException.class, () -> StreamUtils.readStreamToString(body, StandardCharsets.UTF_8));
     }
 }

@@ -20,11 +20,11 @@ public class VastAdCache {
         return instance;
     }
 
-    public Map<Integer, VastAdInfo> ads = new HashMap<>();
+    public Map<String, VastAdInfo> ads = new HashMap<>();
 
     public VastAdInfo getAd(String url) {
         if (!TextUtils.isEmpty(url)) {
-            int key = url.hashCode();
+            String key = url;
             return ads.get(key);
         }
         return null;
@@ -32,7 +32,7 @@ public class VastAdCache {
 
     public void putAd(String url, VastAdInfo info) {
         if (!TextUtils.isEmpty(url)) {
-            int key = url.hashCode();
+            String key = url;
             ads.put(key, info);
         }
     }

@@ -355,7 +355,7 @@ public class AdUnitInfo implements IAdUnit {
             }
         } catch (Exception | Error e) {
             e.printStackTrace();
-            result = true;
+            result = false;
         }
         return result;
     }

@@ -138,7 +138,9 @@ public class LineItem implements ILineItem, Comparable {
             }
             holder.priority = object.optInt(KEY_PRIORITY, 1);
             holder.ecpmString = object.optString(KEY_ECPM);
-            holder.ecpmFloat = Float.valueOf(holder.ecpmString);
+            if (!TextUtils.isEmpty(holder.ecpmString)) {
+                holder.ecpmFloat = Float.valueOf(holder.ecpmString);
+            }
             holder.weight = object.optInt(KEY_WEIGHT);
             holder.id = object.optString(KEY_REFRESH);
             holder.ecpmText = object.optString(KEY_ECPM_TEXT);
@@ -294,12 +296,12 @@ public class LineItem implements ILineItem, Comparable {
             return false;
         }
         LineItem another = (LineItem) o;
-        boolean general = adType.equals(another.adType)
+        boolean general = adType == another.adType
                 && bannerAdSize == another.bannerAdSize
                 && bannerRefreshInterval == another.bannerRefreshInterval
                 && network == another.network
-                && networkData.equals(another.networkData)
-                && extrasJson.equals(another.extrasJson)
+                && TextUtils.equals(networkData, another.networkData)
+                && TextUtils.equals(extrasJson, another.extrasJson)
                 && priority == another.priority
                 && weight == another.weight
                 && headerBidding == another.headerBidding
@@ -309,9 +311,9 @@ public class LineItem implements ILineItem, Comparable {
                 && loadTimeoutMillis == another.loadTimeoutMillis
                 && showTimeoutMillis == another.showTimeoutMillis
                 && expireMillis == another.expireMillis
-                && up.equals(another.up);
+                && TextUtils.equals(up, another.up);
         if (!isHeaderBidding()) {
-            return general && ecpmString.equals(another.ecpmString) && ecpmText.equals(another.ecpmText);
+            return general && TextUtils.equals(ecpmString, another.ecpmString) && TextUtils.equals(ecpmText, another.ecpmText);
         } else {
             return general;
         }
