@@ -606,9 +606,15 @@ public class FenviTroSDK {
 
      public static void ShowFeedList()
     {
-        FrameLayout.LayoutParams mFeedListParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
-        FrameLayout  splashFl = new FrameLayout(m_pkActivity);
-        m_pkActivity.addContentView(splashFl, mFeedListParams);
+        // The view is added on the UI thread because script calls arrive on the GL thread.
+        m_pkActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                FrameLayout.LayoutParams mFeedListParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
+                FrameLayout  splashFl = new FrameLayout(m_pkActivity);
+                m_pkActivity.addContentView(splashFl, mFeedListParams);
+            }
+        });
     }
 
     public static void CloseFeedList()
@@ -624,36 +630,41 @@ public class FenviTroSDK {
 
     public static void ShowAllowAgeNotice()
     {
-        ViewGroup viewGroup = (ViewGroup) m_pkActivity.getWindow()
-            .getDecorView().findViewById(android.R.id.content);
-        // 展示防沉迷年龄提示标识
-        AntiAddiction.getInstance().showAgeTipsIcon(viewGroup,   new AgeTipsListener() {
+        // The icon is added to the content view on the UI thread, as ShowFeedList's view is.
+        m_pkActivity.runOnUiThread(new Runnable() {
             @Override
-            public void onIconShowSuccess() {
-                Log.d(TAG, "onIconShowSuccess");
-            }
+            public void run() {
+                ViewGroup viewGroup = (ViewGroup) m_pkActivity.getWindow()
+                    .getDecorView().findViewById(android.R.id.content);
+                // 展示防沉迷年龄提示标识
+                AntiAddiction.getInstance().showAgeTipsIcon(viewGroup,   new AgeTipsListener() {
+                    @Override
+                    public void onIconShowSuccess() {
+                        Log.d(TAG, "onIconShowSuccess");
+                    }
 
-            @Override
-            public void onIconShowFail(String error) {
-                Log.d(TAG, "onIconShowFail, error is : " + error);
-            }
+                    @Override
+                    public void onIconShowFail(String error) {
+                        Log.d(TAG, "onIconShowFail, error is : " + error);
+                    }
 
-            @Override
-            public void onAgeTipsOpen() {
-                Log.d(TAG, "onAgeTipsOpen");
-            }
+                    @Override
+                    public void onAgeTipsOpen() {
+                        Log.d(TAG, "onAgeTipsOpen");
+                    }
 
-            @Override
-            public void onAgeTipsClose() {
-                Log.d(TAG, "onAgeTipsClose");
-            }
+                    @Override
+                    public void onAgeTipsClose() {
+                        Log.d(TAG, "onAgeTipsClose");
+                    }
 
-            @Override
-            public void onIconClick() {
-                Log.d(TAG, "onIconClick");
+                    @Override
+                    public void onIconClick() {
+                        Log.d(TAG, "onIconClick");
+                    }
+                });
             }
         });
-
     }
 
     public static void ShowHealthNotice()

@@ -296,6 +296,27 @@ public class FenviTroSDKTest {
     }
 
     @Test
+    public void feedListAndAgeIconCalledOnTheGlThreadAddTheirViews() throws Exception {
+        AppActivity activity = started();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        int children = content.getChildCount();
+        Throwable[] thrown = new Throwable[1];
+        Thread gl = new Thread(() -> {
+            try {
+                FenviTroSDK.ShowFeedList();
+                FenviTroSDK.ShowAllowAgeNotice();
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        gl.start();
+        gl.join();
+        idle();
+        assertNull(thrown[0]);
+        assertEquals(children + 2, content.getChildCount());
+    }
+
+    @Test
     public void rewardedAdLoadsShowsRewardsClosesAndReloadsThroughGdt() {
         AppActivity activity = startedWithAds();
         AdUnitInfo unit = AdUnitInfo.createWithType("rv", AdType.RewardedVideo);

@@ -20,6 +20,7 @@ import com.welsalin.ads.core.api.model.AdType;
 import com.welsalin.ads.core.api.model.BannerAdSize;
 import com.welsalin.ads.core.api.model.Network;
 import com.welsalin.ads.core.api.utils.ScreenUtil;
+import com.welsalin.ads.mediation.banner.BaiduBanner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +65,13 @@ public class BaiduAdsTest {
         assertTrue(texts(banner).contains("Baidu banner bp"));
         AdUnits.click(banner);
         assertEquals(new HashSet<>(Arrays.asList("loaded", "shown", "clicked")), new HashSet<>(events.seen));
+    }
+
+    @Test
+    public void bannerDestroyedWithoutAnAdView() {
+        LineItem li = serve("bd-banner-x", AdType.Banner, Network.BAIDU, "com.welsalin.ads.mediation.banner.BaiduBanner",
+                "app_id", "a", "ad_place_id", "bp");
+        new BaiduBanner(app, li).destroy(); // before a load, or after one without an Activity, there is no view
     }
 
     @Test

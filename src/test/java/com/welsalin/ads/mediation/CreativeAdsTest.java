@@ -137,6 +137,13 @@ public class CreativeAdsTest {
     }
 
     @Test
+    public void bannerDestroyedBeforeItsLoad() {
+        LineItem li = creative(AdUnitInfo.createWithType("bn", AdType.Banner), "banner.CreativeBanner", "");
+        li.bannerAdSize = BannerAdSize.BANNER_320_50;
+        new CreativeBanner(activity, li).destroy();
+    }
+
+    @Test
     public void nativeJsonFillsTheLayoutAndTracksImpressionAndClick() throws Exception {
         AdUnitInfo unit = AdUnitInfo.createWithType("na", AdType.Native);
         creative(unit, "nativead.CreativeNative", "{'': '4.5'}"); // every field is read under ""

@@ -129,4 +129,11 @@ public class GroMoreAdsTest {
         AdUnits.click(view);
         assertEquals(Arrays.asList("loaded", "shown", "clicked"), events.seen);
     }
+
+    @Test
+    public void nestedWelsaLinFeedListPassesOnAnInnerFailureReportedAtOnce() throws Exception {
+        // No inner unit id: the inner load fails before its loadAd returns.
+        serve("outer-empty", AdType.FeedList, Network.SNEBULAM, "com.welsalin.ads.mediation.feedlist.WelsaLinMFeedList", "", "");
+        assertEquals("[failed]", AdUnits.loadFeeds(app, "outer-empty"));
+    }
 }

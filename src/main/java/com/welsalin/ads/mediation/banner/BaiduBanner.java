@@ -38,7 +38,9 @@ public class BaiduBanner extends CustomBanner {
 
     @Override
     public void destroy() {
-        adView.destroy();
+        if (adView != null) {
+            adView.destroy();
+        }
     }
 
     @Override
@@ -144,7 +146,7 @@ public class BaiduBanner extends CustomBanner {
             case BANNER_320_100:
                 return ScreenUtil.dp2px(context, 100);
             case BANNER_300_250: {
-                return ScreenUtil.dp2px(context, widthPx/3f*2);
+                return (int) (widthPx/3f*2);
             }
             case BANNER_468_60: {
                 return ScreenUtil.dp2px(context, 60);

@@ -61,7 +61,9 @@ public class CreativeBanner extends CustomBanner {
 
     @Override
     public void destroy() {
-        mContainer.removeAllViews();
+        if (mContainer != null) {
+            mContainer.removeAllViews();
+        }
     }
 
     @Override

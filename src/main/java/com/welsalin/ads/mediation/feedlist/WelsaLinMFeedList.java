@@ -76,7 +76,6 @@ public class WelsaLinMFeedList extends CustomFeedList {
             feedList.setMuted(getAdConfig().isMuted());
             feedList.setCount(getCount());
             feedList.setExpressAdSize(getAdConfig().getExpressAdSize());
-            feedList.loadAd();
             // Each callback runs the base behaviour first and then forwards to the FeedAdListener.
             // The inner line item is dropped. Shown, clicked and closed pass on the feed, which
             // may be null.
@@ -111,6 +110,8 @@ public class WelsaLinMFeedList extends CustomFeedList {
                     getClosedListener().onAdClosed(feed);
                 }
             });
+            // Started after the listener is set, since the inner load may report at once.
+            feedList.loadAd();
         }
     }
 

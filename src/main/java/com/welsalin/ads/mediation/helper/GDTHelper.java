@@ -90,7 +90,7 @@ public class GDTHelper {
         int ecpmLevel = 0;
         if (ecpmLevelString != null && !TextUtils.isEmpty(ecpmLevelString.trim())) {
             try {
-                ecpmLevel = Integer.parseInt(ecpmLevelString);
+                ecpmLevel = Integer.parseInt(ecpmLevelString.trim());
             } catch (Exception | Error e) {
                 e.printStackTrace();
             }

@@ -47,6 +47,7 @@ public class MobrainFeedListHelper {
                 type = AdContentInfo.ContentType.SMALL_IMAGE;
                 break;
             case 5:
+            case 15:
                 type = AdContentInfo.ContentType.VIDEO;
                 break;
             case 16:

@@ -173,7 +173,12 @@ public class CreativeInterstitial extends CustomInterstitial {
     @Override
     public void loadAd() {
         if (!mIsVast) {
-            loadWithHtml();
+            if (!TextUtils.isEmpty(mHtml)) {
+                loadWithHtml();
+            } else {
+                getAdListener().onAdFailedToLoad(AdError.INTERNAL_ERROR()
+                        .appendError(StringDecoder.decode("")));
+            }
         } else {
             if (mIsVastValid) {
                 if (mIsVideoDownloading) {
