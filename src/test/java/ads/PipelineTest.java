@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.welsalin.ads.core.api.WelsaLinAds;
 import com.welsalin.ads.core.api.ad.RewardedVideoAd;
@@ -35,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import ad.request.AdConfigManager;
 import ads.frequency.CapManager;
@@ -131,6 +133,53 @@ public class PipelineTest {
         ad.loadAd();
         idle(failed);
         return failed[0];
+    }
+
+    @Test
+    public void destroyedCoreStopsRetryingItsFailedAdUnitFetch() {
+        assertEquals(0, fetchesAfterDestroy(null, false));
+        assertEquals(0, fetchesAfterDestroy(null, true));
+    }
+
+    @Test
+    public void destroyedCoreStopsRefreshingItsAdUnit() {
+        assertEquals(0, fetchesAfterDestroy(unit, false));
+        assertEquals(0, fetchesAfterDestroy(unit, true));
+    }
+
+    /**
+     * Loads a core whose ad-unit fetch answers {@code answer} (null: retried after 5 s; a unit: refreshed after a
+     * minute), before or after the core is destroyed, then waits two minutes: the fetches made after the first.
+     */
+    private int fetchesAfterDestroy(final AdUnitInfo answer, final boolean answerAfterDestroy) {
+        TestSdk.online(app);
+        final List<AdConfigManager.AdUnitListener> fetches = new ArrayList<>();
+        AdConfigManager.instance = new AdConfigManager() {
+            @Override
+            public void fetchAdUnit(Context context, String adUnitId, AdUnitListener listener) {
+                fetches.add(listener);
+                if (!answerAfterDestroy || fetches.size() > 1) listener.onResult(answer, 1, "", "");
+            }
+
+            @Override
+            public long getLastRequestTime(Context context, String adUnitId) {
+                return System.currentTimeMillis();
+            }
+
+            @Override
+            public long getRetryInterval(Context context, String adUnitId) {
+                return 60_000;
+            }
+        };
+        RewardedVideoAdWrapper core = new RewardedVideoAdWrapper(app);
+        core.setAdUnitId("unit");
+        core.loadAd();
+        ShadowLooper.idleMainLooper();
+        core.destroy();
+        if (answerAfterDestroy) fetches.get(0).onResult(answer, 1, "", "");
+        ShadowLooper.idleMainLooper(120, TimeUnit.SECONDS);
+        AdConfigManager.instance = null;
+        return fetches.size() - 1;
     }
 
     @Test

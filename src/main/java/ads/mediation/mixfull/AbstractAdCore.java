@@ -135,7 +135,7 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
         mHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == MSG_RETRY) {
+                if (msg.what == MSG_RETRY && !mIsDestroyed) {
                     loadAdImpl(true);
                 }
             }
@@ -444,7 +444,7 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
     }
 
     private void trackReady(boolean isReady, T ad, String sceneId) {
-        if (ad == null || ad.getIsWelsaLinM()) {
+        if (ad != null && ad.getIsWelsaLinM()) {
             return;
         }
         JSONObject json = new JSONObject();
@@ -570,6 +570,7 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
      */
     public void destroy() {
         mIsDestroyed = true;
+        mHandler.removeCallbacksAndMessages(null);
         if (mMediator != null) {
             mMediator.destroy();
         }
@@ -758,7 +759,7 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
 
         T wrapper = getReadyAdapter();
         boolean isReady = (wrapper != null);
-        if (wrapper == null || wrapper.getIsWelsaLinM()) {
+        if (wrapper != null && wrapper.getIsWelsaLinM()) {
             return;
         }
 
@@ -785,7 +786,7 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
             errorType = StringLookup.get(isLoading() ? "" : "");
         }
 
-        if (wrapper == null || wrapper.getIsWelsaLinM()) {
+        if (wrapper != null && wrapper.getIsWelsaLinM()) {
             return;
         }
 
@@ -915,13 +916,16 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
     }
 
     private void updateAdUnitAfterRefreshInterval() {
+        if (mIsDestroyed) {
+            return;
+        }
         long updateTime = AdConfigManager.getInstance().getLastRequestTime(mContext, mAdUnitId);
         long updateInterval = AdConfigManager.getInstance().getRetryInterval(mContext, mAdUnitId);
         long passTime = System.currentTimeMillis() - updateTime;
         final long nextUpdateTime = updateInterval - passTime;
         LogUtil.d(TAG, StringLookup.get("") + updateTime + StringLookup.get("") + updateInterval + StringLookup.get("") + passTime +
                 StringLookup.get("") + nextUpdateTime);
-        Handler handler = new Handler(Looper.getMainLooper());
+        Handler handler = mHandler;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -191,6 +191,9 @@ public class OverlayPlacer {
             public void run() {
                 if (activity != OverlayPlacer.this.activity) {
                     OverlayPlacer.this.contentParent.removeView(OverlayPlacer.this.overlayView);
+                    OverlayPlacer.this.activity.getWindow().getDecorView().getRootView().removeOnLayoutChangeListener(layoutListener);
+                    OverlayPlacer.this.activity = activity;
+                    activity.getWindow().getDecorView().getRootView().addOnLayoutChangeListener(layoutListener);
 
                     OverlayPlacer.this.contentParent = activity.findViewById(android.R.id.content);
                 }
@@ -258,10 +261,9 @@ public class OverlayPlacer {
                         ((ViewGroup) p).removeView(OverlayPlacer.this.overlayView);
                     }
                 }
+                OverlayPlacer.this.activity.getWindow().getDecorView().getRootView().removeOnLayoutChangeListener(OverlayPlacer.this.layoutListener);
             }
         });
-
-        this.activity.getWindow().getDecorView().getRootView().removeOnLayoutChangeListener(this.layoutListener);
     }
 
     public final void setOverlayVisible() {

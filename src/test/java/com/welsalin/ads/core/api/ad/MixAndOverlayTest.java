@@ -114,6 +114,19 @@ public class MixAndOverlayTest {
     }
 
     @Test
+    public void mixViewShownInAnotherActivityFollowsThatActivitysLayout() {
+        MixViewAd ad = new MixViewAd(activity);
+        Activity other = Robolectric.buildActivity(GdtAdsTest.ScreenOnActivity.class).setup().get();
+        ad.showUnity(other);
+        idle();
+        ad.setUnityWidthDp(120);
+        View root = other.getWindow().getDecorView();
+        root.layout(0, 0, root.getWidth() + 10, root.getHeight());
+        idle();
+        assertEquals(px(120), ad.core.getContainer().getLayoutParams().width);
+    }
+
+    @Test
     public void mixFullScreenShowsItsNativeAdInMixFullAdActivityUntilClosed() {
         AdUnitInfo unit = AdUnitInfo.createWithType("mf", AdType.MixFullScreen);
         item(unit, "mf1", "nativead.GDTNative", "native_mode", AdType.Native);
