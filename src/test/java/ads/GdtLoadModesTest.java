@@ -24,6 +24,7 @@ import com.welsalin.ads.core.api.model.LoadMode;
 import com.welsalin.ads.core.internal.adconfig.model.Global;
 import com.welsalin.ads.core.internal.adcore.SdkCore;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -211,5 +212,11 @@ public class GdtLoadModesTest {
         ((android.view.ViewGroup) ((android.view.ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
         idle();
         assertTrue(ad.isReady());
+    }
+
+    /** A served auto-load config that leaves its keys out keeps the defaults: one cached ad, 10 s to 240 s waits, factor 1.5. */
+    @Test
+    public void autoLoadConfigWithoutItsKeysKeepsTheDefaults() {
+        assertEquals(new AutoLoadConfig(), AutoLoadConfig.fromJson(new JSONObject()));
     }
 }

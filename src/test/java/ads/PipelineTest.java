@@ -15,6 +15,7 @@ import com.welsalin.ads.core.api.listener.newapi.AdListener;
 import com.welsalin.ads.core.api.model.AdType;
 import com.welsalin.ads.core.api.model.LoadMode;
 import com.welsalin.ads.core.api.model.Network;
+import com.welsalin.ads.core.api.tracker.InnerTrackItem;
 import com.welsalin.ads.core.api.tracker.SimpleTrackerListener;
 import com.welsalin.ads.core.api.tracker.TrackerInfo;
 import com.welsalin.ads.core.api.tracker.WelsaLinAdsTracker;
@@ -191,6 +192,12 @@ public class PipelineTest {
         EventData last = reported.get(reported.size() - 1);
         assertEquals(3005, last.getEventId());
         assertNotNull(last.getEvent());
+    }
+
+    @Test
+    public void trackerInfoOfAnItemWithoutLineItemPrints() {
+        TrackerInfo info = TrackerInfo.fromTrackItem(InnerTrackItem.create().setSceneId("scene"));
+        assertTrue(info.toString().endsWith("scene"));
     }
 
     @Test

@@ -55,6 +55,12 @@ public class VastParserTest {
     }
 
     @Test
+    public void mediaFilesWithoutValuesGiveNoMediaFile() {
+        VAST vast = VastParser.parse(VAST_XML.replaceAll("http://m/[a-z]+\\.mp4", ""));
+        assertNull(VastAdInfo.fromVast(windowUnderHiddenName(), vast).getMediaFile());
+    }
+
+    @Test
     public void brokenXmlGivesNull() {
         assertNull(VastParser.parse("<VAST version=\"3.0\"><Ad>"));
     }

@@ -37,6 +37,8 @@ import com.welsalin.ads.core.api.listener.newapi.SplashAdListener;
 import com.welsalin.ads.core.api.model.AdType;
 import com.welsalin.ads.core.api.model.ILineItem;
 import com.welsalin.ads.core.api.model.Network;
+import com.welsalin.ads.mediation.rewardedvideo.GDTRewardedVideo;
+import com.welsalin.ads.mediation.splash.GDTSplash;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -212,6 +214,17 @@ public class GdtAdsTest {
         assertEquals(1, events.size());
         assertTrue(events.toString(), events.get(0).startsWith("failed:"));
         assertFalse(ad.isReady());
+    }
+
+    @Test
+    public void adaptersAModeCreatesNothingForAreNotReadyAndDestroyCleanly() {
+        GDTSplash splash = new GDTSplash(activity, gdt(AdUnitInfo.createWithType("sp", AdType.Splash), "sp9", "splash.GDTSplash", "splash_mode", "9"));
+        assertFalse(splash.isReady());
+        splash.destroy();
+        GDTRewardedVideo video = new GDTRewardedVideo(activity, gdt(AdUnitInfo.createWithType("rv", AdType.RewardedVideo), "rv9", "rewardedvideo.GDTRewardedVideo", "rewardedvideo_mode", "9"));
+        assertFalse(video.isReady());
+        video.show(activity);
+        video.destroy();
     }
 
     @Test

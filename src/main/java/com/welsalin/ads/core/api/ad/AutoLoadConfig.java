@@ -62,12 +62,12 @@ public class AutoLoadConfig {
             LogUtil.d(TAG, StringLookup.get("") + jsonObject.toString());
             config = new AutoLoadConfig();
             config.setEnabled(jsonObject.optInt(KEY_ENABLED) == 1);
-            config.setCacheCount(jsonObject.optInt(KEY_CACHE_COUNT));
-            config.setMinErrorWaitTime(jsonObject.optInt(KEY_MIN_ERROR_WAIT_TIME));
-            config.setMaxErrorWaitTime(jsonObject.optInt(KEY_MAX_ERROR_WAIT_TIME));
-            config.setMinFreezeWaitTime(jsonObject.optInt(KEY_MIN_FREEZE_WAIT_TIME));
-            config.setMaxFreezeWaitTime(jsonObject.optInt(KEY_MAX_FREEZE_WAIT_TIME));
-            config.setDelayFactor((float) jsonObject.optDouble(KEY_DELAY_FACTOR));
+            config.setCacheCount(jsonObject.optInt(KEY_CACHE_COUNT, 1));
+            config.setMinErrorWaitTime(jsonObject.optInt(KEY_MIN_ERROR_WAIT_TIME, 10));
+            config.setMaxErrorWaitTime(jsonObject.optInt(KEY_MAX_ERROR_WAIT_TIME, 120));
+            config.setMinFreezeWaitTime(jsonObject.optInt(KEY_MIN_FREEZE_WAIT_TIME, 30));
+            config.setMaxFreezeWaitTime(jsonObject.optInt(KEY_MAX_FREEZE_WAIT_TIME, 240));
+            config.setDelayFactor((float) jsonObject.optDouble(KEY_DELAY_FACTOR, 1.5));
             config.setBackgroundValidTime(jsonObject.optInt(KEY_BACKGROUND_VALID_TIME, 60));
             config.setCallLoadWaitTime(jsonObject.optInt(KEY_CALL_LOAD_WAIT_TIME, 15));
         }

@@ -72,7 +72,7 @@ public class ClientPosition {
         for (final int fixedPosition : fixedPositions) {
             if (fixedPosition < 0) {
                 LogUtil.e(AdapterAdParams.TAG, StringLookup.decode("") + fixedPosition);
-                return this;
+                continue;
             }
             final int index = Collections.binarySearch(this.fixedPositions, fixedPosition);
             // If index < 0, fixedPosition is not in the list. The binary search found where it would go.

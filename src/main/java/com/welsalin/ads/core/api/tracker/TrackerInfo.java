@@ -161,7 +161,7 @@ public class TrackerInfo {
     @Deprecated
     public String getNetworkAdUnitId() {
 
-        return lineItem.getNetworkAdUnitId();
+        return lineItem != null ? lineItem.getNetworkAdUnitId() : networkAdUnitId;
     }
 
     /**
@@ -230,7 +230,7 @@ public class TrackerInfo {
                 + StringLookup.decode("") + networkId
                 + StringLookup.decode("") + networkAdUnitId
                 + StringLookup.decode("") + ecpm
-                + StringLookup.decode("") + ((LineItem) adLineItem).describe()
+                + StringLookup.decode("") + (adLineItem != null ? ((LineItem) adLineItem).describe() : null)
                 + StringLookup.decode("") + secondaryLineItem
                 + StringLookup.decode("") + lineItemRequestId
                 + StringLookup.decode("") + duration

@@ -14,14 +14,14 @@ import com.welsalin.ads.core.api.model.SecondaryLineItem;
 import com.welsalin.ads.core.api.tracker.contentinfo.AdContentInfo;
 import com.welsalin.ads.core.api.utils.LogUtil;
 
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 public class WelsaLinAdsTracker {
     public final String logTag = StringLookup.get("");
-    public Set<TrackerListener> listeners = new HashSet();
-    public static WelsaLinAdsTracker instance;
+    public Set<TrackerListener> listeners = new CopyOnWriteArraySet<>();
+    public static volatile WelsaLinAdsTracker instance;
 
     public static WelsaLinAdsTracker getInstance() {
         if (instance == null) {

@@ -32,12 +32,14 @@ public abstract class CustomMultiBanner extends CustomBanner {
 
     @Override
     public void destroy() {
-        mBanner.destroy();
+        if (mBanner != null) {
+            mBanner.destroy();
+        }
     }
 
     @Override
     public LifecycleListener getLifecycleListener() {
-        return mBanner.getLifecycleListener();
+        return mBanner != null ? mBanner.getLifecycleListener() : null;
     }
 
     @Override
@@ -68,12 +70,12 @@ public abstract class CustomMultiBanner extends CustomBanner {
 
     @Override
     public boolean isHeaderBiddingReady() {
-        return mBanner.isHeaderBiddingReady();
+        return mBanner != null && mBanner.isHeaderBiddingReady();
     }
 
     @Override
     public boolean isReady() {
-        return mBanner.isReady();
+        return mBanner != null && mBanner.isReady();
     }
 
     @Override

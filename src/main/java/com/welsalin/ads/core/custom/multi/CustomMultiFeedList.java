@@ -39,12 +39,14 @@ public abstract class CustomMultiFeedList extends CustomFeedList<Object> {
 
     @Override
     public void destroy() {
-        mFeedList.destroy();
+        if (mFeedList != null) {
+            mFeedList.destroy();
+        }
     }
 
     @Override
     public LifecycleListener getLifecycleListener() {
-        return mFeedList.getLifecycleListener();
+        return mFeedList != null ? mFeedList.getLifecycleListener() : null;
     }
 
     @Override
@@ -71,12 +73,12 @@ public abstract class CustomMultiFeedList extends CustomFeedList<Object> {
 
     @Override
     public boolean isHeaderBiddingReady() {
-        return mFeedList.isHeaderBiddingReady();
+        return mFeedList != null && mFeedList.isHeaderBiddingReady();
     }
 
     @Override
     public boolean isReady() {
-        return mFeedList.isReady();
+        return mFeedList != null && mFeedList.isReady();
     }
 
     @Override

@@ -32,12 +32,14 @@ public abstract class CustomMultiInterstitial extends CustomInterstitial {
 
     @Override
     public void destroy() {
-        mInterstitial.destroy();
+        if (mInterstitial != null) {
+            mInterstitial.destroy();
+        }
     }
 
     @Override
     public LifecycleListener getLifecycleListener() {
-        return mInterstitial.getLifecycleListener();
+        return mInterstitial != null ? mInterstitial.getLifecycleListener() : null;
     }
 
     @Override
@@ -68,12 +70,12 @@ public abstract class CustomMultiInterstitial extends CustomInterstitial {
 
     @Override
     public boolean isHeaderBiddingReady() {
-        return mInterstitial.isHeaderBiddingReady();
+        return mInterstitial != null && mInterstitial.isHeaderBiddingReady();
     }
 
     @Override
     public boolean isReady() {
-        return mInterstitial.isReady();
+        return mInterstitial != null && mInterstitial.isReady();
     }
 
     @Override
@@ -104,6 +106,8 @@ public abstract class CustomMultiInterstitial extends CustomInterstitial {
 
     @Override
     public void show(@Nullable Activity activity) {
-        mInterstitial.show(activity == null ? mContext : activity);
+        if (mInterstitial != null) {
+            mInterstitial.show(activity == null ? mContext : activity);
+        }
     }
 }

@@ -34,12 +34,14 @@ public abstract class CustomMultiNative extends CustomNative {
 
     @Override
     public void destroy() {
-        mNative.destroy();
+        if (mNative != null) {
+            mNative.destroy();
+        }
     }
 
     @Override
     public LifecycleListener getLifecycleListener() {
-        return mNative.getLifecycleListener();
+        return mNative != null ? mNative.getLifecycleListener() : null;
     }
 
     @Override
@@ -70,12 +72,12 @@ public abstract class CustomMultiNative extends CustomNative {
 
     @Override
     public boolean isHeaderBiddingReady() {
-        return mNative.isHeaderBiddingReady();
+        return mNative != null && mNative.isHeaderBiddingReady();
     }
 
     @Override
     public boolean isReady() {
-        return mNative.isReady();
+        return mNative != null && mNative.isReady();
     }
 
     @Override

@@ -32,12 +32,14 @@ public abstract class CustomMultiRewardedVideo extends CustomRewardedVideo {
 
     @Override
     public void destroy() {
-        mRewardedVideo.destroy();
+        if (mRewardedVideo != null) {
+            mRewardedVideo.destroy();
+        }
     }
 
     @Override
     public LifecycleListener getLifecycleListener() {
-        return mRewardedVideo.getLifecycleListener();
+        return mRewardedVideo != null ? mRewardedVideo.getLifecycleListener() : null;
     }
 
     @Override
@@ -68,12 +70,12 @@ public abstract class CustomMultiRewardedVideo extends CustomRewardedVideo {
 
     @Override
     public boolean isHeaderBiddingReady() {
-        return mRewardedVideo.isHeaderBiddingReady();
+        return mRewardedVideo != null && mRewardedVideo.isHeaderBiddingReady();
     }
 
     @Override
     public boolean isReady() {
-        return mRewardedVideo.isReady();
+        return mRewardedVideo != null && mRewardedVideo.isReady();
     }
 
     @Override
@@ -104,6 +106,8 @@ public abstract class CustomMultiRewardedVideo extends CustomRewardedVideo {
 
     @Override
     public void show(@Nullable Activity activity) {
-        mRewardedVideo.show(activity == null ? mContext : activity);
+        if (mRewardedVideo != null) {
+            mRewardedVideo.show(activity == null ? mContext : activity);
+        }
     }
 }

@@ -32,7 +32,9 @@ public abstract class CustomMultiSplash extends CustomSplash {
 
     @Override
     public void destroy() {
-        mSplash.destroy();
+        if (mSplash != null) {
+            mSplash.destroy();
+        }
     }
 
     @Override
@@ -42,7 +44,7 @@ public abstract class CustomMultiSplash extends CustomSplash {
 
     @Override
     public LifecycleListener getLifecycleListener() {
-        return mSplash.getLifecycleListener();
+        return mSplash != null ? mSplash.getLifecycleListener() : null;
     }
 
     @Override
@@ -74,12 +76,12 @@ public abstract class CustomMultiSplash extends CustomSplash {
 
     @Override
     public boolean isHeaderBiddingReady() {
-        return mSplash.isHeaderBiddingReady();
+        return mSplash != null && mSplash.isHeaderBiddingReady();
     }
 
     @Override
     public boolean isReady() {
-        return mSplash.isReady();
+        return mSplash != null && mSplash.isReady();
     }
 
     @Override

@@ -182,6 +182,7 @@ public class DownloadManager implements DownloadStatusListener {
             downloadingTasks.put(url, taskIds);
         } catch (Exception | Error e) {
             e.printStackTrace();
+            downloadListener.onDownloadPrepareFailed(e.getMessage());
         }
     }
 

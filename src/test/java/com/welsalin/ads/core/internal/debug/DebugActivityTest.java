@@ -1,6 +1,7 @@
 package com.welsalin.ads.core.internal.debug;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,6 +133,24 @@ public class DebugActivityTest {
         assertEquals(2, rows.size());
         assertTrue(rows.get(0), rows.get(0).startsWith("first|Interstitial|GDT|1|"));
         assertTrue(rows.get(1).startsWith("second|"));
+        AdConfigManager.instance = null;
+    }
+
+    @Test
+    public void adUnitPageClosedBeforeAFailedFetchAnswersShowsNoDialog() {
+        TestSdk.start();
+        AdConfigManager.AdUnitListener[] pending = {null};
+        AdConfigManager.instance = new AdConfigManager() {
+            @Override
+            public void fetchAdUnit(Context context, String adUnitId, AdUnitListener listener) {
+                pending[0] = listener;
+            }
+        };
+        Intent intent = new Intent().putExtra(AdUnitActivity.EXTRA_ADUNIT_ID, "unit-3");
+        Robolectric.buildActivity(AdUnitActivity.class, intent).setup().pause().stop().destroy();
+        pending[0].onResult(null, 1, "", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
         AdConfigManager.instance = null;
     }
 }

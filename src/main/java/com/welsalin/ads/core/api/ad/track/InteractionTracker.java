@@ -59,6 +59,7 @@ public class InteractionTracker {
                     }
                 } else {
                     logMessage(StringLookup.lookup(""));
+                    viewStartTime = 0;
                     postDelayedCheck(200);
                 }
             }
@@ -140,6 +141,7 @@ public class InteractionTracker {
                                 }
                             } else {
                                 logMessage(StringLookup.lookup(""));
+                                viewStartTime = 0;
                                 if (handler != null) {
                                     handler.removeCallbacks(visibilityCheck);
                                 }

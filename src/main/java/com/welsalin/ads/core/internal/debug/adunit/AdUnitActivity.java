@@ -98,7 +98,7 @@ public class AdUnitActivity extends Activity {
                             Collections.sort(list);
                             adapter.setItems(list);
                             recyclerView.setAdapter(adapter);
-                        } else {
+                        } else if (!isFinishing() && !isDestroyed()) {
                             new AlertDialog.Builder(AdUnitActivity.this)
                                     .setTitle(adUnitId)
                                     .setMessage(StringLookup.decode(""))

@@ -90,7 +90,7 @@ public class MediaFiles {
             }
 
             // Fall back to the first media file when none could be rated.
-            if (mBestMediaFile == null) {
+            if (mBestMediaFile == null && !MediaFile.isEmpty()) {
                 mBestMediaFile = MediaFile.get(0);
             }
 

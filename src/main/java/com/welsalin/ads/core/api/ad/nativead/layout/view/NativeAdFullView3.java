@@ -110,7 +110,7 @@ public class NativeAdFullView3 extends BaseNativeAdLayoutView {
         LinearLayout scrollViewContentLayout = new LinearLayout(context);
         scrollViewContentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         scrollViewContentLayout.setOrientation(LinearLayout.VERTICAL);
-        scrollViewContentLayout.setPadding(0, dpToPx(context, 24), 0, 16);
+        scrollViewContentLayout.setPadding(0, dpToPx(context, 24), 0, dpToPx(context, 16));
         RelativeLayout.LayoutParams scrollViewContentLayoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
