@@ -37,11 +37,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import ads.adapter.base.AbstractAdController;
 import ads.adapter.base.AdWrapper;
 import ads.frequency.CapManager;
 import app.ads.lineitem.AdUnitInfo;
 import app.ads.lineitem.LineItem;
 import app.ads.lineitem.ListConfig;
+import app.ads.pacing.TripleValue;
 import testsupport.TestSdk;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,11 +120,43 @@ public class GdtLoadModesTest {
         assertEquals(1, ad.getRaList().size());
     }
 
+    /** A load the eCPM drop rule discards leaves the next ad the same adapter loads to be judged on its own. */
+    @Test
+    public void droppedLoadDoesNotDropTheAdapterNextAd() {
+        LineItem li = item("a", 1);
+        TripleValue dropAll = new TripleValue();
+        dropAll.second = 100;
+        dropAll.third = 100;
+        li.itemList.add(dropAll);
+        InterstitialAd ad = load();
+        assertFalse(ad.isReady());
+        li.itemList.clear();
+        ((AbstractAdController) ad.core.getAdapterList().get(0)).getListener().onAdLoaded();
+        assertTrue(ad.isReady());
+    }
+
     @Test
     public void rewardFailsWhenTheServerCheckTheGlobalConfigAsksForCannotPass() throws Exception {
         ListConfig check = new ListConfig();
         check.mode = 1;
         check.items = Collections.singletonList("39");
+        List<String> events = rewardEvents(check);
+        assertTrue(events.toString(), events.contains("rewardFailed"));
+        assertFalse(events.contains("rewarded"));
+    }
+
+    /** A check config with no list of networks fails the reward instead of leaving it unanswered. */
+    @Test
+    public void rewardFailsWhenTheCheckConfigHasNoNetworkList() throws Exception {
+        ListConfig check = new ListConfig();
+        check.mode = 1;
+        List<String> events = rewardEvents(check);
+        assertTrue(events.toString(), events.contains("rewardFailed"));
+        assertFalse(events.contains("rewarded"));
+    }
+
+    /** Shows a GDT rewarded video under the given server-check config and closes it: its events. */
+    private List<String> rewardEvents(ListConfig check) throws Exception {
         ((SdkCore) WelsaLinAds.getDefault()).global.bidConfig = check;
         AdUnitInfo rv = AdUnitInfo.createWithType("rv", AdType.RewardedVideo);
         gdt(rv, "rv1", "rewardedvideo.GDTRewardedVideo", "rewardedvideo_mode", "1");
@@ -154,8 +188,7 @@ public class GdtLoadModesTest {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        assertTrue(events.toString(), events.contains("rewardFailed"));
-        assertFalse(events.contains("rewarded"));
+        return events;
     }
 
     @Test

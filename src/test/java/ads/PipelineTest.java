@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.welsalin.ads.core.api.WelsaLinAds;
 import com.welsalin.ads.core.api.ad.RewardedVideoAd;
@@ -32,11 +34,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import ad.request.AdConfigManager;
+import ads.adapter.base.AbstractAdController;
 import ads.frequency.CapManager;
 import ads.mediation.mixfull.RewardedVideoAdWrapper;
 import ads.unit.loader.AdLoader;
@@ -96,6 +100,17 @@ public class PipelineTest {
 
     /** Stands for "no adapter": the loaders here never create one. */
     private abstract static class RewardedVideoAdapterStub extends ads.adapter.base.AdWrapper {
+    }
+
+    /** A unit listener that keeps the unit's failure in failed[0]. */
+    private static ads.listener.AdListener2 failureInto(final AdError[] failed) {
+        return new ads.listener.AdListener2() {
+            public void onAdLoaded(String id) { }
+            public void onAdFailedToLoad(String id, AdError error) { failed[0] = error; }
+            public void onAdShown(String id) { }
+            public void onAdClicked(String id) { }
+            public void onAdClosed(String id, boolean fromUser) { }
+        };
     }
 
     private static void idle(boolean[] done) throws InterruptedException {
@@ -175,13 +190,7 @@ public class PipelineTest {
         ((SdkCore) WelsaLinAds.getDefault()).registerEventCallback(reported::add);
         final AdError[] unitError = {null};
         AdUnitLoader<RewardedVideoAdapterStub> loader = loader();
-        loader.setListener(new ads.listener.AdListener2() {
-            public void onAdLoaded(String id) { }
-            public void onAdFailedToLoad(String id, AdError error) { unitError[0] = error; }
-            public void onAdShown(String id) { }
-            public void onAdClicked(String id) { }
-            public void onAdClosed(String id, boolean fromUser) { }
-        });
+        loader.setListener(failureInto(unitError));
         loader.startLoading();
         ShadowLooper.idleMainLooper();
         assertNotNull(unitError[0]);
@@ -191,6 +200,68 @@ public class PipelineTest {
         EventData last = reported.get(reported.size() - 1);
         assertEquals(3005, last.getEventId());
         assertNotNull(last.getEvent());
+    }
+
+    /** A header bid that never answers: the unit's bid wait ends, the floor loads, and the bid's own timeout ends the unit. */
+    @Test
+    public void unansweredHeaderBidHoldsTheWaterfallOnlyForTheUnitWait() {
+        TestSdk.online(app);
+        unit.requestTimeoutMs = 1000;
+        for (String owner : new String[]{"answers", "silent"}) {
+            item(owner, 1).headerBidding = true;
+        }
+        item("floor", 1);
+        final List<String> asked = new ArrayList<>();
+        AdUnitLoader<AbstractAdController> loader = new AdUnitLoader<>(unit, null, li -> {
+            asked.add(li.getOwnerId());
+            AdLoader.LoadResult<AbstractAdController> r = new AdLoader.LoadResult<>();
+            if (li.isHeaderBidding()) {
+                r.value = new AbstractAdController(app, li) {
+                    public void headerBidding() {
+                        if (li.getOwnerId().equals("answers")) getHeaderBiddingListener().onBidFailed(AdError.NO_FILL());
+                    }
+                    public void loadAd() { }
+                    public void destroy() { }
+                };
+            } else {
+                r.error = AdError.NO_FILL();
+            }
+            return r;
+        });
+        final AdError[] unitError = {null};
+        loader.setListener(failureInto(unitError));
+        loader.startLoading();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertTrue(asked.toString(), asked.contains("floor"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNotNull(unitError[0]);
+    }
+
+    /** A line item's new eCPM reported from a worker thread while the main loop walks the items re-sorts them safely. */
+    @Test
+    public void loadReportedOnAWorkerThreadDuringTheLoopLetsTheUnitFinish() {
+        TestSdk.online(app);
+        item("a", 1);
+        item("b", 1).updatedEcpm = 9;
+        item("c", 1);
+        final List<AdUnitLoader<RewardedVideoAdapterStub>> holder = new ArrayList<>();
+        holder.add(new AdUnitLoader<>(unit, null, li -> {
+            Thread worker = new Thread(() -> holder.get(0).onAdLoaded("b"));
+            worker.start();
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            AdLoader.LoadResult<RewardedVideoAdapterStub> r = new AdLoader.LoadResult<>();
+            r.error = AdError.INVALID_REQUEST();
+            return r;
+        }));
+        final AdError[] unitError = {null};
+        holder.get(0).setListener(failureInto(unitError));
+        holder.get(0).startLoading();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(unitError[0]);
     }
 
     @Test

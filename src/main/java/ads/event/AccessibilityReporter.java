@@ -77,8 +77,10 @@ public class AccessibilityReporter {
                 ((SdkCore) WelsaLinAds.getDefault()).getReporter().sendEvent(jsonObject);
             } catch (Exception e) {
                 e.printStackTrace();
+                continue;
             } catch (Error e) {
                 e.printStackTrace();
+                continue;
             }
 
             needUpdate = true;

@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
 
 public class EventSender {
 
-    public static EventSender instance;
+    public static volatile EventSender instance;
 
     public final String tag = StringLookup.get("");
     public Context context;

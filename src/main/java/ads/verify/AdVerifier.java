@@ -118,6 +118,7 @@ public class AdVerifier {
         private final SecondaryLineItem secondaryLineItem;
         private final Context context;
         private final ResultCallback callback;
+        private int retryCount;
 
         public EligibilityCheck(LineItem lineItem, SecondaryLineItem item, Context context, ResultCallback callback) {
             this.lineItem = lineItem;
@@ -178,6 +179,7 @@ public class AdVerifier {
                 }
             } catch (Exception | Error exception) {
                 exception.printStackTrace();
+                callback.onResult(false, 19);
             }
         }
 
@@ -227,12 +229,12 @@ public class AdVerifier {
                                 boolean verify = responseJson.optBoolean(StringLookup.decode(""));
                                 // 校验正常通过
                                 if (verify) {
-                                    setRetryCount(0);
+                                    check.retryCount = 0;
                                     LogUtil.d(StringLookup.decode(""), StringLookup.decode(""));
                                     check.callback.onResult(true, 1);
                                 } else {
                                     // 校验不通过
-                                    int runningList = getRetryCount();
+                                    int runningList = check.retryCount;
                                     if (runningList <= 2) {
                                         // 继续重试
                                         Handler handler = new Handler(Looper.getMainLooper());
@@ -240,7 +242,7 @@ public class AdVerifier {
                                     } else {
                                         // 结束重试，执行后续流程
                                         LogUtil.d(StringLookup.decode(""), StringLookup.decode(""));
-                                        setRetryCount(0);
+                                        check.retryCount = 0;
                                         finish(20);
                                     }
                                 }
@@ -258,6 +260,7 @@ public class AdVerifier {
                     }
                 } catch (Exception | Error exception) {
                     exception.printStackTrace();
+                    finish(19);
                 }
             }
 
@@ -283,7 +286,7 @@ public class AdVerifier {
 
                 @Override
                 public void run() {
-                    incrementRetryCount();
+                    response.check.retryCount++;
                     sendRequest(response.check, response.headers, response.finalData, response.url, response.rwvvId);
                 }
             }

@@ -362,7 +362,7 @@ public abstract class AbstractNativeFeedAd<T> extends AbstractAdController {
 
     private void applyOverlay(Feed feed) {
         WaterfallConfig config = this.mLineItem.getAdUnitHolder().getWaterfallConfig();
-        if (config != null && !TextUtils.isEmpty(config.getStrategy())) {
+        if (feed != null && config != null && !TextUtils.isEmpty(config.getStrategy())) {
             LogUtil.d(TAG, StringLookup.decode("") + config.getStrategy());
             wrapCachedView(config.getStrategy(), feed);
         } else {

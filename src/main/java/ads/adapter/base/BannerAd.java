@@ -301,6 +301,7 @@ public abstract class BannerAd extends AbstractAdController {
     @Override
     public void notifyAdLoaded() {
         super.notifyAdLoaded();
+        mBannerData = null;
         mHasTrackCallShow = false;
         mHasTrackShown = false;
         mHasTrackClick = false;

@@ -194,8 +194,10 @@ public abstract class InterstitialAdBase extends AbstractAdController {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mIsShowing = false;
                     } catch (Error e) {
                         e.printStackTrace();
+                        mIsShowing = false;
                     }
                 }
             });

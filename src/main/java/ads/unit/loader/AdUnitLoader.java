@@ -91,6 +91,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
                     LoadHandler.resumeHandler(handler);
                 } else {
                     LogUtil.d(tag, b.j.a.a_2.a(""));
+                    LoadHandler.resumeHandler(handler);
                 }
             }
         }
@@ -708,6 +709,8 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
                     if (LoadHandler.isPaused(handler)) {
                         LogUtil.d(tag, b.j.a.a_2.a(""));
                         LoadHandler.resumeHandler(handler);
+                    } else {
+                        LoadHandler.refreshHandler(handler);
                     }
                 }
             } else {
@@ -759,8 +762,10 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
                 if (loadConfig.getLoadMode().getMode() != LoadMode.Mode.SHUFFLE) {
                     LogUtil.d(tag, b.j.a.a_2.a("") + item.getUpdatedEcpm());
                     synchronized (lock) {
-                        Collections.shuffle(lineItems);
-                        Collections.sort(lineItems);
+                        List<LineItem> sorted = new ArrayList<>(lineItems);
+                        Collections.shuffle(sorted);
+                        Collections.sort(sorted);
+                        lineItems = sorted;
                     }
                     logLineItems();
                 }
@@ -816,7 +821,9 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         if (loadConfig.getLoadMode().getMode() != LoadMode.Mode.SHUFFLE) {
             LogUtil.d(tag, b.j.a.a_2.a(""));
             synchronized (lock) {
-                Collections.sort(lineItems);
+                List<LineItem> sorted = new ArrayList<>(lineItems);
+                Collections.sort(sorted);
+                lineItems = sorted;
             }
             String loadMode = loadConfig.getLoadMode().getMode().getName();
             LogUtil.d(tag, b.j.a.a_2.a("") + loadMode + b.j.a.a_2.a(""));
@@ -986,6 +993,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         LogUtil.d(tag, b.j.a.a_2.a(""));
         listener = null;
         fallbackListener = null;
+        handler.removeCallbacks(timeoutRunnable);
         LoadHandler.pauseHandler(handler);
         for (T ad : loadedAds.values()) {
             destroyAd(ad);

@@ -32,11 +32,33 @@ public class FeedOverlayTest {
     /** The ad unit's waterfall config names an overlay: the shown feed view is wrapped with it on top. */
     @Test
     public void shownFeedViewGetsTheWaterfallOverlay() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FeedList ad = loadOverlayFeeds(activity);
+        View view = ad.getFeedList().get(0).getView();
+        FrameLayout list = new FrameLayout(activity);
+        list.addView(view);
+        activity.setContentView(list);
+        GdtAdsTest.idle();
+        FrameLayout wrapper = (FrameLayout) list.getChildAt(0);
+        assertSame(view, wrapper.getChildAt(0));
+        assertTrue(wrapper.getChildAt(1) instanceof LottieAnimationView);
+    }
+
+    /** The network reports the ad shown without naming a feed: there is no view to overlay, and nothing breaks. */
+    @Test
+    public void shownWithoutAFeedLeavesTheOverlayOut() {
+        FeedList ad = loadOverlayFeeds(Robolectric.buildActivity(Activity.class).setup().get());
+        AbstractNativeFeedAd<?> adapter = (AbstractNativeFeedAd<?>) ad.delegate.mMediator.getAllAds().get(0);
+        adapter.getListener().onAdShown();
+        GdtAdsTest.idle();
+    }
+
+    /** A GDT feed list whose ad unit's waterfall config names an overlay, loaded. */
+    private static FeedList loadOverlayFeeds(Activity activity) {
         TestSdk.start();
         Global global = Global.empty();
         global.bidConfig = new ListConfig();
         ((SdkCore) WelsaLinAds.getDefault()).global = global;
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdUnitInfo unit = AdUnitInfo.createWithType("ov", AdType.FeedList);
         unit.waterfallConfig.strategy = "overlay.json";
         GdtAdsTest.gdt(unit, "ov", "feedlist.GDTFeedList", "feedlist_mode", "2");
@@ -46,13 +68,6 @@ public class FeedOverlayTest {
         ad.setNativeAdLayout(NativeAdLayout.Builder().setLayoutIdWithDefaultViewId(R.layout.welsalin_ads_nativead_large_1).build());
         ad.loadAd();
         GdtAdsTest.idle();
-        View view = ad.getFeedList().get(0).getView();
-        FrameLayout list = new FrameLayout(activity);
-        list.addView(view);
-        activity.setContentView(list);
-        GdtAdsTest.idle();
-        FrameLayout wrapper = (FrameLayout) list.getChildAt(0);
-        assertSame(view, wrapper.getChildAt(0));
-        assertTrue(wrapper.getChildAt(1) instanceof LottieAnimationView);
+        return ad;
     }
 }
