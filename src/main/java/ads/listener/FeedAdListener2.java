@@ -6,11 +6,11 @@ import com.welsalin.ads.core.api.ad.feedlist.Feed;
 import com.welsalin.ads.core.api.listener.AdError;
 
 public interface FeedAdListener2 {
-    void onFeedAdReturned(String adUnit, @Nullable Feed feed);
-
     void onFeedAdShown(String adUnit, @Nullable Feed feed);
 
     void onFeedAdClicked(String adUnit, @Nullable Feed feed);
+
+    void onFeedAdClosed(String adUnit, @Nullable Feed feed);
 
     /*
      * Called when an ad has been successfully loaded.

@@ -2,12 +2,12 @@ package ads.listener;
 
 public interface InterstitialListener extends AdListener2 {
     /*
-     * Called when an interstitial ad has been loaded.
+     * Called when the interstitial's video starts playing.
      */
-    void onInterstitialLoaded(String tag);
+    void onVideoStarted(String tag);
 
     /*
-     * Called when an interstitial ad has been dismissed.
+     * Called when the interstitial's video has played to its end.
      */
-    void onInterstitialClosed(String tag);
+    void onVideoCompleted(String tag);
 }

@@ -6,19 +6,19 @@ import com.welsalin.ads.core.api.ad.RewardedVideoAd;
 
 public interface RewardedVideoListener extends AdListener2 {
     /*
-     * Called when an ad has been loaded.
+     * Called when the rewarded video starts playing.
      */
-    void onInterstitialLoaded(String tag);
+    void onVideoStarted(String tag);
 
     /*
-     * Called when an ad has been dismissed.
+     * Called when the rewarded video has played to its end.
      */
-    void onInterstitialClosed(String tag);
+    void onVideoCompleted(String tag);
 
     /*
-     * Called on a reward countdown with the remaining value.
+     * Called when the reward failed, with the network's error code.
      */
-    void onRewardCountdown(LineItem adUnit, int remain);
+    void onRewardFailed(LineItem adUnit, int errorCode);
 
     /*
 	 * Called when the user earned the reward for viewing the rewarded video.

@@ -23,7 +23,7 @@ public class EventUploadTest {
         Context context = RuntimeEnvironment.getApplication();
         try (AdServerStandIn server = new AdServerStandIn()) {
             EventTracker tracker = new EventTracker(ConfigHolder.DOMESTIC);
-            tracker.setUserAgent(server.url() + "/events"); // the endpoint, as SdkCore sets it
+            tracker.setEndpoint(server.url() + "/events");
             assertThrows(RuntimeException.class, () -> tracker.initialize(context));
             tracker.sendEvent(new JSONObject().put("k", "v"));
             Thread.sleep(300);

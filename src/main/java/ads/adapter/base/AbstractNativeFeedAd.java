@@ -97,7 +97,7 @@ public abstract class AbstractNativeFeedAd<T> extends AbstractAdController {
 
         FeedAdListener2 listener = feedListener;
         if (listener != null) {
-            listener.onFeedAdShown(mLineItem.getOwnerId(), feed);
+            listener.onFeedAdClicked(mLineItem.getOwnerId(), feed);
         }
 
     }
@@ -302,7 +302,7 @@ public abstract class AbstractNativeFeedAd<T> extends AbstractAdController {
 
         FeedAdListener2 listener = feedListener;
         if (listener != null) {
-            listener.onFeedAdClicked(mLineItem.getOwnerId(), feed);
+            listener.onFeedAdClosed(mLineItem.getOwnerId(), feed);
         }
 
     }
@@ -335,7 +335,7 @@ public abstract class AbstractNativeFeedAd<T> extends AbstractAdController {
             this.getStatus().recordEnd(null);
             FeedAdListener2 listener = this.feedListener;
             if (listener != null) {
-                this.feedListener.onFeedAdReturned(this.mLineItem.getOwnerId(), feed);
+                this.feedListener.onFeedAdShown(this.mLineItem.getOwnerId(), feed);
                 applyOverlay(feed);
             }
         } else {
@@ -349,7 +349,7 @@ public abstract class AbstractNativeFeedAd<T> extends AbstractAdController {
                 this.shownFeeds.add(feed);
                 FeedAdListener2 listener = this.feedListener;
                 if (listener != null) {
-                    listener.onFeedAdReturned(this.mLineItem.getOwnerId(), feed);
+                    listener.onFeedAdShown(this.mLineItem.getOwnerId(), feed);
                     applyOverlay(feed);
                 }
             } else {

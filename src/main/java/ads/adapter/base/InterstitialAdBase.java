@@ -92,7 +92,7 @@ public abstract class InterstitialAdBase extends AbstractAdController {
 
         if (mInnerAdListener != null) {
             InterstitialListener listener = (InterstitialListener) mInnerAdListener;
-            listener.onInterstitialClosed(mLineItem.getOwnerId());
+            listener.onVideoCompleted(mLineItem.getOwnerId());
         }
 
     }
@@ -105,7 +105,7 @@ public abstract class InterstitialAdBase extends AbstractAdController {
 
         if (mInnerAdListener != null) {
             InterstitialListener listener = (InterstitialListener) mInnerAdListener;
-            listener.onInterstitialLoaded(mLineItem.getOwnerId());
+            listener.onVideoStarted(mLineItem.getOwnerId());
         }
     }
 

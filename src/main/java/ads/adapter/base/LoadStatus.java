@@ -53,7 +53,7 @@ public class LoadStatus {
         this.lineItem = lineItem;
         this.loadMode = this.lineItem.getAdUnitHolder().getLoadMode();
         this.requestTimeout = this.lineItem.getRequestTimeOut();
-        this.expireTimeout = this.lineItem.getPriorityTier();
+        this.expireTimeout = this.lineItem.getCacheExpireMillis();
         this.configNormalWait = this.lineItem.getLoadTimeoutMillis();
         this.configTimeout = this.lineItem.getShowTimeoutMillis();
         this.configErrorWait = this.lineItem.getExpireMillis();

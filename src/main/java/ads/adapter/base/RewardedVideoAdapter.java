@@ -192,7 +192,7 @@ public abstract class RewardedVideoAdapter extends AbstractAdController {
         LogUtil.d(TAG, StringLookup.decode(""));
 
         if (mInnerAdListener != null) {
-            ((RewardedVideoListener) mInnerAdListener).onInterstitialClosed(mLineItem.getOwnerId());
+            ((RewardedVideoListener) mInnerAdListener).onVideoCompleted(mLineItem.getOwnerId());
         }
 
     }
@@ -202,7 +202,7 @@ public abstract class RewardedVideoAdapter extends AbstractAdController {
         LogUtil.d(TAG, StringLookup.decode(""));
 
         if (mInnerAdListener != null) {
-            ((RewardedVideoListener) mInnerAdListener).onInterstitialLoaded(mLineItem.getOwnerId());
+            ((RewardedVideoListener) mInnerAdListener).onVideoStarted(mLineItem.getOwnerId());
         }
 
     }
@@ -221,7 +221,7 @@ public abstract class RewardedVideoAdapter extends AbstractAdController {
         LogUtil.d(TAG, StringLookup.decode(""));
 
         if (mInnerAdListener != null) {
-            ((RewardedVideoListener) mInnerAdListener).onRewardCountdown(mLineItem, errorCode);
+            ((RewardedVideoListener) mInnerAdListener).onRewardFailed(mLineItem, errorCode);
         }
     }
 

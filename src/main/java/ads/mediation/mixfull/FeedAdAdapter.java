@@ -148,7 +148,7 @@ public class FeedAdAdapter extends AbstractAdCore<AbstractNativeFeedAd> implemen
     }
 
     @Override
-    public void onFeedAdReturned(String lineItemName, @Nullable final Feed ad) {
+    public void onFeedAdShown(String lineItemName, @Nullable final Feed ad) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -167,7 +167,7 @@ public class FeedAdAdapter extends AbstractAdCore<AbstractNativeFeedAd> implemen
     }
 
     @Override
-    public void onFeedAdClicked(String lineItemName, @Nullable final Feed ad) {
+    public void onFeedAdClosed(String lineItemName, @Nullable final Feed ad) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -187,7 +187,7 @@ public class FeedAdAdapter extends AbstractAdCore<AbstractNativeFeedAd> implemen
     }
 
     @Override
-    public void onFeedAdShown(String lineItemName, @Nullable final Feed ad) {
+    public void onFeedAdClicked(String lineItemName, @Nullable final Feed ad) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

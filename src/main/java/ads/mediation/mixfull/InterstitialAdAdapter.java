@@ -93,7 +93,7 @@ public class InterstitialAdAdapter extends AbstractAdCore<InterstitialAdBase> im
     }
 
     @Override
-    public void onInterstitialLoaded(String lineItemName) {
+    public void onVideoStarted(String lineItemName) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -113,7 +113,7 @@ public class InterstitialAdAdapter extends AbstractAdCore<InterstitialAdBase> im
     }
 
     @Override
-    public void onInterstitialClosed(String lineItemName) {
+    public void onVideoCompleted(String lineItemName) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -141,7 +141,7 @@ public class MixFullAdAdapter extends AbstractAdCore<AdWrapper>
     }
 
     @Override
-    public void onRewardCountdown(final LineItem unit, final int countdown) {
+    public void onRewardFailed(final LineItem unit, final int errorCode) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -352,7 +352,7 @@ public class MixFullAdAdapter extends AbstractAdCore<AdWrapper>
     }
 
     @Override
-    public void onInterstitialLoaded(final String ownerId) {
+    public void onVideoStarted(final String ownerId) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -377,7 +377,7 @@ public class MixFullAdAdapter extends AbstractAdCore<AdWrapper>
     }
 
     @Override
-    public void onInterstitialClosed(final String ownerId) {
+    public void onVideoCompleted(final String ownerId) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -231,10 +231,10 @@ public class MixViewAd2 extends AbstractAdCore<AdWrapper> {
         loadAd();
     }
 
-    public void setRadiusDp(float radiusDp) {
-        LogUtil.d(TAG, StringLookup.get("") + radiusDp + StringLookup.get(""));
-        int radiusPx = ScreenUtil.dp2px(mContext, radiusDp);
-        getMixView().setWidth(radiusPx);
+    public void setWidthDp(float widthDp) {
+        LogUtil.d(TAG, StringLookup.get("") + widthDp + StringLookup.get(""));
+        int width = ScreenUtil.dp2px(mContext, widthDp);
+        getMixView().setWidth(width);
     }
 
     public void setAdPosition(int position) {
@@ -242,7 +242,7 @@ public class MixViewAd2 extends AbstractAdCore<AdWrapper> {
         getMixView().setPositionOnly(position);
     }
 
-    public void setSize(int offsetXDp, int offsetYDp) {
+    public void setOffsets(int offsetXDp, int offsetYDp) {
         LogUtil.d(TAG, StringLookup.get("") + offsetXDp + StringLookup.get("") + offsetYDp + StringLookup.get(""));
         getMixView().setOffsets(offsetXDp, offsetYDp);
     }
@@ -315,9 +315,9 @@ public class MixViewAd2 extends AbstractAdCore<AdWrapper> {
         }
     }
 
-    public void setWidthDp(float widthDp) {
-        LogUtil.d(TAG, StringLookup.get("") + widthDp + StringLookup.get(""));
-        int width = ScreenUtil.dp2px(mContext, widthDp);
-        getMixView().setHeight(width);
+    public void setHeightDp(float heightDp) {
+        LogUtil.d(TAG, StringLookup.get("") + heightDp + StringLookup.get(""));
+        int height = ScreenUtil.dp2px(mContext, heightDp);
+        getMixView().setHeight(height);
     }
 }

@@ -104,7 +104,7 @@ public class RewardedVideoAdWrapper extends AbstractAdCore<RewardedVideoAdapter>
 
 
     @Override
-    public void onRewardCountdown(final LineItem lineItem, int remainDuration) {
+    public void onRewardFailed(final LineItem lineItem, int errorCode) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -163,7 +163,7 @@ public class RewardedVideoAdWrapper extends AbstractAdCore<RewardedVideoAdapter>
     }
 
     @Override
-    public void onInterstitialLoaded(final String lineItemId) {
+    public void onVideoStarted(final String lineItemId) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -184,7 +184,7 @@ public class RewardedVideoAdWrapper extends AbstractAdCore<RewardedVideoAdapter>
 
 
     @Override
-    public void onInterstitialClosed(final String lineItemId) {
+    public void onVideoCompleted(final String lineItemId) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -193,7 +193,7 @@ public class SplashAd2 extends AbstractAdCore<SplashAdapter> implements BannerLi
         listener.setListener(this);
     }
 
-    public void loadAndShow() {
+    public void loadOnly() {
         directShow = true;
         super.loadAd();
     }

@@ -880,7 +880,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
     }
 
     @Override
-    public void onFeedAdReturned(String gpId, @Nullable Feed feed) {
+    public void onFeedAdShown(String gpId, @Nullable Feed feed) {
         T t = pickBestAd(gpId, feed);
         long duration = t != null ? t.getStatus().getElapsed(feed != null ? feed.getOriginData() : null) : 0L;
         float fDuration = duration / 1000f;
@@ -920,7 +920,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         if (listener != null) {
             ((AdListener2)listener).onAdShown(gpId);
         } else if (fallbackListener != null) {
-            ((FeedAdListener2)fallbackListener).onFeedAdReturned(gpId, backfillFeed);
+            ((FeedAdListener2)fallbackListener).onFeedAdShown(gpId, backfillFeed);
         }
     }
 
@@ -930,7 +930,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
     }
 
     @Override
-    public void onFeedAdShown(String gpId, @Nullable Feed feed) {
+    public void onFeedAdClicked(String gpId, @Nullable Feed feed) {
         notifyClicked(gpId, feed);
     }
 
@@ -943,7 +943,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         if (listener != null) {
             ((AdListener2)listener).onAdClicked(gpId);
         } else if (fallbackListener != null) {
-            ((FeedAdListener2)fallbackListener).onFeedAdShown(gpId, feed);
+            ((FeedAdListener2)fallbackListener).onFeedAdClicked(gpId, feed);
         }
     }
 
@@ -954,7 +954,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
     }
 
     @Override
-    public void onFeedAdClicked(String gpId, @Nullable Feed feed) {
+    public void onFeedAdClosed(String gpId, @Nullable Feed feed) {
         T adWrapper = getLatestAd(gpId);
         notifyClosed(gpId, adWrapper, feed, adWrapper != null ? adWrapper.getStatus().getEndTimeOf(feed != null ? feed.getOriginData() : null) : 0L, false);
     }
@@ -984,7 +984,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         if (listener != null) {
             ((AdListener2)listener).onAdClosed(gpId, rewarded);
         } else if (fallbackListener != null) {
-            ((FeedAdListener2)fallbackListener).onFeedAdClicked(gpId, backfillFeed);
+            ((FeedAdListener2)fallbackListener).onFeedAdClosed(gpId, backfillFeed);
         }
     }
 
@@ -1111,7 +1111,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
     }
 
     @Override
-    public void onInterstitialLoaded(String gpId) {
+    public void onVideoStarted(String gpId) {
         LineItem item = findLineItem(gpId);
         if (item != null) {
             LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
@@ -1123,14 +1123,14 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
                     .setSceneId(adWrapper != null ? adWrapper.getSceneId() : null));
         }
         if (listener instanceof InterstitialListener) {
-            ((InterstitialListener) listener).onInterstitialLoaded(gpId);
+            ((InterstitialListener) listener).onVideoStarted(gpId);
         } else if (listener instanceof RewardedVideoListener) {
-            ((RewardedVideoListener) listener).onInterstitialLoaded(gpId);
+            ((RewardedVideoListener) listener).onVideoStarted(gpId);
         }
     }
 
     @Override
-    public void onInterstitialClosed(String gpId) {
+    public void onVideoCompleted(String gpId) {
         LineItem item = findLineItem(gpId);
         if (item != null) {
             LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
@@ -1142,14 +1142,14 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
                     .setSceneId(adWrapper != null ? adWrapper.getSceneId() : null));
         }
         if (listener instanceof InterstitialListener) {
-            ((InterstitialListener) listener).onInterstitialClosed(gpId);
+            ((InterstitialListener) listener).onVideoCompleted(gpId);
         } else if (listener instanceof RewardedVideoListener) {
-            ((RewardedVideoListener) listener).onInterstitialClosed(gpId);
+            ((RewardedVideoListener) listener).onVideoCompleted(gpId);
         }
     }
 
     @Override
-    public void onRewardCountdown(LineItem item, int secondsLeft) {
+    public void onRewardFailed(LineItem item, int errorCode) {
         if (item != null) {
             LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
             AdWrapper adWrapper = getAdForLineItem(item);
@@ -1157,10 +1157,10 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
                     .setLineItem(item)
                     .setSecondaryLineItem(item.getSecondaryLineItem())
                     .setLineItemRequestId(getLineItemRequestId(item))
-                    .setSceneId(adWrapper != null ? adWrapper.getSceneId() : null), secondsLeft);
+                    .setSceneId(adWrapper != null ? adWrapper.getSceneId() : null), errorCode);
         }
         if (listener instanceof RewardedVideoListener) {
-            ((RewardedVideoListener) listener).onRewardCountdown(item, secondsLeft);
+            ((RewardedVideoListener) listener).onRewardFailed(item, errorCode);
         }
     }
 

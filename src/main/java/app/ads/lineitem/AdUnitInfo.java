@@ -171,9 +171,9 @@ public class AdUnitInfo implements IAdUnit {
                         } else {
                             item.requestTimeOut = adUnitInfo.loadTimeoutMs;
                             if (item.getExtraInfo().isEnabled()) {
-                                item.priorityTier = item.getExtraInfo().getCount() * 60 * 1000;
+                                item.cacheExpireMillis = item.getExtraInfo().getCount() * 60 * 1000;
                             } else {
-                                item.priorityTier = adUnitInfo.cacheExpireMs;
+                                item.cacheExpireMillis = adUnitInfo.cacheExpireMs;
                             }
                             item.headerBiddingTimeOut = adUnitInfo.requestTimeoutMs;
                             item.bannerRefreshInterval = adUnitInfo.bannerRefreshInterval;

@@ -83,7 +83,7 @@ public class LineItem implements ILineItem, Comparable {
     public boolean headerBidding;
     public int requestTimeOut;
     public String ecpmText;
-    public int priorityTier;
+    public int cacheExpireMillis;
     public int headerBiddingTimeOut;
     public boolean eventTrackEnabled = true;
     public int loadTimeoutMillis;//millisconds
@@ -175,8 +175,8 @@ public class LineItem implements ILineItem, Comparable {
         return impressionCap;
     }
 
-    public int getPriorityTier() {
-        return priorityTier;
+    public int getCacheExpireMillis() {
+        return cacheExpireMillis;
     }
 
     public int getLoadTimeoutMillis() {
@@ -306,7 +306,7 @@ public class LineItem implements ILineItem, Comparable {
                 && weight == another.weight
                 && headerBidding == another.headerBidding
                 && requestTimeOut == another.requestTimeOut
-                && priorityTier == another.priorityTier
+                && cacheExpireMillis == another.cacheExpireMillis
                 && headerBiddingTimeOut == another.headerBiddingTimeOut
                 && loadTimeoutMillis == another.loadTimeoutMillis
                 && showTimeoutMillis == another.showTimeoutMillis

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class EventTracker {
     public ConfigHolder config;
 
-    public String userAgent;
+    public String endpoint;
     public String deviceId;
     public String appId;
     public String apiKey;
@@ -65,8 +65,8 @@ public class EventTracker {
         return listener;
     }
 
-    public String getUserAgent() {
-        return userAgent;
+    public String getEndpoint() {
+        return endpoint;
     }
 
     public DeviceIdProvider getProvider() {
@@ -140,8 +140,8 @@ public class EventTracker {
         this.timeoutMillis = timeoutMillis;
     }
 
-    public void setUserAgent(String userAgent) {
-        this.userAgent = userAgent;
+    public void setEndpoint(String endpoint) {
+        this.endpoint = endpoint;
     }
 
     public void setMaxRetries(int maxRetries) {

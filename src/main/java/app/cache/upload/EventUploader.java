@@ -86,7 +86,7 @@ public final class EventUploader {
             uploader.scheduleNext();
             return;
         }
-        String endpoint = uploader.config.getUserAgent();
+        String endpoint = uploader.config.getEndpoint();
         if (TextUtils.isEmpty(endpoint)) {
             uploader.log(Text.decode(""));
             uploader.scheduleNext();

@@ -198,7 +198,7 @@ public class MixViewAd implements IAd {
     }
 
     public void setUnityHeightDp(float heightDp) {
-        core.setWidthDp(heightDp);
+        core.setHeightDp(heightDp);
     }
 
     public void setUnityNativeAdLayout(UnityNativeAdLayout unityNativeAdLayout) {
@@ -206,7 +206,7 @@ public class MixViewAd implements IAd {
     }
 
     public void setUnityWidthDp(float widthDp) {
-        core.setRadiusDp(widthDp);
+        core.setWidthDp(widthDp);
     }
 
     /**
@@ -236,7 +236,7 @@ public class MixViewAd implements IAd {
      * 设置广告显示位置
      */
     public void setPositionUnity(int tier, int bar) {
-        core.setSize(tier, bar);
+        core.setOffsets(tier, bar);
     }
 
     /**

@@ -108,7 +108,7 @@ public class SplashAd implements IAd {
     }
 
     public void loadAdOnly() {
-        delegate.loadAndShow();
+        delegate.loadOnly();
     }
 
     public void setADListener(SplashAdListener adListener) {

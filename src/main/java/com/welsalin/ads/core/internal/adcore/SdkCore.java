@@ -138,7 +138,7 @@ public class SdkCore implements IFramework {
             getGlobalListener.onGlobal(global);
         }
         app.cache.config.EventTracker eventReporter = getReporter();
-        eventReporter.setUserAgent(global.getEventUrl());
+        eventReporter.setEndpoint(global.getEventUrl());
         eventReporter.setTimeoutMillis(global.getTimeout());
         eventReporter.setMaxRetries(global.getMaxAttempts());
     }
