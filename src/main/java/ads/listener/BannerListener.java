@@ -3,7 +3,7 @@ package ads.listener;
 public interface BannerListener extends AdListener2 {
 
     /*
-     * Called when an ad was impressed
+     * Called when the splash ad was skipped.
      */
-    void onBannerImpression(String tag);
+    void onAdSkipped(String tag);
 }

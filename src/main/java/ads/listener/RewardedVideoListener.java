@@ -18,10 +18,10 @@ public interface RewardedVideoListener extends AdListener2 {
     /*
      * Called when the reward failed, with the network's error code.
      */
-    void onRewardFailed(LineItem adUnit, int errorCode);
+    void onRewardFailed(LineItem lineItem, int errorCode);
 
     /*
 	 * Called when the user earned the reward for viewing the rewarded video.
 	 */
-    void onRewarded2(LineItem adUnit, RewardedVideoAd.RewardItem reward);
+    void onRewarded(LineItem lineItem, RewardedVideoAd.RewardItem reward);
 }

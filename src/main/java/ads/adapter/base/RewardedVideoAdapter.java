@@ -213,7 +213,7 @@ public abstract class RewardedVideoAdapter extends AbstractAdController {
         mLineItem.setTid(mCurrentTId);
         mLineItem.setExtraData(AdConfigManager.getInstance().buildLineItemPayload(mContext, mLineItem, this));
         if (mInnerAdListener != null) {
-            ((RewardedVideoListener) mInnerAdListener).onRewarded2(mLineItem, item);
+            ((RewardedVideoListener) mInnerAdListener).onRewarded(mLineItem, item);
         }
     }
 

@@ -235,7 +235,7 @@ public abstract class SplashAdapter extends AbstractAdController {
             LogUtil.d(TAG, StringLookup.decode("") + duration + StringLookup.decode(""));
 
             if (this.mInnerAdListener != null) {
-                ((BannerListener) this.mInnerAdListener).onBannerImpression(this.mLineItem.getOwnerId());
+                ((BannerListener) this.mInnerAdListener).onAdSkipped(this.mLineItem.getOwnerId());
             }
         } else {
             LogUtil.d(TAG, StringLookup.decode(""));

@@ -159,7 +159,7 @@ public class MixFullAdAdapter extends AbstractAdCore<AdWrapper>
     }
 
     @Override
-    public void onRewarded2(final LineItem unit, final RewardedVideoAd.RewardItem reward) {
+    public void onRewarded(final LineItem unit, final RewardedVideoAd.RewardItem reward) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -348,7 +348,7 @@ public class MixFullAdAdapter extends AbstractAdCore<AdWrapper>
     }
 
     @Override
-    public void onBannerImpression(String ownerId) {
+    public void onAdSkipped(String ownerId) {
     }
 
     @Override

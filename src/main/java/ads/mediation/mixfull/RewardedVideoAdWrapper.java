@@ -126,7 +126,7 @@ public class RewardedVideoAdWrapper extends AbstractAdCore<RewardedVideoAdapter>
     }
 
     @Override
-    public void onRewarded2(final LineItem lineItem, final RewardedVideoAd.RewardItem rewardItem) {
+    public void onRewarded(final LineItem lineItem, final RewardedVideoAd.RewardItem rewardItem) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

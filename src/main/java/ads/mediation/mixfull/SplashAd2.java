@@ -43,7 +43,7 @@ public class SplashAd2 extends AbstractAdCore<SplashAdapter> implements BannerLi
     }
 
     @Override
-    public void onBannerImpression(final String adUnitId) {
+    public void onAdSkipped(final String adUnitId) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -1165,7 +1165,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
     }
 
     @Override
-    public void onRewarded2(LineItem item, RewardedVideoAd.RewardItem rewardItem) {
+    public void onRewarded(LineItem item, RewardedVideoAd.RewardItem rewardItem) {
         if (item != null) {
             LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
             AdWrapper adWrapper = getAdForLineItem(item);
@@ -1176,12 +1176,12 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
                     .setSceneId(adWrapper != null ? adWrapper.getSceneId() : null));
         }
         if (listener instanceof RewardedVideoListener) {
-            ((RewardedVideoListener) listener).onRewarded2(item, rewardItem);
+            ((RewardedVideoListener) listener).onRewarded(item, rewardItem);
         }
     }
 
     @Override
-    public void onBannerImpression(String gpId) {
+    public void onAdSkipped(String gpId) {
         long duration;
         String sceneId;
         AdWrapper wrapper = loadedAds.get(gpId);
@@ -1205,7 +1205,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
                     .setDuration(duration));
         }
         if (listener != null) {
-            ((BannerListener) listener).onBannerImpression(gpId);
+            ((BannerListener) listener).onAdSkipped(gpId);
         }
     }
 
