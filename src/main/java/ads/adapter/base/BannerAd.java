@@ -40,8 +40,8 @@ public abstract class BannerAd extends AbstractAdController {
             LogUtil.d(TAG, StringLookup.get(""));
             return true;
         }
-        long stageTwoTime = getStatus().getStageTwoTime() > 0 ? getStatus().getStageTwoTime() : getStatus().getStartTime();
-        long passedTime = System.currentTimeMillis() - stageTwoTime;
+        long shownTime = getStatus().getShownTime() > 0 ? getStatus().getShownTime() : getStatus().getStartTime();
+        long passedTime = System.currentTimeMillis() - shownTime;
         boolean passed = passedTime > mRefreshInterval;
         LogUtil.d(TAG, StringLookup.get("") + passed);
         return passed;
@@ -227,16 +227,16 @@ public abstract class BannerAd extends AbstractAdController {
             mHasTrackClick = true;
             LogUtil.d(TAG, StringLookup.get(""));
             setConsumed();
-            int stageTookTime = 0;
-            if (getStatus().getStageTwoTime() > 0) {
-                stageTookTime = (int) (System.currentTimeMillis() - getStatus().getStageTwoTime());
-                LogUtil.d(TAG, StringLookup.get("") + stageTookTime + StringLookup.get(""));
+            int shownDuration = 0;
+            if (getStatus().getShownTime() > 0) {
+                shownDuration = (int) (System.currentTimeMillis() - getStatus().getShownTime());
+                LogUtil.d(TAG, StringLookup.get("") + shownDuration + StringLookup.get(""));
             }
             WelsaLinAdsTracker.getInstance().trackAdClicked(
                     InnerTrackItem.create().setLineItem(mLineItem)
                             .setSecondaryLineItem(getSecondaryLineItem()).setLineItemRequestId(getLineItemRequestId())
                             .setSceneId(mSceneId).setAdContentInfo(innerGetBannerData())
-                            .setDuration(stageTookTime)
+                            .setDuration(shownDuration)
             );
         } else {
             LogUtil.d(TAG, StringLookup.get(""));
@@ -324,7 +324,7 @@ public abstract class BannerAd extends AbstractAdController {
                     InnerTrackItem.create().setLineItem(mLineItem)
                             .setLineItemRequestId(getLineItemRequestId()).setAdUnitRequestId(getAdUnitRequestId())
             );
-            getStatus().resetStageOne();
+            getStatus().resetCallShow();
             innerGetAdView();
         }
 

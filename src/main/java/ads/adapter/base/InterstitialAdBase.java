@@ -244,8 +244,8 @@ public abstract class InterstitialAdBase extends AbstractAdController {
             LogUtil.d(TAG, StringLookup.decode(""));
 
             int duration = 0;
-            if (getStatus().getStageTwoTime() > 0) {
-                long cTime = System.currentTimeMillis() - getStatus().getStageTwoTime();
+            if (getStatus().getShownTime() > 0) {
+                long cTime = System.currentTimeMillis() - getStatus().getShownTime();
                 duration = (int) cTime;
                 LogUtil.d(TAG, StringLookup.decode("") + duration + StringLookup.decode(""));
             }
@@ -278,8 +278,8 @@ public abstract class InterstitialAdBase extends AbstractAdController {
             mHasTrackClose = true;
             LogUtil.d(TAG, StringLookup.decode(""));
 
-            if (getStatus().getStageTwoTime() > 0) {
-                long cTime = System.currentTimeMillis() - getStatus().getStageTwoTime();
+            if (getStatus().getShownTime() > 0) {
+                long cTime = System.currentTimeMillis() - getStatus().getShownTime();
                 int duration = (int) cTime;
                 LogUtil.d(TAG, StringLookup.decode("") + duration + StringLookup.decode(""));
             }

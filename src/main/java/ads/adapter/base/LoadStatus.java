@@ -41,9 +41,9 @@ public class LoadStatus {
     public long noFillWaitMs;
     public long errorWaitMs;
     public int configErrorWait;
-    public long stageOneAt;
-    public long stageTwoAt;
-    public long stageThreeAt;
+    public long callShowAt;
+    public long shownAt;
+    public long skippedAt;
     public long lastErrorTime;
 
     public Map<Object, Long> startTimes;
@@ -100,20 +100,20 @@ public class LoadStatus {
         setPhase(3);
     }
 
-    public void markStageOne() {
-        this.stageOneAt = System.currentTimeMillis();
+    public void markCallShow() {
+        this.callShowAt = System.currentTimeMillis();
     }
 
-    public void markStageTwo() {
-        this.stageTwoAt = System.currentTimeMillis();
+    public void markShown() {
+        this.shownAt = System.currentTimeMillis();
     }
 
-    public void markStageThree() {
-        this.stageThreeAt = System.currentTimeMillis();
+    public void markSkipped() {
+        this.skippedAt = System.currentTimeMillis();
     }
 
-    public void resetStageOne() {
-        this.stageOneAt = 0;
+    public void resetCallShow() {
+        this.callShowAt = 0;
     }
 
     public long getStartTime() {
@@ -124,16 +124,16 @@ public class LoadStatus {
         return this.endTime;
     }
 
-    public long getStageTwoTime() {
-        return this.stageTwoAt;
+    public long getShownTime() {
+        return this.shownAt;
     }
 
-    public long getStageOneDuration() {
-        return (this.stageOneAt > 0 && this.stageTwoAt > this.stageOneAt) ? (this.stageTwoAt - this.stageOneAt) : 0L;
+    public long getShowDelay() {
+        return (this.callShowAt > 0 && this.shownAt > this.callShowAt) ? (this.shownAt - this.callShowAt) : 0L;
     }
 
-    public long getStageTwoDuration() {
-        return (this.stageTwoAt > 0 && this.stageThreeAt > this.stageTwoAt) ? (this.stageThreeAt - this.stageTwoAt) : 0L;
+    public long getShownDuration() {
+        return (this.shownAt > 0 && this.skippedAt > this.shownAt) ? (this.skippedAt - this.shownAt) : 0L;
     }
 
     public final void restorePhase() {
@@ -292,16 +292,16 @@ public class LoadStatus {
         return expired;
     }
 
-    public final boolean isAutoLoading() {
+    public final boolean isBidding() {
         return this.state == 1;
     }
 
-    public final boolean isStateLoaded() {
+    public final boolean isBidSucceeded() {
         return this.state == 2;
     }
 
-    public boolean canLoad() {
-        boolean canLoad = false;
+    public boolean canHeaderBid() {
+        boolean canBid = false;
         boolean isLoading = isLoading();
         boolean hasLoaded = isLoadedUnexpired();
         if (!isLoading && !hasLoaded) {
@@ -309,31 +309,31 @@ public class LoadStatus {
             boolean noFillWaitOver = isHeaderNoFillWaitOver();
             boolean errorWaitOver = isHeaderOtherWaitOver();
             boolean autoLoadReady = isAutoLoadReady();
-            boolean autoLoading = isAutoLoading();
-            boolean errorRetryable = isErrorRetryable();
+            boolean bidding = isBidding();
+            boolean bidReady = isBidReady();
             LogUtil.d(tag, StringLookup.get("") +
                     normalWaitMs + StringLookup.get("") + normalWaitOver + StringLookup.get("") +
                     noFillWaitMs + StringLookup.get("") + noFillWaitOver + StringLookup.get("") +
                     errorWaitMs + StringLookup.get("") + errorWaitOver + StringLookup.get("") +
-                    autoLoadReady + StringLookup.get("") + autoLoading + StringLookup.get("") + errorRetryable + StringLookup.get("") +
+                    autoLoadReady + StringLookup.get("") + bidding + StringLookup.get("") + bidReady + StringLookup.get("") +
                     lineItem.getDescription());
 
             if (normalWaitOver && noFillWaitOver && errorWaitOver &&
-                    autoLoadReady && !autoLoading && !errorRetryable) {
-                canLoad = true;
+                    autoLoadReady && !bidding && !bidReady) {
+                canBid = true;
             }
         }
 
-        return canLoad;
+        return canBid;
     }
 
-    public boolean canHeaderBid() {
-        boolean canBid = false;
+    public boolean canLoad() {
+        boolean canLoad = false;
         if (headerBidding) {
-            if (isAutoLoading()) {
+            if (isBidding()) {
                 return false;
             }
-            if (isErrorRetryable()) {
+            if (isBidReady()) {
                 return true;
             }
         }
@@ -350,19 +350,19 @@ public class LoadStatus {
                 lineItem.getDescription());
         if (normalWaitOver && noFillWaitOver && errorWaitOver &&
                 !isLoading && !hasLoaded) {
-            canBid = true;
+            canLoad = true;
         }
 
-        return canBid;
+        return canLoad;
     }
 
-    public void startAutoLoad() {
+    public void startBidding() {
         this.startTime = System.currentTimeMillis();
         this.state = 1;
         this.baseTime = this.startTime;
     }
 
-    public void onLoadSuccess() {
+    public void onBidSuccess() {
         this.state = 2;
         this.loadedAt = System.currentTimeMillis();
         this.lastAttemptAt = this.loadedAt;
@@ -384,14 +384,14 @@ public class LoadStatus {
         setPhase(0);
     }
 
-    public boolean isErrorRetryable() {
-        boolean errorRetryable = false;
+    public boolean isBidReady() {
+        boolean bidReady = false;
         boolean expired = isHeaderExpired();
-        if (isStateLoaded() && !expired) {
-            errorRetryable = true;
+        if (isBidSucceeded() && !expired) {
+            bidReady = true;
         }
 
-        return errorRetryable;
+        return bidReady;
     }
 
     public boolean isForced() {
@@ -427,11 +427,11 @@ public class LoadStatus {
         this.showReported = showReported;
     }
 
-    public void markDone() {
+    public void markBidConsumed() {
         this.state = 3;
     }
 
-    public void recordFailure(AdError adError) {
+    public void recordBidFailure(AdError adError) {
         handleError(adError);
         state = 0;
         this.failedAt = System.currentTimeMillis();

@@ -127,8 +127,8 @@ public abstract class SplashAdapter extends AbstractAdController {
             LogUtil.d(TAG, StringLookup.decode(""));
 
             int duration = 0;
-            if (getStatus().getStageTwoTime() > 0) {
-                duration = (int) (System.currentTimeMillis() - getStatus().getStageTwoTime());
+            if (getStatus().getShownTime() > 0) {
+                duration = (int) (System.currentTimeMillis() - getStatus().getShownTime());
                 LogUtil.d(TAG, StringLookup.decode("") + duration + StringLookup.decode(""));
             }
 
@@ -159,8 +159,8 @@ public abstract class SplashAdapter extends AbstractAdController {
             LogUtil.d(TAG, StringLookup.decode(""));
 
             int realShowTime = 0;
-            if (getStatus().getStageTwoTime() > 0) {
-                realShowTime = (int) (System.currentTimeMillis() - getStatus().getStageTwoTime());
+            if (getStatus().getShownTime() > 0) {
+                realShowTime = (int) (System.currentTimeMillis() - getStatus().getShownTime());
                 LogUtil.d(TAG, StringLookup.decode("") + realShowTime + StringLookup.decode(""));
             }
 
@@ -230,8 +230,8 @@ public abstract class SplashAdapter extends AbstractAdController {
         if (!skipped) {
             skipped = true;
             LogUtil.d(TAG, StringLookup.decode(""));
-            this.getStatus().markStageThree();
-            float duration = ((float) this.getStatus().getStageTwoDuration()) / 1000;
+            this.getStatus().markSkipped();
+            float duration = ((float) this.getStatus().getShownDuration()) / 1000;
             LogUtil.d(TAG, StringLookup.decode("") + duration + StringLookup.decode(""));
 
             if (this.mInnerAdListener != null) {

@@ -277,14 +277,14 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
     }
 
     /**
-     * 按 stage-two 时间取最近的广告实例。
+     * 按展示时间取最近的广告实例。
      * @return 广告实例。找不到就返回 null
      */
-    public final T getLatestAd(String gpId) {
+    public final T getLatestShownAd(String gpId) {
         return pickByScore(gpId, new TimeScorer<T>() {
             @Override
             public long score(T ad) {
-                return ad.getStatus().getStageTwoTime();
+                return ad.getStatus().getShownTime();
             }
         });
     }
@@ -293,7 +293,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
      * 按 end 时间取最近的广告实例。
      * @return 广告实例。找不到就返回 null
      */
-    public final T getNewestAd(String gpId) {
+    public final T getLatestLoadedAd(String gpId) {
         return pickByScore(gpId, new TimeScorer<T>() {
             @Override
             public long score(T ad) {
@@ -754,7 +754,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
     @Override
     public void onAdLoaded(String gpId) {
         pendingIds.remove(gpId);
-        T t = getNewestAd(gpId);
+        T t = getLatestLoadedAd(gpId);
         long duration = t != null ? t.getStatus().getLoadDuration() : 0;
         LineItem item = findLineItem(gpId);
         if (item != null) {
@@ -872,8 +872,8 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
 
     @Override
     public void onAdShown(String gpId) {
-        T t = getLatestAd(gpId);
-        long duration = t != null ? t.getStatus().getStageOneDuration() : 0L;
+        T t = getLatestShownAd(gpId);
+        long duration = t != null ? t.getStatus().getShowDelay() : 0L;
         float fDuration = duration / 1000f;
         LogUtil.d(tag, b.j.a.a_2.a("") + fDuration + b.j.a.a_2.a(""));
         notifyShown(gpId, t != null ? t.getSceneId() : null, null, duration, t != null ? t.getSecondaryLineItem() : null, t != null ? ((AbstractAdController) t).getAdContentInfo() : null);
@@ -949,13 +949,13 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
 
     @Override
     public void onAdClosed(String gpId, boolean rewarded) {
-        T adWrapper = getLatestAd(gpId);
-        notifyClosed(gpId, adWrapper, null, adWrapper != null ? adWrapper.getStatus().getStageTwoTime() : 0L, rewarded);
+        T adWrapper = getLatestShownAd(gpId);
+        notifyClosed(gpId, adWrapper, null, adWrapper != null ? adWrapper.getStatus().getShownTime() : 0L, rewarded);
     }
 
     @Override
     public void onFeedAdClosed(String gpId, @Nullable Feed feed) {
-        T adWrapper = getLatestAd(gpId);
+        T adWrapper = getLatestShownAd(gpId);
         notifyClosed(gpId, adWrapper, feed, adWrapper != null ? adWrapper.getStatus().getEndTimeOf(feed != null ? feed.getOriginData() : null) : 0L, false);
     }
 
@@ -1187,7 +1187,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         AdWrapper wrapper = loadedAds.get(gpId);
         if (wrapper != null) {
             //展示耗时
-            duration = wrapper.getStatus().getStageTwoDuration();
+            duration = wrapper.getStatus().getShownDuration();
             LogUtil.d(tag, b.j.a.a_2.a("") + duration / 1000f + b.j.a.a_2.a(""));
             sceneId = wrapper.getSceneId();
         } else {
