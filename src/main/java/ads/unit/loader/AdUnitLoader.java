@@ -42,7 +42,6 @@ import com.welsalin.ads.core.internal.bid.BidWinNotice;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -202,15 +201,15 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         synchronized (lock) {
             for (LineItem item : lineItems) {
                 if (cachedAds.get(item.getOwnerId()) != null) {
-                    AdWrapper ad = cachedAds.get(item.getOwnerId());
+                    T ad = cachedAds.get(item.getOwnerId());
                     if (ad != null && ad.innerIsReady()) {
-                        return (T) ad;
+                        return ad;
                     }
                 }
                 if (loadedAds.get(item.getOwnerId()) != null) {
-                    AdWrapper ad = loadedAds.get(item.getOwnerId());
+                    T ad = loadedAds.get(item.getOwnerId());
                     if (ad != null && ad.innerIsReady()) {
-                        return (T) ad;
+                        return ad;
                     }
                 }
             }
@@ -280,8 +279,8 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
      * 按展示时间取最近的广告实例。
      * @return 广告实例。找不到就返回 null
      */
-    public final T getLatestShownAd(String gpId) {
-        return pickByScore(gpId, new TimeScorer<T>() {
+    public final T getLatestShownAd(String ownerId) {
+        return pickByScore(ownerId, new TimeScorer<T>() {
             @Override
             public long score(T ad) {
                 return ad.getStatus().getShownTime();
@@ -293,8 +292,8 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
      * 按 end 时间取最近的广告实例。
      * @return 广告实例。找不到就返回 null
      */
-    public final T getLatestLoadedAd(String gpId) {
-        return pickByScore(gpId, new TimeScorer<T>() {
+    public final T getLatestLoadedAd(String ownerId) {
+        return pickByScore(ownerId, new TimeScorer<T>() {
             @Override
             public long score(T ad) {
                 return ad.getStatus().getEndTime();
@@ -304,12 +303,12 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
 
     /**
      * 按 feed 对应的 end 时间取最近的广告实例。
-     * @param gpId line-item id
+     * @param ownerId line-item id
      * @param backfillFeed feed
      * @return 广告实例。找不到就返回 null
      */
-    public final T pickBestAd(String gpId, Feed backfillFeed) {
-        return pickByScore(gpId, new TimeScorer<T>() {
+    public final T pickBestAd(String ownerId, Feed backfillFeed) {
+        return pickByScore(ownerId, new TimeScorer<T>() {
             @Override
             public long score(T ad) {
                 LoadStatus status = ad.getStatus();
@@ -437,15 +436,15 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
 
     public void tryLoadAds() {
         //首先查找是否有已经 ready 的 lineItem。
-        String gpId = null;
+        String ownerId = null;
         int readyCount = 0;
         for (LineItem item : lineItems) {
             if (isLineItemReady(item)) {
                 if (!attemptedIds.contains(item.getOwnerId())) {
                     attemptedIds.add(item.getOwnerId());
                 }
-                if (gpId == null) {
-                    gpId = item.getOwnerId();
+                if (ownerId == null) {
+                    ownerId = item.getOwnerId();
                 }
                 ++readyCount;
                 LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
@@ -453,11 +452,11 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         }
         if (readyCount > 0) {
             if (priority == LoadMode.Priority.TIME) {
-                notifyLoaded(gpId);
+                notifyLoaded(ownerId);
                 return;
             } else if (priority == LoadMode.Priority.ECPM) {
-                if (!hasBetterEcpm(gpId)) {
-                    notifyLoaded(gpId);
+                if (!hasBetterEcpm(ownerId)) {
+                    notifyLoaded(ownerId);
                     return;
                 }
             }
@@ -522,7 +521,6 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         LogUtil.d(tag, b.j.a.a_2.a(""));
         if (currentItem == null) return;
         try {
-            double ecpm;
             double beatPrice = 0;
             int currentIndex = lineItems.indexOf(currentItem);
             if (currentItem.isHeaderBidding()) {
@@ -530,13 +528,11 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
                 if (nextIndex < lineItems.size()) {
                     LineItem beatItem = lineItems.get(nextIndex);
                     if (beatItem != null) {
-                        ecpm = beatItem.getEcpm();
-                        beatPrice = ecpm;
+                        beatPrice = beatItem.getEcpm();
                     }
                 }
             } else {
-                ecpm = currentItem.getEcpm();
-                beatPrice = ecpm;
+                beatPrice = currentItem.getEcpm();
             }
 
             //只有第一个加载中的 bidding 广告可以胜出
@@ -578,18 +574,18 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         return ad != null && ad.innerIsReady();
     }
 
-    public void notifyLoaded(String gpId) {
+    public void notifyLoaded(String ownerId) {
         handler.removeCallbacks(timeoutRunnable);
         LoadHandler.pauseHandler(handler);
         if (!finished) {
             finished = true;
             AdWrapper adWrapper;
-            LineItem lineItem = findLineItem(gpId);
+            LineItem lineItem = findLineItem(ownerId);
             notifyHeaderBidding(lineItem);
             if (listener != null) {
-                ((AdListener2)listener).onAdLoaded(gpId);
+                listener.onAdLoaded(ownerId);
             } else if (fallbackListener != null) {
-                ((FeedAdListener2)fallbackListener).onAdLoaded(gpId);
+                fallbackListener.onAdLoaded(ownerId);
             }
             running = false;
             long duration = System.currentTimeMillis() - startTime;
@@ -614,9 +610,9 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
                     .setLineItemErrorList(lineItemErrors);
             error.setAdUnitFailedSpentTime(System.currentTimeMillis() - startTime);
             if (listener != null) {
-                ((AdListener2)listener).onAdFailedToLoad("", error);
+                listener.onAdFailedToLoad("", error);
             } else if (fallbackListener != null) {
-                ((FeedAdListener2)fallbackListener).onAdFailedToLoad("", error);
+                fallbackListener.onAdFailedToLoad("", error);
             }
 
             running = false;
@@ -687,8 +683,8 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         return false;
     }
 
-    public final void handleLoadFailure(String gpId, AdError error, boolean bidding) {
-        LineItem item = findLineItem(gpId);
+    public final void handleLoadFailure(String ownerId, AdError error, boolean bidding) {
+        LineItem item = findLineItem(ownerId);
         if (item != null) {
             error.setLineItem(item);
             if (!finished) {
@@ -699,7 +695,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
                     .setLineItemRequestId(getLineItemRequestId(item))
                     .setAdError(error));
         }
-        failedIds.add(gpId);
+        failedIds.add(ownerId);
         if (running) {
             lineItemErrors.add(error);
             if (bidding) {
@@ -719,8 +715,8 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         }
     }
 
-    public final boolean hasBetterEcpm(String currentItemGpId) {
-        LineItem currentItem = findLineItem(currentItemGpId);
+    public final boolean hasBetterEcpm(String currentOwnerId) {
+        LineItem currentItem = findLineItem(currentOwnerId);
         float ecpm = currentItem != null ? currentItem.getEcpm() : 0.0f;
         for (LineItem item : lineItems) {
             AdWrapper adWrapper = loadedAds.get(item.getOwnerId());
@@ -734,13 +730,11 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
     }
 
     public final int lineItemCount() {
-        int result = lineItems.size();
-        return result;
+        return lineItems.size();
     }
 
     public int countLoadingAds() {
-        Collection<T> temp = loadedAds.values();
-        List<T> all = new ArrayList<>(temp);
+        List<T> all = new ArrayList<>(loadedAds.values());
         int result = 0;
         for (int i = 0, count = all.size(); i < count; ++i) {
             LoadStatus status = all.get(i).getStatus();
@@ -752,11 +746,11 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
     }
 
     @Override
-    public void onAdLoaded(String gpId) {
-        pendingIds.remove(gpId);
-        T t = getLatestLoadedAd(gpId);
+    public void onAdLoaded(String ownerId) {
+        pendingIds.remove(ownerId);
+        T t = getLatestLoadedAd(ownerId);
         long duration = t != null ? t.getStatus().getLoadDuration() : 0;
-        LineItem item = findLineItem(gpId);
+        LineItem item = findLineItem(ownerId);
         if (item != null) {
             if (item.hasUpdatedEcpm()) {
                 if (loadConfig.getLoadMode().getMode() != LoadMode.Mode.SHUFFLE) {
@@ -800,19 +794,19 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
     }
 
     @Override
-    public void onAdFailedToLoad(String gpId, AdError error) {
-        handleLoadFailure(gpId, error, false);
+    public void onAdFailedToLoad(String ownerId, AdError error) {
+        handleLoadFailure(ownerId, error, false);
     }
 
     @Override
-    public void onHeaderBiddingLoaded(String gpId, HeaderBiddingResponse bidResponse) {
+    public void onHeaderBiddingLoaded(String ownerId, HeaderBiddingResponse bidResponse) {
         float ecpm = (float) bidResponse.getECPM();
-        LineItem item = findLineItem(gpId);
+        LineItem item = findLineItem(ownerId);
         if (item != null) {
             item.setEcpm(ecpm);
             LogUtil.d(tag, b.j.a.a_2.a("") + ecpm + b.j.a.a_2.a("") + item.describe());
         }
-        T adWrapper = loadedAds.get(gpId);
+        T adWrapper = loadedAds.get(ownerId);
         if (adWrapper != null) {
             float duration = adWrapper.getStatus().getLoadTime() / 1000f;
             LogUtil.d(tag, b.j.a.a_2.a("") + duration + b.j.a.a_2.a(""));
@@ -832,7 +826,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
             }
             LogUtil.d(tag, b.j.a.a_2.a("") + loadMode + b.j.a.a_2.a(""));
 
-            headerBidPendingIds.remove(gpId);
+            headerBidPendingIds.remove(ownerId);
             if (headerBidPendingIds.isEmpty() && running) {
                 LogUtil.d(tag, b.j.a.a_2.a(""));
                 if (LoadHandler.isPaused(handler)) {
@@ -847,9 +841,9 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
     }
 
     @Override
-    public void onHeaderBiddingFailed(String gpId, AdError error) {
-        headerBidPendingIds.remove(gpId);
-        handleLoadFailure(gpId, error, true);
+    public void onHeaderBiddingFailed(String ownerId, AdError error) {
+        headerBidPendingIds.remove(ownerId);
+        handleLoadFailure(ownerId, error, true);
     }
 
     public String requestIdOf(T ad) {
@@ -871,26 +865,24 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
     }
 
     @Override
-    public void onAdShown(String gpId) {
-        T t = getLatestShownAd(gpId);
+    public void onAdShown(String ownerId) {
+        T t = getLatestShownAd(ownerId);
         long duration = t != null ? t.getStatus().getShowDelay() : 0L;
-        float fDuration = duration / 1000f;
-        LogUtil.d(tag, b.j.a.a_2.a("") + fDuration + b.j.a.a_2.a(""));
-        notifyShown(gpId, t != null ? t.getSceneId() : null, null, duration, t != null ? t.getSecondaryLineItem() : null, t != null ? ((AbstractAdController) t).getAdContentInfo() : null);
+        LogUtil.d(tag, b.j.a.a_2.a("") + duration / 1000f + b.j.a.a_2.a(""));
+        notifyShown(ownerId, t != null ? t.getSceneId() : null, null, duration, t != null ? t.getSecondaryLineItem() : null, t != null ? ((AbstractAdController) t).getAdContentInfo() : null);
     }
 
     @Override
-    public void onFeedAdShown(String gpId, @Nullable Feed feed) {
-        T t = pickBestAd(gpId, feed);
+    public void onFeedAdShown(String ownerId, @Nullable Feed feed) {
+        T t = pickBestAd(ownerId, feed);
         long duration = t != null ? t.getStatus().getElapsed(feed != null ? feed.getOriginData() : null) : 0L;
-        float fDuration = duration / 1000f;
-        LogUtil.d(tag, b.j.a.a_2.a("") + fDuration + b.j.a.a_2.a(""));
-        notifyShown(gpId, feed != null ? feed.getSceneId() : null, feed, duration, t != null ? t.getSecondaryLineItem() : null,
+        LogUtil.d(tag, b.j.a.a_2.a("") + duration / 1000f + b.j.a.a_2.a(""));
+        notifyShown(ownerId, feed != null ? feed.getSceneId() : null, feed, duration, t != null ? t.getSecondaryLineItem() : null,
                 t != null ? ((AbstractAdController) t).getAdContentInfo(feed) : null);
     }
 
-    public void notifyShown(String gpId, String sceneId, Feed backfillFeed, long duration, SecondaryLineItem secondaryLineItem, AdContentInfo adContentInfo) {
-        LineItem item = findLineItem(gpId);
+    public void notifyShown(String ownerId, String sceneId, Feed backfillFeed, long duration, SecondaryLineItem secondaryLineItem, AdContentInfo adContentInfo) {
+        LineItem item = findLineItem(ownerId);
         if (item != null) {
             LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
             if (item.getNetwork() == Network.MOBRAIN
@@ -918,49 +910,49 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         }
 
         if (listener != null) {
-            ((AdListener2)listener).onAdShown(gpId);
+            listener.onAdShown(ownerId);
         } else if (fallbackListener != null) {
-            ((FeedAdListener2)fallbackListener).onFeedAdShown(gpId, backfillFeed);
+            fallbackListener.onFeedAdShown(ownerId, backfillFeed);
         }
     }
 
     @Override
-    public void onAdClicked(String gpId) {
-        notifyClicked(gpId, null);
+    public void onAdClicked(String ownerId) {
+        notifyClicked(ownerId, null);
     }
 
     @Override
-    public void onFeedAdClicked(String gpId, @Nullable Feed feed) {
-        notifyClicked(gpId, feed);
+    public void onFeedAdClicked(String ownerId, @Nullable Feed feed) {
+        notifyClicked(ownerId, feed);
     }
 
-    public final void notifyClicked(String gpId, Feed feed) {
-        LineItem item = findLineItem(gpId);
+    public final void notifyClicked(String ownerId, Feed feed) {
+        LineItem item = findLineItem(ownerId);
         if (item != null) {
             LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
         }
 
         if (listener != null) {
-            ((AdListener2)listener).onAdClicked(gpId);
+            listener.onAdClicked(ownerId);
         } else if (fallbackListener != null) {
-            ((FeedAdListener2)fallbackListener).onFeedAdClicked(gpId, feed);
+            fallbackListener.onFeedAdClicked(ownerId, feed);
         }
     }
 
     @Override
-    public void onAdClosed(String gpId, boolean rewarded) {
-        T adWrapper = getLatestShownAd(gpId);
-        notifyClosed(gpId, adWrapper, null, adWrapper != null ? adWrapper.getStatus().getShownTime() : 0L, rewarded);
+    public void onAdClosed(String ownerId, boolean rewarded) {
+        T adWrapper = getLatestShownAd(ownerId);
+        notifyClosed(ownerId, adWrapper, null, adWrapper != null ? adWrapper.getStatus().getShownTime() : 0L, rewarded);
     }
 
     @Override
-    public void onFeedAdClosed(String gpId, @Nullable Feed feed) {
-        T adWrapper = getLatestShownAd(gpId);
-        notifyClosed(gpId, adWrapper, feed, adWrapper != null ? adWrapper.getStatus().getEndTimeOf(feed != null ? feed.getOriginData() : null) : 0L, false);
+    public void onFeedAdClosed(String ownerId, @Nullable Feed feed) {
+        T adWrapper = getLatestShownAd(ownerId);
+        notifyClosed(ownerId, adWrapper, feed, adWrapper != null ? adWrapper.getStatus().getEndTimeOf(feed != null ? feed.getOriginData() : null) : 0L, false);
     }
 
-    public final void notifyClosed(String gpId, T adWrapper, Feed backfillFeed, long endTime, boolean rewarded) {
-        LineItem item = findLineItem(gpId);
+    public final void notifyClosed(String ownerId, T adWrapper, Feed backfillFeed, long endTime, boolean rewarded) {
+        LineItem item = findLineItem(ownerId);
         if (item != null) {
             LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
             int duration = 0;
@@ -982,9 +974,9 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         }
 
         if (listener != null) {
-            ((AdListener2)listener).onAdClosed(gpId, rewarded);
+            listener.onAdClosed(ownerId, rewarded);
         } else if (fallbackListener != null) {
-            ((FeedAdListener2)fallbackListener).onFeedAdClosed(gpId, backfillFeed);
+            fallbackListener.onFeedAdClosed(ownerId, backfillFeed);
         }
     }
 
@@ -1012,14 +1004,14 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         ad.innerDestroy();
     }
 
-    public LineItem findLineItem(String gpId) {
-        if (loadedAds.containsKey(gpId)) {
-            AdWrapper adWrapper = loadedAds.get(gpId);
+    public LineItem findLineItem(String ownerId) {
+        if (loadedAds.containsKey(ownerId)) {
+            AdWrapper adWrapper = loadedAds.get(ownerId);
             if (adWrapper != null) {
                 return (LineItem) adWrapper.getLineItem();
             }
         }
-        return loadConfig.findLineItem(gpId);
+        return loadConfig.findLineItem(ownerId);
     }
 
     public final void moveToCache(T adWrapper, LineItem item) {
@@ -1067,8 +1059,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         if (candidates.size() == 1) return candidates.get(0);
         int sum = 0;
         for (LineItem item : candidates) {
-            int weight = item.getWeight();
-            sum += weight;
+            sum += item.getWeight();
         }
         if (sum == 0) return candidates.get(0);
         Random rng = new Random();
@@ -1076,8 +1067,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
 
         int[] weights = new int[candidates.size()];
         for (int i = 0; i < weights.length; ++i) {
-            int stageWeight = sumWeightsUpTo(i, candidates);
-            weights[i] = stageWeight;
+            weights[i] = sumWeightsUpTo(i, candidates);
         }
         int index = -1;
         for (int i = 0; i < weights.length; ++i) {
@@ -1104,15 +1094,14 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
     public final int sumWeightsUpTo(int index, List<LineItem> candidates) {
         int sum = 0;
         for (int i = 0; i <= index; ++i) {
-            LineItem tmp = candidates.get(i);
-            sum += tmp.getWeight();
+            sum += candidates.get(i).getWeight();
         }
         return sum;
     }
 
     @Override
-    public void onVideoStarted(String gpId) {
-        LineItem item = findLineItem(gpId);
+    public void onVideoStarted(String ownerId) {
+        LineItem item = findLineItem(ownerId);
         if (item != null) {
             LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
             AdWrapper adWrapper = getAdForLineItem(item);
@@ -1123,15 +1112,15 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
                     .setSceneId(adWrapper != null ? adWrapper.getSceneId() : null));
         }
         if (listener instanceof InterstitialListener) {
-            ((InterstitialListener) listener).onVideoStarted(gpId);
+            ((InterstitialListener) listener).onVideoStarted(ownerId);
         } else if (listener instanceof RewardedVideoListener) {
-            ((RewardedVideoListener) listener).onVideoStarted(gpId);
+            ((RewardedVideoListener) listener).onVideoStarted(ownerId);
         }
     }
 
     @Override
-    public void onVideoCompleted(String gpId) {
-        LineItem item = findLineItem(gpId);
+    public void onVideoCompleted(String ownerId) {
+        LineItem item = findLineItem(ownerId);
         if (item != null) {
             LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
             AdWrapper adWrapper = getAdForLineItem(item);
@@ -1142,9 +1131,9 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
                     .setSceneId(adWrapper != null ? adWrapper.getSceneId() : null));
         }
         if (listener instanceof InterstitialListener) {
-            ((InterstitialListener) listener).onVideoCompleted(gpId);
+            ((InterstitialListener) listener).onVideoCompleted(ownerId);
         } else if (listener instanceof RewardedVideoListener) {
-            ((RewardedVideoListener) listener).onVideoCompleted(gpId);
+            ((RewardedVideoListener) listener).onVideoCompleted(ownerId);
         }
     }
 
@@ -1181,10 +1170,10 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
     }
 
     @Override
-    public void onAdSkipped(String gpId) {
+    public void onAdSkipped(String ownerId) {
         long duration;
         String sceneId;
-        AdWrapper wrapper = loadedAds.get(gpId);
+        AdWrapper wrapper = loadedAds.get(ownerId);
         if (wrapper != null) {
             //展示耗时
             duration = wrapper.getStatus().getShownDuration();
@@ -1194,7 +1183,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
             duration = 0;
             sceneId = null;
         }
-        LineItem item = findLineItem(gpId);
+        LineItem item = findLineItem(ownerId);
         if (item != null) {
             LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
             WelsaLinAdsTracker.getInstance().trackAdSkipped(InnerTrackItem.create()
@@ -1205,7 +1194,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
                     .setDuration(duration));
         }
         if (listener != null) {
-            ((BannerListener) listener).onAdSkipped(gpId);
+            ((BannerListener) listener).onAdSkipped(ownerId);
         }
     }
 
@@ -1337,20 +1326,20 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
             }
         }
 
-        public LoadHandler(AdUnitLoader that, Looper looper) {
+        public LoadHandler(AdUnitLoader loader, Looper looper) {
             super(looper);
-            owner = new WeakReference<>(that);
+            owner = new WeakReference<>(loader);
         }
     }
 
-    public final T pickByScore(String gpId, TimeScorer<T> scorer) {
+    public final T pickByScore(String ownerId, TimeScorer<T> scorer) {
         long now = System.currentTimeMillis();
-        AdWrapper cachedAd = cachedAds.get(gpId);
-        long cachedScore = cachedAd != null ? now - scorer.score((T) cachedAd) : now;
+        T cachedAd = cachedAds.get(ownerId);
+        long cachedScore = cachedAd != null ? now - scorer.score(cachedAd) : now;
 
-        AdWrapper loadedAd = loadedAds.get(gpId);
-        long loadedScore = loadedAd != null ? now - scorer.score((T) loadedAd) : now;
-        return cachedScore >= loadedScore ? (T) loadedAd : (T) cachedAd;
+        T loadedAd = loadedAds.get(ownerId);
+        long loadedScore = loadedAd != null ? now - scorer.score(loadedAd) : now;
+        return cachedScore >= loadedScore ? loadedAd : cachedAd;
     }
 
     public interface TimeScorer<T> {

@@ -29,9 +29,9 @@ public class CachedAdLoader<T extends AdWrapper> extends AdUnitLoader<T> {
     }
 
     @Override
-    public void notifyLoaded(String gpId) {
+    public void notifyLoaded(String ownerId) {
         errorCount = 0;
-        super.notifyLoaded(gpId);
+        super.notifyLoaded(ownerId);
     }
 
     @Override
@@ -45,8 +45,8 @@ public class CachedAdLoader<T extends AdWrapper> extends AdUnitLoader<T> {
     }
 
     @Override
-    public void onAdClosed(String gpId, boolean rewarded) {
-        super.onAdClosed(gpId, rewarded);
+    public void onAdClosed(String ownerId, boolean rewarded) {
+        super.onAdClosed(ownerId, rewarded);
         scheduleReload(0);
     }
 
