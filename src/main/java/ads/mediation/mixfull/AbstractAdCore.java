@@ -39,7 +39,7 @@ import ads.event.AdEventInfo;
 import ads.event.EventReporter;
 import ads.listener.AdListener2;
 import ads.unit.loader.AdLoader;
-import ads.unit.loader.AdLoader2;
+import ads.unit.loader.LoadedFirstAdLoader;
 import ads.unit.loader.AdUnitLoader;
 import ads.unit.loader.CachedAdLoader;
 import ads.unit.loader.MediatorListener;
@@ -395,7 +395,7 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
                 mMediator = new CachedAdLoader<>(mAdUnit, mLineItemFilter,
                         mAdUnit.getLoadMode().getAutoLoadConfig(), adLoader);
             } else if (!mAdUnit.getLoadMode().isUseWaterfallCacheAdFirst()) {
-                mMediator = new AdLoader2<>(mAdUnit, mLineItemFilter, adLoader);
+                mMediator = new LoadedFirstAdLoader<>(mAdUnit, mLineItemFilter, adLoader);
             } else {
                 // 瀑布流 ----> 缓存
                 mMediator = new AdUnitLoader<>(mAdUnit, mLineItemFilter, adLoader);

@@ -10,9 +10,9 @@ import com.welsalin.ads.core.api.requestfilter.LineItemFilter;
  * The waterfall when the ad unit does not put cached ads first: for each line item, in order,
  * a freshly loaded ad is handed out before a cached one.
  */
-public class AdLoader2<T extends AdWrapper> extends AdUnitLoader<T> {
+public class LoadedFirstAdLoader<T extends AdWrapper> extends AdUnitLoader<T> {
 
-    public AdLoader2(AdUnitInfo loadConfig, LineItemFilter filter, AdLoader<T> factory) {
+    public LoadedFirstAdLoader(AdUnitInfo loadConfig, LineItemFilter filter, AdLoader<T> factory) {
         super(loadConfig, filter, factory);
     }
 
