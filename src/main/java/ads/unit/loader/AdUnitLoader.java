@@ -12,6 +12,7 @@ import ads.adapter.base.AbstractNativeFeedAd;
 import ads.adapter.base.AdWrapper;
 import ads.adapter.base.BannerAd;
 import ads.adapter.base.LoadStatus;
+import app.StringLookup;
 import app.ads.lineitem.AdUnitInfo;
 import app.ads.lineitem.LineItem;
 import app.device.NetworkUtils;
@@ -86,10 +87,10 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         public void run() {
             if (running) {
                 if (headerBidPendingIds.size() == headerBidCount) {
-                    LogUtil.d(tag, b.j.a.a_2.a(""));
+                    LogUtil.d(tag, StringLookup.a(""));
                     LoadHandler.resumeHandler(handler);
                 } else {
-                    LogUtil.d(tag, b.j.a.a_2.a(""));
+                    LogUtil.d(tag, StringLookup.a(""));
                     LoadHandler.resumeHandler(handler);
                 }
             }
@@ -108,7 +109,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
      * @param factory 广告实例工厂
      */
     public AdUnitLoader(AdUnitInfo loadConfig, LineItemFilter filter, AdLoader<T> factory) {
-        tag = loadConfig.getAdTypeName() + b.j.a.a_2.a("") + loadConfig.getShortId();
+        tag = loadConfig.getAdTypeName() + StringLookup.a("") + loadConfig.getShortId();
         lineItemFilter = filter;
         setLoadConfig(loadConfig);
         adFactory = factory;
@@ -123,7 +124,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         requestedIds = new ArrayList<>();
         headerBidPendingIds = new ArrayList<>();
         lineItemErrors = new ArrayList<>();
-        LogUtil.d(tag, b.j.a.a_2.a(""));
+        LogUtil.d(tag, StringLookup.a(""));
     }
 
     /**
@@ -319,11 +320,11 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
 
     public void logLineItems() {
         String loadMode = loadConfig.getLoadMode().getMode().getName();
-        LogUtil.d(tag, b.j.a.a_2.a("") + loadMode + b.j.a.a_2.a("") + lineItems.size() + b.j.a.a_2.a(""));
+        LogUtil.d(tag, StringLookup.a("") + loadMode + StringLookup.a("") + lineItems.size() + StringLookup.a(""));
         for (LineItem item: lineItems) {
             LogUtil.d(tag, item.getDescription());
         }
-        LogUtil.d(tag, b.j.a.a_2.a("") + loadMode + b.j.a.a_2.a("") + lineItems.size() + b.j.a.a_2.a(""));
+        LogUtil.d(tag, StringLookup.a("") + loadMode + StringLookup.a("") + lineItems.size() + StringLookup.a(""));
     }
 
     public void loadLineItem(LineItem item) {
@@ -343,10 +344,10 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         T ad = getAdForLineItem(item);
         if (item.isHeaderBidding() && ad.innerCanHeaderBidding()) {
             moveToCache(ad, item);
-            LogUtil.d(tag, b.j.a.a_2.a(""));
+            LogUtil.d(tag, StringLookup.a(""));
         } else if (!item.isHeaderBidding() && ad.innerCanLoad()) {
             moveToCache(ad, item);
-            LogUtil.d(tag, b.j.a.a_2.a(""));
+            LogUtil.d(tag, StringLookup.a(""));
         }
     }
 
@@ -413,7 +414,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
             loadStarted = true;
             //设置超时检查
             scheduleLoad(item, false);
-            LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
+            LogUtil.d(tag, StringLookup.a("") + item.getDescription());
 
             if (!requestedIds.contains(item.getOwnerId())) {
                 requestedIds.add(item.getOwnerId());
@@ -429,7 +430,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
             return false;
         } else {
             failedIds.add(item.getOwnerId());
-            LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
+            LogUtil.d(tag, StringLookup.a("") + item.getDescription());
             return false;
         }
     }
@@ -447,7 +448,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
                     ownerId = item.getOwnerId();
                 }
                 ++readyCount;
-                LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
+                LogUtil.d(tag, StringLookup.a("") + item.getDescription());
             }
         }
         if (readyCount > 0) {
@@ -464,17 +465,17 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
 
         //进入加载流程
         if (allLineItemsFailed()) {
-            LogUtil.d(tag, b.j.a.a_2.a(""));
-            notifyUnitFailed(AdError.INTERNAL_ERROR().innerMessage(b.j.a.a_2.a("")));
+            LogUtil.d(tag, StringLookup.a(""));
+            notifyUnitFailed(AdError.INTERNAL_ERROR().innerMessage(StringLookup.a("")));
             return;
         }
 
         //没有网络且没有加载中的广告，直接返回
         if (!NetworkUtils.isConnected(WelsaLinAds.getDefault().getContext())) {
-            LogUtil.d(tag, b.j.a.a_2.a(""));
+            LogUtil.d(tag, StringLookup.a(""));
             if(countLoadingAds() == 0) {
-                LogUtil.d(tag, b.j.a.a_2.a(""));
-                notifyUnitFailed(AdError.NETWORK_ERROR().innerMessage(b.j.a.a_2.a("")));
+                LogUtil.d(tag, StringLookup.a(""));
+                notifyUnitFailed(AdError.NETWORK_ERROR().innerMessage(StringLookup.a("")));
                 return;
             }
         }
@@ -488,7 +489,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
             if (!attemptedIds.contains(item.getOwnerId())) {
                 //bidding 未就绪的 item 跳过。
                 if (item.isHeaderBidding() && !(getAdForLineItem(item) != null && getAdForLineItem(item).innerIsHeaderBiddingReady())) {
-                    LogUtil.d(tag, b.j.a.a_2.a(""));
+                    LogUtil.d(tag, StringLookup.a(""));
                 } else {
                     //标志该 item 尝试加载过，避免本次加载周期内重复加载。
                     attemptedIds.add(item.getOwnerId());
@@ -496,20 +497,20 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
                     if (loadOne(item)) {
                         loaded++;
                     } else {
-                        LogUtil.d(tag, b.j.a.a_2.a(""));
+                        LogUtil.d(tag, StringLookup.a(""));
                     }
                 }
             } else {
                 //该 item 在本次加载周期内中尝试加载过，不必重复加载。
-                LogUtil.d(tag, b.j.a.a_2.a(""));
+                LogUtil.d(tag, StringLookup.a(""));
             }
         }
 
         if (allLineItemsFailed()) {
-            LogUtil.d(tag, b.j.a.a_2.a(""));
-            notifyUnitFailed(AdError.INTERNAL_ERROR().innerMessage(b.j.a.a_2.a("")));
+            LogUtil.d(tag, StringLookup.a(""));
+            notifyUnitFailed(AdError.INTERNAL_ERROR().innerMessage(StringLookup.a("")));
         } else if (attemptedIds.size() == lineItems.size() && !loadStarted) {
-            notifyUnitFailed(AdError.INTERNAL_ERROR().innerMessage(b.j.a.a_2.a("")));
+            notifyUnitFailed(AdError.INTERNAL_ERROR().innerMessage(StringLookup.a("")));
         }
     }
 
@@ -518,7 +519,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
      * @param currentItem lineItem
      */
     public void notifyHeaderBidding(LineItem currentItem) {
-        LogUtil.d(tag, b.j.a.a_2.a(""));
+        LogUtil.d(tag, StringLookup.a(""));
         if (currentItem == null) return;
         try {
             double beatPrice = 0;
@@ -545,14 +546,14 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
                                 && (adWrapper.innerIsHeaderBiddingReady()
                                 || adWrapper.innerIsReady()
                                 || adWrapper.getStatus().isLoading() && !loading)) {
-                            LogUtil.d(tag, b.j.a.a_2.a("") + item.describe());
+                            LogUtil.d(tag, StringLookup.a("") + item.describe());
                             adWrapper.innerNotifyHeaderBiddingWin(BidWinNotice.Builder(BidWinNotice.WinType.BID)
                                     .setBeatPrice(beatPrice)
                                     .build());
                             loading = true;
                             continue;
                         }
-                        LogUtil.d(tag, b.j.a.a_2.a("") + item.describe());
+                        LogUtil.d(tag, StringLookup.a("") + item.describe());
                         adWrapper.innerNotifyHeaderBiddingLoss(BidLossNotice.Builder(BidLossNotice.LossType.BID)
                                 .setWinnerPrice(currentItem.getEcpm())
                                 .build());
@@ -562,7 +563,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         } catch (Exception | Error exception) {
             exception.printStackTrace();
         }
-        LogUtil.d(tag, b.j.a.a_2.a(""));
+        LogUtil.d(tag, StringLookup.a(""));
     }
 
     public boolean isLineItemReady(LineItem lineItem) {
@@ -589,10 +590,10 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
             }
             running = false;
             long duration = System.currentTimeMillis() - startTime;
-            LogUtil.d(tag, b.j.a.a_2.a("") + duration / 1000f + b.j.a.a_2.a(""));
+            LogUtil.d(tag, StringLookup.a("") + duration / 1000f + StringLookup.a(""));
             if (lineItem != null) {
                 adWrapper = getAdForLineItem(lineItem);
-                LogUtil.d(tag, b.j.a.a_2.a("") + lineItem.getDescription());
+                LogUtil.d(tag, StringLookup.a("") + lineItem.getDescription());
             } else {
                 adWrapper = null;
             }
@@ -625,7 +626,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
             String id = item.getOwnerId();
             if (!failedIds.contains(id) && !pendingIds.contains(id)) {
                 if (headerBidPendingIds.contains(id)) {
-                    LogUtil.d(tag, b.j.a.a_2.a(""));
+                    LogUtil.d(tag, StringLookup.a(""));
                 }
                 return false;
             }
@@ -640,13 +641,13 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
      */
     public boolean startHeaderBidding() {
         if (!NetworkUtils.isConnected(WelsaLinAds.getDefault().getContext())) {
-            LogUtil.d(tag, b.j.a.a_2.a(""));
+            LogUtil.d(tag, StringLookup.a(""));
             return false;
         } else {
             boolean result = false;
             for (LineItem item : lineItems) {
                 if (item.isHeaderBidding()) {
-                    LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
+                    LogUtil.d(tag, StringLookup.a("") + item.getDescription());
                     loadLineItem(item);
                     if (tryHeaderBid(item)) {
                         result = true;
@@ -666,7 +667,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
             onHeaderBiddingFailed(item.getOwnerId(), error);
         } else {
             if (adWrapper.innerHeaderBidding()) {
-                LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
+                LogUtil.d(tag, StringLookup.a("") + item.getDescription());
                 if(!requestedIds.contains(item.getOwnerId())) {
                     requestedIds.add(item.getOwnerId());
                     WelsaLinAdsTracker.getInstance().trackAdRequest(InnerTrackItem.create().setLineItem(item)
@@ -677,7 +678,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
                 return true;
             } else {
                 failedIds.add(item.getOwnerId());
-                LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
+                LogUtil.d(tag, StringLookup.a("") + item.getDescription());
             }
         }
         return false;
@@ -688,7 +689,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         if (item != null) {
             error.setLineItem(item);
             if (!finished) {
-                LogUtil.e(tag, b.j.a.a_2.a("") + error);
+                LogUtil.e(tag, StringLookup.a("") + error);
             }
             WelsaLinAdsTracker.getInstance().trackAdFailedToLoad(InnerTrackItem.create()
                     .setLineItem(item)
@@ -699,11 +700,11 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         if (running) {
             lineItemErrors.add(error);
             if (bidding) {
-                LogUtil.d(tag, b.j.a.a_2.a(""));
+                LogUtil.d(tag, StringLookup.a(""));
                 if (headerBidPendingIds.isEmpty()) {
-                    LogUtil.d(tag, b.j.a.a_2.a(""));
+                    LogUtil.d(tag, StringLookup.a(""));
                     if (LoadHandler.isPaused(handler)) {
-                        LogUtil.d(tag, b.j.a.a_2.a(""));
+                        LogUtil.d(tag, StringLookup.a(""));
                         LoadHandler.resumeHandler(handler);
                     } else {
                         LoadHandler.refreshHandler(handler);
@@ -754,7 +755,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         if (item != null) {
             if (item.hasUpdatedEcpm()) {
                 if (loadConfig.getLoadMode().getMode() != LoadMode.Mode.SHUFFLE) {
-                    LogUtil.d(tag, b.j.a.a_2.a("") + item.getUpdatedEcpm());
+                    LogUtil.d(tag, StringLookup.a("") + item.getUpdatedEcpm());
                     synchronized (lock) {
                         List<LineItem> sorted = new ArrayList<>(lineItems);
                         Collections.shuffle(sorted);
@@ -765,7 +766,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
                 }
             }
             if (!finished) {
-                LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
+                LogUtil.d(tag, StringLookup.a("") + item.getDescription());
             }
             InnerTrackItem trackItem = InnerTrackItem.create()
                     .setLineItem(item)
@@ -781,7 +782,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
             }
         }
         if (!finished) {
-            LogUtil.d(tag, b.j.a.a_2.a("") + duration / 1000f + b.j.a.a_2.a(""));
+            LogUtil.d(tag, StringLookup.a("") + duration / 1000f + StringLookup.a(""));
         }
 
         if (running) {
@@ -804,31 +805,31 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         LineItem item = findLineItem(ownerId);
         if (item != null) {
             item.setEcpm(ecpm);
-            LogUtil.d(tag, b.j.a.a_2.a("") + ecpm + b.j.a.a_2.a("") + item.describe());
+            LogUtil.d(tag, StringLookup.a("") + ecpm + StringLookup.a("") + item.describe());
         }
         T adWrapper = loadedAds.get(ownerId);
         if (adWrapper != null) {
             float duration = adWrapper.getStatus().getLoadTime() / 1000f;
-            LogUtil.d(tag, b.j.a.a_2.a("") + duration + b.j.a.a_2.a(""));
+            LogUtil.d(tag, StringLookup.a("") + duration + StringLookup.a(""));
         }
 
         if (loadConfig.getLoadMode().getMode() != LoadMode.Mode.SHUFFLE) {
-            LogUtil.d(tag, b.j.a.a_2.a(""));
+            LogUtil.d(tag, StringLookup.a(""));
             synchronized (lock) {
                 List<LineItem> sorted = new ArrayList<>(lineItems);
                 Collections.sort(sorted);
                 lineItems = sorted;
             }
             String loadMode = loadConfig.getLoadMode().getMode().getName();
-            LogUtil.d(tag, b.j.a.a_2.a("") + loadMode + b.j.a.a_2.a(""));
+            LogUtil.d(tag, StringLookup.a("") + loadMode + StringLookup.a(""));
             for (LineItem tmp: lineItems) {
                 LogUtil.d(tag, tmp.getDescription());
             }
-            LogUtil.d(tag, b.j.a.a_2.a("") + loadMode + b.j.a.a_2.a(""));
+            LogUtil.d(tag, StringLookup.a("") + loadMode + StringLookup.a(""));
 
             headerBidPendingIds.remove(ownerId);
             if (headerBidPendingIds.isEmpty() && running) {
-                LogUtil.d(tag, b.j.a.a_2.a(""));
+                LogUtil.d(tag, StringLookup.a(""));
                 if (LoadHandler.isPaused(handler)) {
                     LoadHandler.resumeHandler(handler);
                 } else {
@@ -836,7 +837,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
                 }
             }
         } else {
-            LogUtil.d(tag, b.j.a.a_2.a(""));
+            LogUtil.d(tag, StringLookup.a(""));
         }
     }
 
@@ -868,7 +869,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
     public void onAdShown(String ownerId) {
         T t = getLatestShownAd(ownerId);
         long duration = t != null ? t.getStatus().getShowDelay() : 0L;
-        LogUtil.d(tag, b.j.a.a_2.a("") + duration / 1000f + b.j.a.a_2.a(""));
+        LogUtil.d(tag, StringLookup.a("") + duration / 1000f + StringLookup.a(""));
         notifyShown(ownerId, t != null ? t.getSceneId() : null, null, duration, t != null ? t.getSecondaryLineItem() : null, t != null ? ((AbstractAdController) t).getAdContentInfo() : null);
     }
 
@@ -876,7 +877,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
     public void onFeedAdShown(String ownerId, @Nullable Feed feed) {
         T t = pickBestAd(ownerId, feed);
         long duration = t != null ? t.getStatus().getElapsed(feed != null ? feed.getOriginData() : null) : 0L;
-        LogUtil.d(tag, b.j.a.a_2.a("") + duration / 1000f + b.j.a.a_2.a(""));
+        LogUtil.d(tag, StringLookup.a("") + duration / 1000f + StringLookup.a(""));
         notifyShown(ownerId, feed != null ? feed.getSceneId() : null, feed, duration, t != null ? t.getSecondaryLineItem() : null,
                 t != null ? ((AbstractAdController) t).getAdContentInfo(feed) : null);
     }
@@ -884,11 +885,11 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
     public void notifyShown(String ownerId, String sceneId, Feed backfillFeed, long duration, SecondaryLineItem secondaryLineItem, AdContentInfo adContentInfo) {
         LineItem item = findLineItem(ownerId);
         if (item != null) {
-            LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
+            LogUtil.d(tag, StringLookup.a("") + item.getDescription());
             if (item.getNetwork() == Network.MOBRAIN
                     && secondaryLineItem == null
                     && backfillFeed != null) {
-                LogUtil.d(tag, b.j.a.a_2.a(""));
+                LogUtil.d(tag, StringLookup.a(""));
                 WelsaLinAdsTracker.getInstance().trackGroMoreAdShownError(InnerTrackItem.create()
                         .setLineItem(item)
                         .setSecondaryLineItem(null)
@@ -929,7 +930,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
     public final void notifyClicked(String ownerId, Feed feed) {
         LineItem item = findLineItem(ownerId);
         if (item != null) {
-            LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
+            LogUtil.d(tag, StringLookup.a("") + item.getDescription());
         }
 
         if (listener != null) {
@@ -954,11 +955,11 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
     public final void notifyClosed(String ownerId, T adWrapper, Feed backfillFeed, long endTime, boolean rewarded) {
         LineItem item = findLineItem(ownerId);
         if (item != null) {
-            LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
+            LogUtil.d(tag, StringLookup.a("") + item.getDescription());
             int duration = 0;
             if (endTime > 0) {
                 duration = (int) (System.currentTimeMillis() - endTime);
-                LogUtil.d(tag, b.j.a.a_2.a("") + duration + b.j.a.a_2.a(""));
+                LogUtil.d(tag, StringLookup.a("") + duration + StringLookup.a(""));
             }
             AdContentInfo adContentInfo = adWrapper != null ? ((AbstractAdController) adWrapper).getAdContentInfo() : new AdContentInfo();
             if (backfillFeed != null) {
@@ -982,7 +983,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
 
     @Override
     public void destroy() {
-        LogUtil.d(tag, b.j.a.a_2.a(""));
+        LogUtil.d(tag, StringLookup.a(""));
         listener = null;
         fallbackListener = null;
         handler.removeCallbacks(timeoutRunnable);
@@ -1019,7 +1020,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
 
         //只有强制模式的广告才放入缓存
         if (adWrapper.getStatus().isForced()) {
-            LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
+            LogUtil.d(tag, StringLookup.a("") + item.getDescription());
             cachedAds.put(item.getOwnerId(), adWrapper);
         }
         if (adWrapper instanceof BannerAd) {
@@ -1103,7 +1104,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
     public void onVideoStarted(String ownerId) {
         LineItem item = findLineItem(ownerId);
         if (item != null) {
-            LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
+            LogUtil.d(tag, StringLookup.a("") + item.getDescription());
             AdWrapper adWrapper = getAdForLineItem(item);
             WelsaLinAdsTracker.getInstance().trackVideoStarted(InnerTrackItem.create()
                     .setLineItem(item)
@@ -1122,7 +1123,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
     public void onVideoCompleted(String ownerId) {
         LineItem item = findLineItem(ownerId);
         if (item != null) {
-            LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
+            LogUtil.d(tag, StringLookup.a("") + item.getDescription());
             AdWrapper adWrapper = getAdForLineItem(item);
             WelsaLinAdsTracker.getInstance().trackVideoCompleted(InnerTrackItem.create()
                     .setLineItem(item)
@@ -1140,7 +1141,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
     @Override
     public void onRewardFailed(LineItem item, int errorCode) {
         if (item != null) {
-            LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
+            LogUtil.d(tag, StringLookup.a("") + item.getDescription());
             AdWrapper adWrapper = getAdForLineItem(item);
             WelsaLinAdsTracker.getInstance().trackRewardFailed(InnerTrackItem.create()
                     .setLineItem(item)
@@ -1156,7 +1157,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
     @Override
     public void onRewarded(LineItem item, RewardedVideoAd.RewardItem rewardItem) {
         if (item != null) {
-            LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
+            LogUtil.d(tag, StringLookup.a("") + item.getDescription());
             AdWrapper adWrapper = getAdForLineItem(item);
             WelsaLinAdsTracker.getInstance().trackRewarded(InnerTrackItem.create()
                     .setLineItem(item)
@@ -1177,7 +1178,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         if (wrapper != null) {
             //展示耗时
             duration = wrapper.getStatus().getShownDuration();
-            LogUtil.d(tag, b.j.a.a_2.a("") + duration / 1000f + b.j.a.a_2.a(""));
+            LogUtil.d(tag, StringLookup.a("") + duration / 1000f + StringLookup.a(""));
             sceneId = wrapper.getSceneId();
         } else {
             duration = 0;
@@ -1185,7 +1186,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         }
         LineItem item = findLineItem(ownerId);
         if (item != null) {
-            LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
+            LogUtil.d(tag, StringLookup.a("") + item.getDescription());
             WelsaLinAdsTracker.getInstance().trackAdSkipped(InnerTrackItem.create()
                     .setLineItem(item)
                     .setSecondaryLineItem(wrapper != null ? wrapper.getSecondaryLineItem() : null)
@@ -1204,7 +1205,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
     @Override
     public void startLoading() {
         if(!running) {
-            LogUtil.d(tag, b.j.a.a_2.a("") + loadConfig.getLoadMode());
+            LogUtil.d(tag, StringLookup.a("") + loadConfig.getLoadMode());
             //表示加载中状态
             running = true;
             attemptedIds.clear();
@@ -1235,23 +1236,23 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
 
             //开始加载
             if (loadConfig.getLoadMode().getMode() == LoadMode.Mode.SHUFFLE) {
-                LogUtil.d(tag, b.j.a.a_2.a(""));
+                LogUtil.d(tag, StringLookup.a(""));
                 LoadHandler.resumeHandler(handler);
             } else if (this instanceof CachedAdLoader) {
-                LogUtil.d(tag, b.j.a.a_2.a(""));
+                LogUtil.d(tag, StringLookup.a(""));
                 LoadHandler.resumeHandler(handler);
             } else if (startHeaderBidding()) {
                 //第一步：Header-Bidding 加载并等待 Response
                 int timeout = loadConfig.getRequestTimeout();
-                LogUtil.d(tag, b.j.a.a_2.a("") + timeout + b.j.a.a_2.a(""));
+                LogUtil.d(tag, StringLookup.a("") + timeout + StringLookup.a(""));
                 handler.postDelayed(timeoutRunnable, timeout);
             } else {
                 //第一步：直接加载。没有 header-bidding
-                LogUtil.d(tag, b.j.a.a_2.a(""));
+                LogUtil.d(tag, StringLookup.a(""));
                 LoadHandler.resumeHandler(handler);
             }
         } else {
-            LogUtil.d(tag, b.j.a.a_2.a(""));
+            LogUtil.d(tag, StringLookup.a(""));
         }
     }
 
@@ -1319,7 +1320,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
                         owner.pendingIds.add(item.getOwnerId());
                     }
                     if (!owner.failedIds.contains(item.getOwnerId())) {
-                        LogUtil.e(owner.tag, b.j.a.a_2.a("") + item.getDescription());
+                        LogUtil.e(owner.tag, StringLookup.a("") + item.getDescription());
                     }
                     owner.tryLoadAds();
                     break;
