@@ -138,7 +138,7 @@ public abstract class SplashAdapter extends AbstractAdController {
                             .setSecondaryLineItem(getSecondaryLineItem())
                             .setLineItemRequestId(this.getLineItemRequestId())
                             .setSceneId(mSceneId)
-                            .setAdContentInfo(getAdContentInfo2())
+                            .setAdContentInfo(innerGetSplashData())
                             .setDuration(duration));
         } else {
             LogUtil.d(TAG, StringLookup.decode(""));
@@ -260,7 +260,7 @@ public abstract class SplashAdapter extends AbstractAdController {
                                     .setSecondaryLineItem(getSecondaryLineItem())
                                     .setLineItemRequestId(getLineItemRequestId())
                                     .setSceneId(mSceneId)
-                                    .setAdContentInfo(getAdContentInfo2()));
+                                    .setAdContentInfo(innerGetSplashData()));
                 }
             });
         }
@@ -271,7 +271,7 @@ public abstract class SplashAdapter extends AbstractAdController {
         return (SplashAdListener) mAdListener;
     }
 
-    public SplashData getAdContentInfo2() {
+    public SplashData innerGetSplashData() {
         if (splashData == null) {
             SplashData ret = null;
             try {
