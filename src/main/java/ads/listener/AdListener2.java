@@ -26,5 +26,5 @@ public interface AdListener2 {
     /*
      * Called when an ad has been dismissed.
      */
-    void onAdClosed(String tag, boolean fromUser);
+    void onAdClosed(String tag, boolean rewarded);
 }

@@ -179,8 +179,8 @@ public abstract class AbstractNativeFeedAd<T> extends AbstractAdController {
         this.trackClick(null);
     }
 
-    public void notifyAdClosed(boolean active) {
-        recordClosed(null, active);
+    public void notifyAdClosed(boolean rewarded) {
+        recordClosed(null, rewarded);
     }
 
     public void notifyAdLoadFailed(AdError error) {
@@ -282,8 +282,8 @@ public abstract class AbstractNativeFeedAd<T> extends AbstractAdController {
         });
     }
 
-    private void recordClosed(Feed feed, boolean active) {
-        super.notifyAdClosed(active);
+    private void recordClosed(Feed feed, boolean rewarded) {
+        super.notifyAdClosed(rewarded);
 
         if (feed == null) {
             LogUtil.d(this.TAG, StringLookup.decode(""));

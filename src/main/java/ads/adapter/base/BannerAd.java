@@ -251,8 +251,8 @@ public abstract class BannerAd extends AbstractAdController {
     }
 
     @Override
-    public void notifyAdClosed(boolean displayFill) {
-        super.notifyAdClosed(displayFill);
+    public void notifyAdClosed(boolean rewarded) {
+        super.notifyAdClosed(rewarded);
         AdListener2 listener = mInnerAdListener;
         if (!mHasTrackClose) {
             mHasTrackClose = true;
@@ -262,7 +262,7 @@ public abstract class BannerAd extends AbstractAdController {
         }
 
         if (listener != null) {
-            listener.onAdClosed(mLineItem.getOwnerId(), displayFill);
+            listener.onAdClosed(mLineItem.getOwnerId(), rewarded);
         }
     }
 

@@ -125,8 +125,7 @@ public abstract class InterstitialAdBase extends AbstractAdController {
 
     public InterstitialData getInterstitialData() {
 
-        InterstitialData interstitialScreenData = new InterstitialData();
-        return interstitialScreenData;
+        return new InterstitialData();
     }
 
     public InterstitialData innerGetInterstitialData() {
@@ -245,8 +244,7 @@ public abstract class InterstitialAdBase extends AbstractAdController {
 
             int duration = 0;
             if (getStatus().getShownTime() > 0) {
-                long cTime = System.currentTimeMillis() - getStatus().getShownTime();
-                duration = (int) cTime;
+                duration = (int) (System.currentTimeMillis() - getStatus().getShownTime());
                 LogUtil.d(TAG, StringLookup.decode("") + duration + StringLookup.decode(""));
             }
 
@@ -268,8 +266,8 @@ public abstract class InterstitialAdBase extends AbstractAdController {
     }
 
     @Override
-    public void notifyAdClosed(boolean timeout) {
-        super.notifyAdClosed(timeout);
+    public void notifyAdClosed(boolean rewarded) {
+        super.notifyAdClosed(rewarded);
 
         //取消超时保护
         mUIHandler.removeMessages(MSG_SHOW_TIMEOUT);
@@ -279,8 +277,7 @@ public abstract class InterstitialAdBase extends AbstractAdController {
             LogUtil.d(TAG, StringLookup.decode(""));
 
             if (getStatus().getShownTime() > 0) {
-                long cTime = System.currentTimeMillis() - getStatus().getShownTime();
-                int duration = (int) cTime;
+                int duration = (int) (System.currentTimeMillis() - getStatus().getShownTime());
                 LogUtil.d(TAG, StringLookup.decode("") + duration + StringLookup.decode(""));
             }
 
@@ -288,7 +285,7 @@ public abstract class InterstitialAdBase extends AbstractAdController {
             mIsShowing = false;
 
             if (mInnerAdListener != null) {
-                mInnerAdListener.onAdClosed(mLineItem.getOwnerId(), timeout);
+                mInnerAdListener.onAdClosed(mLineItem.getOwnerId(), rewarded);
             }
 
         } else {

@@ -260,8 +260,8 @@ public abstract class NativeAdBase extends AbstractAdController {
     }
 
     @Override
-    public void notifyAdClosed(boolean timeout) {
-        super.notifyAdClosed(timeout);
+    public void notifyAdClosed(boolean rewarded) {
+        super.notifyAdClosed(rewarded);
 
         if (!mHasTrackClose) {
             mHasTrackClose = true;
@@ -272,7 +272,7 @@ public abstract class NativeAdBase extends AbstractAdController {
         }
 
         if (mInnerAdListener != null) {
-            mInnerAdListener.onAdClosed(mLineItem.getOwnerId(), timeout);
+            mInnerAdListener.onAdClosed(mLineItem.getOwnerId(), rewarded);
         }
     }
 }

@@ -49,8 +49,8 @@ public abstract class RewardedVideoAdapter extends AbstractAdController {
     private Handler mUIHandler;
     private boolean mIsShowing;
 
-    public RewardedVideoAdapter(Context context, ILineItem siLineItem) {
-        super(context, siLineItem);
+    public RewardedVideoAdapter(Context context, ILineItem item) {
+        super(context, item);
         mRwvvId = UUID.randomUUID().toString().toLowerCase();
         mUIHandler = new TimeoutHandler(this);
 
@@ -394,8 +394,8 @@ public abstract class RewardedVideoAdapter extends AbstractAdController {
     }
 
     @Override
-    public void notifyAdClosed(boolean willPlayVideo) {
-        super.notifyAdClosed(willPlayVideo);
+    public void notifyAdClosed(boolean rewarded) {
+        super.notifyAdClosed(rewarded);
         // region [redundance] 防止做了无用的close
         mUIHandler.removeMessages(MSG_SHOW_TIMEOUT);
         // endregion
@@ -409,7 +409,7 @@ public abstract class RewardedVideoAdapter extends AbstractAdController {
             mIsShowing = false;
             setConsumed();
             if (mInnerAdListener != null) {
-                mInnerAdListener.onAdClosed(mLineItem.getOwnerId(), willPlayVideo);
+                mInnerAdListener.onAdClosed(mLineItem.getOwnerId(), rewarded);
             }
         } else {
             LogUtil.d(TAG, StringLookup.decode(""));

@@ -30,8 +30,8 @@ public abstract class SplashAdapter extends AbstractAdController {
 
     private SplashData splashData;
 
-    public SplashAdapter(Context context, ILineItem publisherKey) {
-        super(context, publisherKey);
+    public SplashAdapter(Context context, ILineItem item) {
+        super(context, item);
         mAdListener = new SplashAdListener() {
 
             @Override
@@ -150,8 +150,8 @@ public abstract class SplashAdapter extends AbstractAdController {
     }
 
     @Override
-    public void notifyAdClosed(boolean byUser) {
-        super.notifyAdClosed(byUser);
+    public void notifyAdClosed(boolean rewarded) {
+        super.notifyAdClosed(rewarded);
 
         if (!closed) {
             closed = true;
@@ -167,7 +167,7 @@ public abstract class SplashAdapter extends AbstractAdController {
             this.setConsumed();
 
             if (this.mInnerAdListener != null) {
-                this.mInnerAdListener.onAdClosed(this.mLineItem.getOwnerId(), byUser);
+                this.mInnerAdListener.onAdClosed(this.mLineItem.getOwnerId(), rewarded);
             }
         } else {
             LogUtil.d(TAG, StringLookup.decode(""));

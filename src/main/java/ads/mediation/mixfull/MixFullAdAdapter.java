@@ -326,7 +326,7 @@ public class MixFullAdAdapter extends AbstractAdCore<AdWrapper>
     }
 
     @Override
-    public void onAdClosed(String ownerId, boolean isAuto) {
+    public void onAdClosed(String ownerId, boolean rewarded) {
         LineItem lineItem = mAdUnit.findLineItem(ownerId);
         if (lineItem != null) {
             if (lineItem.getAdType() == AdType.Banner
@@ -339,7 +339,7 @@ public class MixFullAdAdapter extends AbstractAdCore<AdWrapper>
                 }
             }
         }
-        super.onAdClosed(ownerId, isAuto);
+        super.onAdClosed(ownerId, rewarded);
     }
 
     @Override

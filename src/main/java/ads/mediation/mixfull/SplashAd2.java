@@ -172,13 +172,13 @@ public class SplashAd2 extends AbstractAdCore<SplashAdapter> implements BannerLi
     }
 
     @Override
-    public void onAdClosed(String reason, boolean self) {
+    public void onAdClosed(String ownerId, boolean rewarded) {
         if (mixFullHolder != null) {
             if (mixFullHolder.splashCloseListener != null) {
                 mixFullHolder.splashCloseListener.onClose();
             }
         }
-        super.onAdClosed(reason, self);
+        super.onAdClosed(ownerId, rewarded);
     }
 
     @Override
