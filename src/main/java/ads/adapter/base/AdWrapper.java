@@ -31,7 +31,7 @@ public abstract class AdWrapper implements Comparable<AdWrapper> {
     public abstract boolean innerHeaderBidding();
     public abstract boolean innerLoadAd();
     public abstract void setAdListener(AdListener2 adListener);
-    public abstract void setHeaderBiddingListener(HeaderBiddingListener2 heading);
+    public abstract void setHeaderBiddingListener(HeaderBiddingListener2 headerBiddingListener);
     public abstract void innerNotifyHeaderBiddingWin(BidWinNotice notice);
     public abstract void innerNotifyHeaderBiddingLoss(BidLossNotice notice);
     public abstract LoadStatus getStatus();

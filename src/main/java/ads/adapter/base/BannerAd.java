@@ -77,14 +77,12 @@ public abstract class BannerAd extends AbstractAdController {
 
     @Override
     public boolean canHeaderBidding() {
-        boolean canLoad = super.canHeaderBidding();
-        return canLoad && hasPassBannerRefreshInterval();
+        return super.canHeaderBidding() && hasPassBannerRefreshInterval();
     }
 
     @Override
     public boolean canLoad() {
-        boolean passBannerRefreshInterval = hasPassBannerRefreshInterval();
-        return passBannerRefreshInterval && super.canLoad();
+        return hasPassBannerRefreshInterval() && super.canLoad();
     }
 
     @Deprecated

@@ -92,8 +92,8 @@ public abstract class RewardedVideoAdapter extends AbstractAdController {
                 isReceivedReward = true;
                 AdVerifier.checkEligibility(mContext, mLineItem, getSecondaryLineItem(), new AdVerifier.ResultCallback() {
                     @Override
-                    public void onResult(boolean isEligibly, int errorCode) {
-                        if (isEligibly) {
+                    public void onResult(boolean isEligible, int errorCode) {
+                        if (isEligible) {
                             notifyRewarded(item);
                         } else {
                             notifyRewardFailed(errorCode);
@@ -181,8 +181,8 @@ public abstract class RewardedVideoAdapter extends AbstractAdController {
         AdVerifier.reportInteraction(mContext, mLineItem, getSecondaryLineItem(), getLineItemRequestId(),
                 adContentInfo != null ? adContentInfo.getInteractionType() : AdContentInfo.InteractionType.UNKNOWN, new AdVerifier.TokenCallback() {
                     @Override
-                    public void onToken(String errorMsg, String tId) {
-                        mTIdMap.put(errorMsg, tId);
+                    public void onToken(String requestId, String tId) {
+                        mTIdMap.put(requestId, tId);
                     }
                 });
     }
@@ -239,7 +239,7 @@ public abstract class RewardedVideoAdapter extends AbstractAdController {
     public void show() {
     }
 
-    public void innerShow(@Nullable final Activity idea) {
+    public void innerShow(@Nullable final Activity activity) {
         if (!innerIsReady()) {
             return;
         }
@@ -268,8 +268,8 @@ public abstract class RewardedVideoAdapter extends AbstractAdController {
                     setCallShow();
                     RewardToastManager.getInstance().registerListener();
                     listenerAdShowTime();
-                    if (idea != null) {
-                        show(idea);
+                    if (activity != null) {
+                        show(activity);
                     } else {
                         show(mContext instanceof Activity ? (Activity) mContext : null);
                     }
@@ -296,9 +296,9 @@ public abstract class RewardedVideoAdapter extends AbstractAdController {
 
             mAdShowTimeListener = new SimpleLifecycleListener() {
                 @Override
-                public void onCreate(@NonNull Activity app) {
-                    super.onCreate(app);
-                    LogUtil.d(TAG, StringLookup.decode("") + app.getClass().getName());
+                public void onCreate(@NonNull Activity activity) {
+                    super.onCreate(activity);
+                    LogUtil.d(TAG, StringLookup.decode("") + activity.getClass().getName());
                 }
 
                 @Override
