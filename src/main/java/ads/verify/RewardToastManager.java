@@ -201,7 +201,7 @@ public class RewardToastManager {
         LogUtil.d(RewardToastManager.TAG, StringLookup.get(""));
         final ViewGroup viewGroup = (ViewGroup)this.activityRef.get().getWindow().getDecorView().findViewById(android.R.id.content);
         final ViewGroup viewGroup2 = (ViewGroup)LayoutInflater.from(this.activityRef.get()).inflate(R.layout.rewardvideoad_toast, null);
-        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = 17;
         viewGroup.addView(viewGroup2, layoutParams);
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -216,7 +216,7 @@ public class RewardToastManager {
         LogUtil.d(RewardToastManager.TAG, StringLookup.get(""));
         final ViewGroup viewGroup = (ViewGroup)this.activityRef.get().getWindow().getDecorView().findViewById(android.R.id.content);
         final ViewGroup viewGroup2 = (ViewGroup)LayoutInflater.from(this.activityRef.get()).inflate(R.layout.rewardvideoad_tip, null);
-        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, ScreenUtil.getScreenHeight(this.activityRef.get()) / 8, 0, 0);
         viewGroup.addView(viewGroup2, layoutParams);
     }

@@ -154,18 +154,17 @@ public abstract class AbstractNativeFeedAd<T> extends AbstractAdController {
             return null;
         } else {
             FeedType type = this.getFeedType(t);
-            NativeAdLayout layout2 = (this.multiStyleLayout != null) ? this.multiStyleLayout.getLayout(type, this.mLineItem) : null;
-            NativeAdLayout layout1 = (layout2 != null) ? layout2 : this.nativeLayout;
-            if (layout1 == null && this.layoutPolicy != null) {
-                layout1 = this.layoutPolicy.getNativeAdLayout(this.mLineItem);
+            NativeAdLayout styleLayout = (this.multiStyleLayout != null) ? this.multiStyleLayout.getLayout(type, this.mLineItem) : null;
+            NativeAdLayout layout = (styleLayout != null) ? styleLayout : this.nativeLayout;
+            if (layout == null && this.layoutPolicy != null) {
+                layout = this.layoutPolicy.getNativeAdLayout(this.mLineItem);
             }
 
-            if (layout1 == null) {
+            if (layout == null) {
                 LogUtil.d(this.TAG, StringLookup.decode(""));
                 return null;
             } else {
-                NativeAdLayout layoutCopy = layout1.copy();
-                return this.createFeedView(t, type, layoutCopy);
+                return this.createFeedView(t, type, layout.copy());
             }
         }
     }
@@ -373,13 +372,12 @@ public abstract class AbstractNativeFeedAd<T> extends AbstractAdController {
     }
 
     private View createFeedView(T item, FeedType type, @NonNull NativeAdLayout layout) {
-        LogUtil.d(this.TAG, ((StringLookup)null).decode("") + type.name());
+        LogUtil.d(this.TAG, StringLookup.decode("") + type.name());
         layout.inflate(this.mContext);
         if(layout.getInteractiveArea() == null) {
             layout.setInteractiveArea(InteractiveArea.All());
         }
 
-        T feed = item;
         View rootView = this.getView(item, type, layout);
         final ImpressionTracker impression = new ImpressionTracker(this.mContext);
         impression.setIsInnerAdapter(true);
@@ -388,14 +386,14 @@ public abstract class AbstractNativeFeedAd<T> extends AbstractAdController {
             @Override
             public void recordImpression(View view) {
                 impression.destroy();
-                AbstractNativeFeedAd.this.getStatus().recordStart(feed);
-                Feed feedItem = Feed.findFeed(feed, loadFeeds());
+                AbstractNativeFeedAd.this.getStatus().recordStart(item);
+                Feed feedItem = Feed.findFeed(item, loadFeeds());
                 int feedIndex = feedItem != null ? feedItem.getFeedIndex() : -1;
                 AdContentInfo contentInfo;
                 if (feedItem != null) {
                     contentInfo = feedItem.getFeedData();
                 } else {
-                    contentInfo = AbstractNativeFeedAd.this.innerGetFeedData(feed);
+                    contentInfo = AbstractNativeFeedAd.this.innerGetFeedData(item);
                 }
 
                 try {
@@ -489,7 +487,7 @@ public abstract class AbstractNativeFeedAd<T> extends AbstractAdController {
         LogUtil.d(this.TAG, StringLookup.decode(""));
         View cachedView = feed.getCachedView();
         FrameLayout wrapper = new FrameLayout(this.mContext);
-        FrameLayout.LayoutParams wrapperParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams wrapperParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         wrapper.setLayoutParams(wrapperParams);
         ViewGroup parent = (ViewGroup)cachedView.getParent();
         if (parent != null) {

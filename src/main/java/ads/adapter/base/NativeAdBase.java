@@ -74,8 +74,7 @@ public abstract class NativeAdBase extends AbstractAdController {
 
 
     public NativeData getNativeData() {
-        NativeData nativeAdData = new NativeData();
-        return nativeAdData;
+        return new NativeData();
     }
 
     public NativeData innerGetNativeData() {
