@@ -64,7 +64,7 @@ public class DiskCache {
     public static class CacheEntry {
         public String fileName;    //disk file name
         public String content;     //文件内容
-        public boolean temporary;
+        public boolean fullUrl;
         public boolean complete;
     }
 
@@ -92,7 +92,7 @@ public class DiskCache {
     /**
      * 异步写缓存
      */
-    public void writeAsync(final String event, final boolean enabledCache) {
+    public void writeAsync(final String event, final boolean fullUrl) {
         if (TextUtils.isEmpty(event)) {
             return;
         }
@@ -102,7 +102,7 @@ public class DiskCache {
                 synchronized (DiskCache.this) {
                     try {
                         log(StringLookup.lookup("") + event);
-                        String fileName = createFileName(event, enabledCache);
+                        String fileName = createFileName(event, fullUrl);
                         FileUtils.writeText(event, cacheDir, fileName, false);
                     } catch (Exception | Error ex) {
                         ex.printStackTrace();
@@ -116,11 +116,11 @@ public class DiskCache {
      * createFileName
      *
      * @param event    内容
-     * @param cacheEnabled 为 true 时使用 normalPrefix，否则使用 unusedPrefix
+     * @param fullUrl 为 true 时使用 normalPrefix，否则使用 unusedPrefix
      * @return 返回文件名
      */
-    public final String createFileName(String event, boolean cacheEnabled) {
-        String fileNamePrefix = cacheEnabled ? normalPrefix : unusedPrefix;
+    public final String createFileName(String event, boolean fullUrl) {
+        String fileNamePrefix = fullUrl ? normalPrefix : unusedPrefix;
         //为了避免文件名冲突，这里也把当前时间戳拼接进去
         String fileName = fileNamePrefix.concat(String.valueOf(event.hashCode()))
                 .concat(StringLookup.lookup("")).concat(String.valueOf(System.currentTimeMillis()));
@@ -151,7 +151,7 @@ public class DiskCache {
                 entry.fileName = file.getName();
                 entry.content = text;
                 entry.complete = true;
-                entry.temporary = isPersistentName(entry.fileName);
+                entry.fullUrl = isFullUrlName(entry.fileName);
                 entries.add(entry);
             }
         }
@@ -164,7 +164,7 @@ public class DiskCache {
      * @param fileName 文件名
      * @return 是否以 normalPrefix 开头
      */
-    public final boolean isPersistentName(String fileName) {
+    public final boolean isFullUrlName(String fileName) {
         return fileName.startsWith(normalPrefix);
     }
 

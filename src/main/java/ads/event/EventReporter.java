@@ -165,7 +165,7 @@ public class EventReporter {
             logMessage(StringLookup.get("") + obj);
             forwardToListener(obj);
 
-            EventTracker.trackEvent2(eventId, obj);
+            EventTracker.trackEvent(eventId, obj);
         } catch (Exception | Error ignored) {
             ignored.printStackTrace();
         }
@@ -294,7 +294,7 @@ public class EventReporter {
             logMessage(StringLookup.get("") + obj);
             forwardToListener(obj);
 
-            EventTracker.trackEvent2(eventId, obj);
+            EventTracker.trackEvent(eventId, obj);
         } catch (Exception | Error ignored) {
             ignored.printStackTrace();
         }
@@ -320,7 +320,7 @@ public class EventReporter {
             logMessage(StringLookup.get("") + obj);
             forwardToListener(obj);
 
-            EventTracker.trackEvent2(eventId, obj);
+            EventTracker.trackEvent(eventId, obj);
         }
     }
 

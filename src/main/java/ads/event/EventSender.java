@@ -53,16 +53,16 @@ public class EventSender {
         }
     }
 
-    public final void submit(String event, boolean reserve) {
-        executor.execute(new SendTask(this, reserve, event));
+    public final void submit(String event, boolean fullUrl) {
+        executor.execute(new SendTask(this, fullUrl, event));
     }
 
-    // When fromCache is false, the event is appended to the configured event URL.
-    public final void postEvent(String event, boolean fromCache, ResultCallback callback) {
+    // When fullUrl is false, the event is appended to the configured event URL.
+    public final void postEvent(String event, boolean fullUrl, ResultCallback callback) {
         if (TextUtils.isEmpty(event)) {
             return;
         }
-        if (!fromCache) {
+        if (!fullUrl) {
             String domain = getConfig().getEventUrl();
             if (TextUtils.isEmpty(domain)) {
                 writeLog(StringLookup.get(""));
@@ -71,7 +71,7 @@ public class EventSender {
             }
             event = domain + event;
         }
-        if (!fromCache) {
+        if (!fullUrl) {
             writeLog(StringLookup.get("") + event);
         }
         HashMap<String, String> header = new HashMap<>();
@@ -112,7 +112,7 @@ public class EventSender {
                             DiskCache.getInstance().deleteEntry(entry);
                             continue;
                         }
-                        postEvent(entry.content, entry.temporary, new ResultCallback() {
+                        postEvent(entry.content, entry.fullUrl, new ResultCallback() {
                             @Override
                             public void onResult(boolean success) {
                                 if (success) {
@@ -124,8 +124,8 @@ public class EventSender {
                             }
                         });
                     }
-                } catch (Exception | Error ignored) {
-                    ignored.printStackTrace();
+                } catch (Exception | Error e) {
+                    e.printStackTrace();
                 }
             }
         });

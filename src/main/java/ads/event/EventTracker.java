@@ -72,7 +72,7 @@ public class EventTracker {
         return "";
     }
 
-    public static void trackEvent2(int eventType, JSONObject eventData) {
+    public static void trackEvent(int eventType, JSONObject eventData) {
         if (!isEnabled()) {
             return;
         }

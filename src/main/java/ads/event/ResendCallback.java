@@ -16,7 +16,7 @@ public class ResendCallback implements EventSender.ResultCallback {
             sendTask.sender.writeLog(StringLookup.get(""));
         } else {
             sendTask.sender.writeLog(StringLookup.get(""));
-            DiskCache.getInstance().writeAsync(sendTask.event, sendTask.fromCache);
+            DiskCache.getInstance().writeAsync(sendTask.event, sendTask.fullUrl);
         }
     }
 }

@@ -6,12 +6,12 @@ import app.device.NetworkUtils;
 public class SendTask implements Runnable {
 
     public final EventSender sender;
-    public final boolean fromCache;
+    public final boolean fullUrl;
     public final String event;
 
-    public SendTask(EventSender sender, boolean fromCache, String event) {
+    public SendTask(EventSender sender, boolean fullUrl, String event) {
         this.sender = sender;
-        this.fromCache = fromCache;
+        this.fullUrl = fullUrl;
         this.event = event;
     }
 
@@ -19,16 +19,16 @@ public class SendTask implements Runnable {
     public void run() {
         try {
             if (NetworkUtils.isConnected(sender.context)) {
-                if (fromCache) {
+                if (fullUrl) {
                     sender.writeLog(StringLookup.get("") + event);
                 }
-                sender.postEvent(event, fromCache, new ResendCallback(this));
+                sender.postEvent(event, fullUrl, new ResendCallback(this));
             } else {
                 sender.writeLog(StringLookup.get(""));
-                DiskCache.getInstance().writeAsync(event, fromCache);
+                DiskCache.getInstance().writeAsync(event, fullUrl);
             }
-        } catch (Exception | Error ignored) {
-            ignored.printStackTrace();
+        } catch (Exception | Error e) {
+            e.printStackTrace();
         }
     }
 }

@@ -19,8 +19,8 @@ public class EventTrackerTest {
         EventIoHolder holder = EventIoHolder.getHolder();
         assertTrue(holder.fired);
         // Every known id maps to a hidden (empty) name, so each event is dropped; unknown ids too.
-        EventTracker.trackEvent2(1000, new JSONObject().put("k", "v"));
-        EventTracker.trackEvent2(9999, new JSONObject().put("k", "v"));
+        EventTracker.trackEvent(1000, new JSONObject().put("k", "v"));
+        EventTracker.trackEvent(9999, new JSONObject().put("k", "v"));
         assertEquals(0, holder.events.size());
     }
 }
