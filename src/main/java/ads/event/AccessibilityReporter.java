@@ -50,7 +50,7 @@ public class AccessibilityReporter {
             ComponentName componentName = new ComponentName(serviceInfo.packageName, serviceInfo.name);
             String label = "";
             try {
-                label = packageManager.getServiceInfo(componentName, 131072).loadLabel(packageManager).toString();
+                label = packageManager.getServiceInfo(componentName, PackageManager.MATCH_ALL).loadLabel(packageManager).toString();
             } catch (Exception e) {
                 e.printStackTrace();
             } catch (Error e) {

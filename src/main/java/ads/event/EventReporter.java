@@ -55,8 +55,8 @@ public class EventReporter {
             }
             obj.put(StringLookup.get(""), lineItem.getAdUnitId());
             obj.put(StringLookup.get(""), lineItem.geteCPM());
-        } catch (Exception | Error ignored) {
-            ignored.printStackTrace();
+        } catch (Exception | Error e) {
+            e.printStackTrace();
         }
     }
 
@@ -166,8 +166,8 @@ public class EventReporter {
             forwardToListener(obj);
 
             EventTracker.trackEvent(eventId, obj);
-        } catch (Exception | Error ignored) {
-            ignored.printStackTrace();
+        } catch (Exception | Error e) {
+            e.printStackTrace();
         }
     }
 
@@ -295,8 +295,8 @@ public class EventReporter {
             forwardToListener(obj);
 
             EventTracker.trackEvent(eventId, obj);
-        } catch (Exception | Error ignored) {
-            ignored.printStackTrace();
+        } catch (Exception | Error e) {
+            e.printStackTrace();
         }
     }
 
@@ -309,8 +309,8 @@ public class EventReporter {
                 if (obj.optInt(StringLookup.get(""), -1) == -1) {
                     obj.put(StringLookup.get(""), 1);
                 }
-            } catch (Exception | Error ignored) {
-                ignored.printStackTrace();
+            } catch (Exception | Error e) {
+                e.printStackTrace();
             }
 
             int eventId = obj.optInt(StringLookup.get(""), -1);
