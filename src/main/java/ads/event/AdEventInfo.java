@@ -18,16 +18,16 @@ public class AdEventInfo {
         return new Builder();
     }
 
-    public AdUnitInfo getContentInfo() {
-        return Builder.getContentInfo(builder);
+    public AdUnitInfo getAdUnit() {
+        return Builder.getAdUnit(builder);
     }
 
     public int getErrorType() {
         return Builder.getErrorType(builder);
     }
 
-    public int getSourceType() {
-        return Builder.getSourceType(builder);
+    public int getEventId() {
+        return Builder.getEventId(builder);
     }
 
     public AdError getError() {
@@ -50,8 +50,8 @@ public class AdEventInfo {
         return Builder.getSceneId(builder);
     }
 
-    public LineItem getAdSource() {
-        return Builder.getAdSource(builder);
+    public LineItem getLineItem() {
+        return Builder.getLineItem(builder);
     }
 
     public SecondaryLineItem getSecondaryLineItem() {
@@ -65,31 +65,31 @@ public class AdEventInfo {
 
     public static class Builder {
 
-        public AdUnitInfo contentInfo;
+        public AdUnitInfo adUnit;
         public int errorType;
-        public int sourceType;
+        public int eventId;
         public AdError error;
         public long duration;
         public int priority;
         public int position = -1;
         public String sceneId;
-        public LineItem adSource;
+        public LineItem lineItem;
         public SecondaryLineItem secondaryLineItem;
         public String lineItemRequestId;
 
         public Builder() {
         }
 
-        public static AdUnitInfo getContentInfo(Builder builder) {
-            return builder.contentInfo;
+        public static AdUnitInfo getAdUnit(Builder builder) {
+            return builder.adUnit;
         }
 
         public static int getErrorType(Builder builder) {
             return builder.errorType;
         }
 
-        public static int getSourceType(Builder builder) {
-            return builder.sourceType;
+        public static int getEventId(Builder builder) {
+            return builder.eventId;
         }
 
         public static AdError getError(Builder builder) {
@@ -116,8 +116,8 @@ public class AdEventInfo {
             return builder.position;
         }
 
-        public static LineItem getAdSource(Builder builder) {
-            return builder.adSource;
+        public static LineItem getLineItem(Builder builder) {
+            return builder.lineItem;
         }
 
         public static SecondaryLineItem getSecondaryLineItem(Builder builder) {
@@ -144,13 +144,13 @@ public class AdEventInfo {
             return this;
         }
 
-        public Builder setContentInfo(AdUnitInfo contentInfo) {
-            this.contentInfo = contentInfo;
+        public Builder setAdUnit(AdUnitInfo adUnit) {
+            this.adUnit = adUnit;
             return this;
         }
 
-        public Builder setAdSource(LineItem adSource) {
-            this.adSource = adSource;
+        public Builder setLineItem(LineItem lineItem) {
+            this.lineItem = lineItem;
             return this;
         }
 
@@ -163,8 +163,8 @@ public class AdEventInfo {
             return new AdEventInfo(this);
         }
 
-        public Builder setSourceType(int sourceType) {
-            this.sourceType = sourceType;
+        public Builder setEventId(int eventId) {
+            this.eventId = eventId;
             return this;
         }
 

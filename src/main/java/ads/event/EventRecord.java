@@ -17,12 +17,12 @@ public class EventRecord {
         return new Builder();
     }
 
-    public LineItem getAd() {
-        return builder.ad;
+    public LineItem getLineItem() {
+        return builder.lineItem;
     }
 
-    public SecondaryLineItem getLineItem() {
-        return builder.lineItem;
+    public SecondaryLineItem getSecondaryLineItem() {
+        return builder.secondaryLineItem;
     }
 
     public int getStage() {
@@ -77,9 +77,9 @@ public class EventRecord {
         public String mediationVersion;
         public String message;
         // secondary network info
-        public SecondaryLineItem lineItem;
+        public SecondaryLineItem secondaryLineItem;
         // network info
-        public LineItem ad;
+        public LineItem lineItem;
         public String requestId;
         public String adUnitRequestId;
         public int priority;
@@ -151,13 +151,13 @@ public class EventRecord {
             return this;
         }
 
-        public Builder setLineItem(SecondaryLineItem lineItem) {
-            this.lineItem = lineItem;
+        public Builder setSecondaryLineItem(SecondaryLineItem secondaryLineItem) {
+            this.secondaryLineItem = secondaryLineItem;
             return this;
         }
 
-        public Builder setAd(LineItem ad) {
-            this.ad = ad;
+        public Builder setLineItem(LineItem lineItem) {
+            this.lineItem = lineItem;
             return this;
         }
 

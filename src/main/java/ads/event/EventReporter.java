@@ -63,8 +63,8 @@ public class EventReporter {
     public static void reportAdRecord(final AdEventInfo eventInfo) {
         try {
             JSONObject obj = new JSONObject();
-            AdUnitInfo adUnit = eventInfo.getContentInfo();
-            int eventId = eventInfo.getSourceType();
+            AdUnitInfo adUnit = eventInfo.getAdUnit();
+            int eventId = eventInfo.getEventId();
 
             obj.put(StringLookup.get(""), UUID.randomUUID().toString().toLowerCase());
             obj.put(StringLookup.get(""), System.currentTimeMillis());
@@ -101,7 +101,7 @@ public class EventReporter {
 
                 obj.put(StringLookup.get(""), adUnit.getExtraData());
             }
-            LineItem ad = eventInfo.getAdSource();
+            LineItem ad = eventInfo.getLineItem();
             if (ad != null) {
                 obj.put(StringLookup.get(""), ad.getFallbackAdUnitId());
                 obj.put(StringLookup.get(""), ad.getAdType().getType());
@@ -175,7 +175,7 @@ public class EventReporter {
         try {
             JSONObject obj = new JSONObject();
             AdUnitInfo adUnit = null;
-            LineItem ad = record.getAd();
+            LineItem ad = record.getLineItem();
             if (ad != null) {
                 adUnit = ad.getAdUnitHolder();
             }
@@ -248,10 +248,10 @@ public class EventReporter {
                 obj.put(StringLookup.get(""), record.getMediationVersion());
             }
             if (eventId == 3010) {
-                if (record.getLineItem() == null || record.getAd().getNetwork() == Network.GDT) {
-                    obj.put(StringLookup.get(""), record.getAd().getRWVVID());
+                if (record.getSecondaryLineItem() == null || record.getLineItem().getNetwork() == Network.GDT) {
+                    obj.put(StringLookup.get(""), record.getLineItem().getRWVVID());
                 } else {
-                    obj.put(StringLookup.get(""), record.getLineItem().getRwvvId());
+                    obj.put(StringLookup.get(""), record.getSecondaryLineItem().getRwvvId());
                 }
             }
 
@@ -283,7 +283,7 @@ public class EventReporter {
                     extra.put(StringLookup.get(""), failureCode + StringLookup.get("") + (tryCount + 1));
                 }
             }
-            putLineItem(record.getLineItem(), extra);
+            putLineItem(record.getSecondaryLineItem(), extra);
 
             if (extra.length() > 0) {
                 obj.put(StringLookup.get(""), extra);

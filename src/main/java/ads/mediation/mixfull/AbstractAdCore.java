@@ -769,10 +769,10 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
         }
 
         EventReporter.reportAdRecord(AdEventInfo.newBuilder()
-                .setSourceType(2005)
+                .setEventId(2005)
                 .setSceneId(sceneId)
-                .setContentInfo(mAdUnit)
-                .setAdSource(isReady ? (LineItem) wrapper.getLineItem() : null)
+                .setAdUnit(mAdUnit)
+                .setLineItem(isReady ? (LineItem) wrapper.getLineItem() : null)
                 .setSecondaryLineItem(isReady ? wrapper.getSecondaryLineItem() : null)
                 .setErrorType(isReady ? 16 : 6)
                 .build());
@@ -791,10 +791,10 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
         }
 
         EventReporter.reportAdRecord(AdEventInfo.newBuilder()
-                .setSourceType(2004)
+                .setEventId(2004)
                 .setSceneId(sceneId)
-                .setContentInfo(mAdUnit)
-                .setAdSource(isReady ? (LineItem) wrapper.getLineItem() : null)
+                .setAdUnit(mAdUnit)
+                .setLineItem(isReady ? (LineItem) wrapper.getLineItem() : null)
                 .setSecondaryLineItem(isReady ? wrapper.getSecondaryLineItem() : null)
                 .setErrorType(isReady ? 16 : 6)
                 .build());

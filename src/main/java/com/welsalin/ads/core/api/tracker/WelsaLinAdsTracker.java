@@ -88,7 +88,7 @@ public class WelsaLinAdsTracker {
                     }
                 }
 
-                EventReporter.reportEventRecord(EventRecord.newBuilder().setAd(lineItem).setStage(300).setEventCode(3000).setRequestId(item.mLineItemRequestId).setAdUnitRequestId(item.mAdUnitRequestId).setPriority(lineItem.getAdUnitHolder().getPriority()).build());
+                EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setStage(300).setEventCode(3000).setRequestId(item.mLineItemRequestId).setAdUnitRequestId(item.mAdUnitRequestId).setPriority(lineItem.getAdUnitHolder().getPriority()).build());
                 this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
             } else {
                 this.logLineItemError(lineItem, StringLookup.get(""));
@@ -113,7 +113,7 @@ public class WelsaLinAdsTracker {
             return;
         }
 
-        EventReporter.reportAdRecord(AdEventInfo.newBuilder().setContentInfo(adUnit).setErrorType(200).setSourceType(2000).setPriority(adUnit.getPriority()).build());
+        EventReporter.reportAdRecord(AdEventInfo.newBuilder().setAdUnit(adUnit).setErrorType(200).setEventId(2000).setPriority(adUnit.getPriority()).build());
         this.logAdUnitInfo(StringLookup.get(""), adUnit);
     }
 
@@ -133,9 +133,9 @@ public class WelsaLinAdsTracker {
             return;
         }
 
-        AdEventInfo.Builder builder = AdEventInfo.newBuilder().setContentInfo(item.mAdUnit).setErrorType(210).setSourceType(2001).setPosition(1).setDuration(item.mLoadSpentTime);
+        AdEventInfo.Builder builder = AdEventInfo.newBuilder().setAdUnit(item.mAdUnit).setErrorType(210).setEventId(2001).setPosition(1).setDuration(item.mLoadSpentTime);
         LineItem lineItem = item.mLineItem;
-        EventReporter.reportAdRecord(builder.setPriority(lineItem != null ? lineItem.getSortIndex() : 0).setAdSource(item.mLineItem).setSecondaryLineItem(item.mSecondaryLineItem).build());
+        EventReporter.reportAdRecord(builder.setPriority(lineItem != null ? lineItem.getSortIndex() : 0).setLineItem(item.mLineItem).setSecondaryLineItem(item.mSecondaryLineItem).build());
         this.logAdUnitInfo(StringLookup.get(""), item.mAdUnit);
     }
 
@@ -155,7 +155,7 @@ public class WelsaLinAdsTracker {
             return;
         }
 
-        EventReporter.reportAdRecord(AdEventInfo.newBuilder().setContentInfo(adUnit).setErrorType(230).setSourceType(2001).setError(error).setDuration(error.getAdUnitFailedSpentTime()).build());
+        EventReporter.reportAdRecord(AdEventInfo.newBuilder().setAdUnit(adUnit).setErrorType(230).setEventId(2001).setError(error).setDuration(error.getAdUnitFailedSpentTime()).build());
 
         this.logAdUnitInfo(StringLookup.get(""), adUnit);
     }
@@ -174,7 +174,7 @@ public class WelsaLinAdsTracker {
                     }
                 }
 
-                EventReporter.reportEventRecord(EventRecord.newBuilder().setAd(lineItem).setStage(item.mAdError.getCode() == 3 ? 320 : 330).setEventCode(3001).setRequestId(item.mLineItemRequestId).setError(item.mAdError).setDuration(item.mAdError.getLineItemFailedSpentTime()).build());
+                EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setStage(item.mAdError.getCode() == 3 ? 320 : 330).setEventCode(3001).setRequestId(item.mLineItemRequestId).setError(item.mAdError).setDuration(item.mAdError.getLineItemFailedSpentTime()).build());
                 this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
             } else {
                 this.logLineItemError(lineItem, StringLookup.get(""));
@@ -194,10 +194,10 @@ public class WelsaLinAdsTracker {
         if (lineItem.isEventTrackEnabled()) {
             this.callbackListener(item);
             if (lineItem.getAdUnitHolder().isTrackingEnabled()) {
-                EventReporter.reportEventRecord(EventRecord.newBuilder().setAd(lineItem).setStage(300).setEventCode(3000).setRequestId(item.mLineItemRequestId).setAdUnitRequestId(item.mAdUnitRequestId).setPriority(lineItem.getAdUnitHolder().getPriority()).build());
+                EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setStage(300).setEventCode(3000).setRequestId(item.mLineItemRequestId).setAdUnitRequestId(item.mAdUnitRequestId).setPriority(lineItem.getAdUnitHolder().getPriority()).build());
             }
 
-            EventReporter.reportEventRecord(EventRecord.newBuilder().setAd(lineItem).setLineItem(item.mSecondaryLineItem).setStage(310).setEventCode(3001).setRequestId(item.mLineItemRequestId).setAdUnitRequestId(item.mAdUnitRequestId).setDuration(item.mDuration).setRetryIndex(1).setPriority(lineItem.getSortIndex()).build());
+            EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setSecondaryLineItem(item.mSecondaryLineItem).setStage(310).setEventCode(3001).setRequestId(item.mLineItemRequestId).setAdUnitRequestId(item.mAdUnitRequestId).setDuration(item.mDuration).setRetryIndex(1).setPriority(lineItem.getSortIndex()).build());
             this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
         } else {
             this.logLineItemError(lineItem, StringLookup.get(""));
@@ -216,10 +216,10 @@ public class WelsaLinAdsTracker {
 
         if (lineItem.isEventTrackEnabled()) {
             if (lineItem.getAdUnitHolder().isTrackingEnabled()) {
-                EventReporter.reportEventRecord(EventRecord.newBuilder().setAd(lineItem).setStage(300).setEventCode(3000).setRequestId(item.mLineItemRequestId).setAdUnitRequestId(item.mAdUnitRequestId).setPriority(lineItem.getAdUnitHolder().getPriority()).build());
+                EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setStage(300).setEventCode(3000).setRequestId(item.mLineItemRequestId).setAdUnitRequestId(item.mAdUnitRequestId).setPriority(lineItem.getAdUnitHolder().getPriority()).build());
             }
 
-            EventReporter.reportEventRecord(EventRecord.newBuilder().setAd(lineItem).setLineItem(item.mSecondaryLineItem).setStage(310).setEventCode(3001).setRequestId(item.mLineItemRequestId).setAdUnitRequestId(item.mAdUnitRequestId).setDuration(item.mDuration).setRetryIndex(1).setPriority(lineItem.getSortIndex()).build());
+            EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setSecondaryLineItem(item.mSecondaryLineItem).setStage(310).setEventCode(3001).setRequestId(item.mLineItemRequestId).setAdUnitRequestId(item.mAdUnitRequestId).setDuration(item.mDuration).setRetryIndex(1).setPriority(lineItem.getSortIndex()).build());
             this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
         } else {
             this.logLineItemError(lineItem, StringLookup.get(""));
@@ -243,7 +243,7 @@ public class WelsaLinAdsTracker {
                 }
             }
 
-            EventReporter.reportEventRecord(EventRecord.newBuilder().setAd(lineItem).setLineItem(item.mSecondaryLineItem).setStage(350).setEventCode(3005).setRequestId(item.mLineItemRequestId).setDuration(item.mDuration).setPriority(lineItem.getSortIndex()).setFeedIndex(item.mFeedIndex).setSceneId(item.mSceneId).build());
+            EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setSecondaryLineItem(item.mSecondaryLineItem).setStage(350).setEventCode(3005).setRequestId(item.mLineItemRequestId).setDuration(item.mDuration).setPriority(lineItem.getSortIndex()).setFeedIndex(item.mFeedIndex).setSceneId(item.mSceneId).build());
             this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
         } else {
             this.logLineItemError(lineItem, StringLookup.get(""));
@@ -289,7 +289,7 @@ public class WelsaLinAdsTracker {
                 }
             }
 
-            EventReporter.reportEventRecord(EventRecord.newBuilder().setAd(lineItem).setLineItem(item.mSecondaryLineItem).setStage(340).setEventCode(3004).setRequestId(item.mLineItemRequestId).setPriority(lineItem.getSortIndex()).setFeedIndex(item.mFeedIndex).setSceneId(item.mSceneId).build());
+            EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setSecondaryLineItem(item.mSecondaryLineItem).setStage(340).setEventCode(3004).setRequestId(item.mLineItemRequestId).setPriority(lineItem.getSortIndex()).setFeedIndex(item.mFeedIndex).setSceneId(item.mSceneId).build());
             this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
             this.logContentInfo(StringLookup.get(""), item.mAdContentInfo);
         } else {
@@ -336,7 +336,7 @@ public class WelsaLinAdsTracker {
                 }
             }
 
-            EventReporter.reportEventRecord(EventRecord.newBuilder().setAd(lineItem).setLineItem(item.mSecondaryLineItem).setStage(360).setEventCode(3006).setRequestId(item.mLineItemRequestId).setPriority(lineItem.getSortIndex()).setFeedIndex(item.mFeedIndex).setSceneId(item.mSceneId).setDuration(item.mDuration).build());
+            EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setSecondaryLineItem(item.mSecondaryLineItem).setStage(360).setEventCode(3006).setRequestId(item.mLineItemRequestId).setPriority(lineItem.getSortIndex()).setFeedIndex(item.mFeedIndex).setSceneId(item.mSceneId).setDuration(item.mDuration).build());
             this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
             this.logContentInfo(StringLookup.get(""), item.mAdContentInfo);
         } else {
@@ -411,7 +411,7 @@ public class WelsaLinAdsTracker {
                 }
             }
 
-            EventReporter.reportEventRecord(EventRecord.newBuilder().setAd(lineItem).setLineItem(item.mSecondaryLineItem).setStage(370).setEventCode(3007).setRequestId(item.mLineItemRequestId).setSceneId(item.mSceneId).setDuration(item.mDuration).build());
+            EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setSecondaryLineItem(item.mSecondaryLineItem).setStage(370).setEventCode(3007).setRequestId(item.mLineItemRequestId).setSceneId(item.mSceneId).setDuration(item.mDuration).build());
             this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
         } else {
             this.logLineItemError(lineItem, StringLookup.get(""));
@@ -478,7 +478,7 @@ public class WelsaLinAdsTracker {
                 }
             }
 
-            EventReporter.reportEventRecord(EventRecord.newBuilder().setAd(lineItem).setLineItem(item.mSecondaryLineItem).setEventCode(3008).setRequestId(item.mLineItemRequestId).setSceneId(item.mSceneId).build());
+            EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setSecondaryLineItem(item.mSecondaryLineItem).setEventCode(3008).setRequestId(item.mLineItemRequestId).setSceneId(item.mSceneId).build());
             this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
         } else {
             this.logLineItemError(lineItem, StringLookup.get(""));
@@ -522,7 +522,7 @@ public class WelsaLinAdsTracker {
                 }
             }
 
-            EventReporter.reportEventRecord(EventRecord.newBuilder().setAd(lineItem).setLineItem(item.mSecondaryLineItem).setEventCode(3009).setRequestId(item.mLineItemRequestId).setSceneId(item.mSceneId).build());
+            EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setSecondaryLineItem(item.mSecondaryLineItem).setEventCode(3009).setRequestId(item.mLineItemRequestId).setSceneId(item.mSceneId).build());
             this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
         } else {
             this.logLineItemError(lineItem, StringLookup.get(""));
@@ -566,7 +566,7 @@ public class WelsaLinAdsTracker {
                 }
             }
 
-            EventReporter.reportEventRecord(EventRecord.newBuilder().setAd(lineItem).setLineItem(item.mSecondaryLineItem).setEventCode(3010).setRequestId(item.mLineItemRequestId).setSceneId(item.mSceneId).setRetryIndex(1).build());
+            EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setSecondaryLineItem(item.mSecondaryLineItem).setEventCode(3010).setRequestId(item.mLineItemRequestId).setSceneId(item.mSceneId).setRetryIndex(1).build());
             this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
         } else {
             this.logLineItemError(lineItem, StringLookup.get(""));
@@ -610,7 +610,7 @@ public class WelsaLinAdsTracker {
                 }
             }
 
-            EventReporter.reportEventRecord(EventRecord.newBuilder().setAd(lineItem).setLineItem(item.mSecondaryLineItem).setEventCode(3010).setRequestId(item.mLineItemRequestId).setSceneId(item.mSceneId).setRetryIndex(result).build());
+            EventReporter.reportEventRecord(EventRecord.newBuilder().setLineItem(lineItem).setSecondaryLineItem(item.mSecondaryLineItem).setEventCode(3010).setRequestId(item.mLineItemRequestId).setSceneId(item.mSceneId).setRetryIndex(result).build());
             this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
         } else {
             this.logLineItemError(lineItem, StringLookup.get(""));
@@ -645,7 +645,7 @@ public class WelsaLinAdsTracker {
         }
 
         if (lineItem.isEventTrackEnabled()) {
-            EventReporter.reportEventRecord(EventRecord.newBuilder().setError(AdError.INTERNAL_ERROR().appendError(feed.getMRErrorMsg())).setAd(lineItem).setLineItem((SecondaryLineItem) null).setEventCode(4001).setRequestId(item.mLineItemRequestId).setDuration(item.mDuration).setPriority(lineItem.getSortIndex()).setFeedIndex(item.mFeedIndex).setSceneId(item.mSceneId).build());
+            EventReporter.reportEventRecord(EventRecord.newBuilder().setError(AdError.INTERNAL_ERROR().appendError(feed.getMRErrorMsg())).setLineItem(lineItem).setSecondaryLineItem((SecondaryLineItem) null).setEventCode(4001).setRequestId(item.mLineItemRequestId).setDuration(item.mDuration).setPriority(lineItem.getSortIndex()).setFeedIndex(item.mFeedIndex).setSceneId(item.mSceneId).build());
             this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
         } else {
             this.logLineItemError(lineItem, StringLookup.get(""));
