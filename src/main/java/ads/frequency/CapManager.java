@@ -34,14 +34,14 @@ public class CapManager {
         return instance;
     }
 
-    public boolean isInCooldown(LineItem adUnit) {
-        PaceWindow cpms = adUnit.getFloorInfo();
+    public boolean isInCooldown(LineItem lineItem) {
+        PaceWindow paceWindow = lineItem.getFloorInfo();
         boolean result = false;
-        if (cpms.isEnabled()) {
-            long lastShownTime = getLastShownTime(adUnit);
+        if (paceWindow.isEnabled()) {
+            long lastShownTime = getLastShownTime(lineItem);
             long currentTime = System.currentTimeMillis();
             long passedTime = currentTime - lastShownTime;
-            long gapSetting = cpms.toMillis();
+            long gapSetting = paceWindow.toMillis();
 
             if (passedTime < gapSetting) {
                 result = true;
@@ -51,8 +51,8 @@ public class CapManager {
             time.set(lastShownTime);
             FrequencyRule minuteRule = RuleSelector.getInstance().getMinuteRule();
 
-            String logStr = adUnit.getName()
-                    + StringLookup.lookup("") + cpms
+            String logStr = lineItem.getName()
+                    + StringLookup.lookup("") + paceWindow
                     + StringLookup.lookup("") + passedTime/1000
                     + StringLookup.lookup("") + result
                     + StringLookup.lookup("") + minuteRule.formatKey(time);
@@ -65,23 +65,23 @@ public class CapManager {
         return result;
     }
 
-    public boolean isLimitReached(LineItem adUnit) {
-        PaceRule pacingRule = adUnit.getPaceRule();
+    public boolean isLimitReached(LineItem lineItem) {
+        PaceRule pacingRule = lineItem.getPaceRule();
         boolean result = false;
         if (pacingRule.isEnabled()) {
-            int showCount = CapManager.getInstance().getShowCount(adUnit);
-            int limit = adUnit.getPaceRule().getCount();
+            int showCount = CapManager.getInstance().getShowCount(lineItem);
+            int limit = lineItem.getPaceRule().getCount();
 
             if (showCount >= limit) {
                 result = true;
             }
 
             Time time = new Time();
-            long lastShownTime = getLastShownTime(adUnit);
+            long lastShownTime = getLastShownTime(lineItem);
             time.set(lastShownTime);
-            FrequencyRule rule = RuleSelector.getInstance().selectRule(adUnit);
+            FrequencyRule rule = RuleSelector.getInstance().selectRule(lineItem);
 
-            String logStr = adUnit.getName()
+            String logStr = lineItem.getName()
                     +  StringLookup.lookup("") + pacingRule
                     +  StringLookup.lookup("") + showCount
                     +  StringLookup.lookup("") + limit
@@ -97,42 +97,42 @@ public class CapManager {
     }
 
     // Resets the stored count once the rule's period has passed
-    public final int getShowCount(LineItem adUnit) {
-        FrequencyRule rule = RuleSelector.getInstance().selectRule(adUnit);
+    public final int getShowCount(LineItem lineItem) {
+        FrequencyRule rule = RuleSelector.getInstance().selectRule(lineItem);
         if (rule != null) {
-            if (rule.isDue(adUnit)) {
-                LogUtil.d(logTag, adUnit.getName() + StringLookup.lookup(""));
-                getCountPrefs().edit().putInt(adUnit.getFallbackAdUnitId(), 0).apply();
+            if (rule.isDue(lineItem)) {
+                LogUtil.d(logTag, lineItem.getName() + StringLookup.lookup(""));
+                getCountPrefs().edit().putInt(lineItem.getFallbackAdUnitId(), 0).apply();
                 return 0;
             } else {
-                return getCountPrefs().getInt(adUnit.getFallbackAdUnitId(), 0);
+                return getCountPrefs().getInt(lineItem.getFallbackAdUnitId(), 0);
             }
         }
         return 0;
     }
 
     // Updates the show count for the current period and always stores the show time
-    public void recordShow(LineItem adUnit) {
-        if (adUnit.getPaceRule().isEnabled()) {
-            FrequencyRule rule = RuleSelector.getInstance().selectRule(adUnit);
+    public void recordShow(LineItem lineItem) {
+        if (lineItem.getPaceRule().isEnabled()) {
+            FrequencyRule rule = RuleSelector.getInstance().selectRule(lineItem);
             if (rule != null) {
-                if (rule.isDue(adUnit)) {
-                    getCountPrefs().edit().putInt(adUnit.getFallbackAdUnitId(), 1).apply();
-                    LogUtil.d(logTag, adUnit.getName() + StringLookup.lookup(""));
+                if (rule.isDue(lineItem)) {
+                    getCountPrefs().edit().putInt(lineItem.getFallbackAdUnitId(), 1).apply();
+                    LogUtil.d(logTag, lineItem.getName() + StringLookup.lookup(""));
                 } else {
-                    int count = getCountPrefs().getInt(adUnit.getFallbackAdUnitId(), 0) + 1;
-                    getCountPrefs().edit().putInt(adUnit.getFallbackAdUnitId(), count).apply();
-                    LogUtil.d(logTag, adUnit.getName() + StringLookup.lookup("") + count);
+                    int count = getCountPrefs().getInt(lineItem.getFallbackAdUnitId(), 0) + 1;
+                    getCountPrefs().edit().putInt(lineItem.getFallbackAdUnitId(), count).apply();
+                    LogUtil.d(logTag, lineItem.getName() + StringLookup.lookup("") + count);
                 }
             } else {
                 LogUtil.d(logTag,  StringLookup.lookup(""));
             }
         }
-        getTimePrefs().edit().putLong(adUnit.getFallbackAdUnitId(), System.currentTimeMillis()).apply();
+        getTimePrefs().edit().putLong(lineItem.getFallbackAdUnitId(), System.currentTimeMillis()).apply();
     }
 
-    public long getLastShownTime(LineItem adUnit) {
-        return getTimePrefs().getLong(adUnit.getFallbackAdUnitId(), 0);
+    public long getLastShownTime(LineItem lineItem) {
+        return getTimePrefs().getLong(lineItem.getFallbackAdUnitId(), 0);
     }
 
     public final SharedPreferences getCountPrefs() {

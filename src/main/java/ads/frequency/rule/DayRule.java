@@ -13,8 +13,8 @@ public class DayRule implements FrequencyRule {
     public final String tag = StringLookup.lookup("");
 
     @Override
-	public boolean isDue(LineItem adUnit) {
-        long lastShownTime = CapManager.getInstance().getLastShownTime(adUnit);
+	public boolean isDue(LineItem lineItem) {
+        long lastShownTime = CapManager.getInstance().getLastShownTime(lineItem);
         Time time = new Time();
         time.set(lastShownTime);
         LogUtil.d(tag, StringLookup.lookup("") + formatKey(time));

@@ -5,7 +5,7 @@ import android.text.format.Time;
 import app.ads.lineitem.LineItem;
 
 public interface FrequencyRule {
-	boolean isDue(LineItem adUnit);
+	boolean isDue(LineItem lineItem);
 
 	String formatKey(Time time);
 }

@@ -12,8 +12,8 @@ public class MinuteRule implements FrequencyRule {
     public final String tag = StringLookup.lookup("");
 
     @Override
-	public boolean isDue(LineItem adUnit) {
-	    long lastShownTime = CapManager.getInstance().getLastShownTime(adUnit);
+	public boolean isDue(LineItem lineItem) {
+	    long lastShownTime = CapManager.getInstance().getLastShownTime(lineItem);
 		return !isSameMinute(lastShownTime);
 	}
 
@@ -26,24 +26,14 @@ public class MinuteRule implements FrequencyRule {
                 + time.minute +  StringLookup.lookup("");
     }
 
-    public final boolean isSameMinute(long timestamp2) {
-	    Time time1 = new Time();
-	    time1.set(timestamp2);
-	    int a1 = time1.year;
-	    int a2 = time1.month;
-        int a3 = time1.monthDay;
-	    int a4 = time1.hour;
-        int a5 = time1.minute;
-        LogUtil.d(tag, StringLookup.lookup("") + formatKey(time1));
+    public final boolean isSameMinute(long timestamp) {
+	    Time time = new Time();
+	    time.set(timestamp);
+        LogUtil.d(tag, StringLookup.lookup("") + formatKey(time));
 
-	    Time time2 = new Time();
-	    time2.set(System.currentTimeMillis());
-        int b1 = time2.year;
-        int b2 = time2.month;
-        int b3 = time2.monthDay;
-        int b4 = time2.hour;
-        int b5 = time2.minute;
-        LogUtil.d(tag, StringLookup.lookup("") + formatKey(time2));
-        return a1 == b1 && a2 == b2 && a3 == b3 && a4 == b4 && a5 == b5;
+	    Time now = new Time();
+	    now.set(System.currentTimeMillis());
+        LogUtil.d(tag, StringLookup.lookup("") + formatKey(now));
+        return time.year == now.year && time.month == now.month && time.monthDay == now.monthDay && time.hour == now.hour && time.minute == now.minute;
     }
 }

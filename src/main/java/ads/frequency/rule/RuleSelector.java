@@ -23,12 +23,12 @@ public class RuleSelector {
     public FrequencyRule dayRule;
 
     @Nullable
-    public FrequencyRule selectRule(LineItem adUnit) {
-        if (adUnit.getPaceRule().isUnitOne()) {
+    public FrequencyRule selectRule(LineItem lineItem) {
+        if (lineItem.getPaceRule().isUnitOne()) {
             return getMinuteRule();
-        } else if (adUnit.getPaceRule().isUnitTwo()) {
+        } else if (lineItem.getPaceRule().isUnitTwo()) {
             return getHourRule();
-        } else if (adUnit.getPaceRule().isUnitThree()) {
+        } else if (lineItem.getPaceRule().isUnitThree()) {
             return getDayRule();
         }
         return null;
