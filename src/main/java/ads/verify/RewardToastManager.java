@@ -3,6 +3,7 @@ package ads.verify;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,7 @@ public class RewardToastManager {
     }
 
     public static void fadeOutAndRemove(final View view, final ViewGroup viewGroup) {
-        if (view.getVisibility() != 0) {
+        if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         view.setEnabled(false);
@@ -134,53 +135,53 @@ public class RewardToastManager {
     public void checkAndShow(final Network network, final RetryConfig retryConfig, final RewardedVideoAdapter rewardedVideoAdapter) {
         try {
             LogUtil.d(RewardToastManager.TAG, StringLookup.get("") + retryConfig.getRetryCount());
-            Network network2;
+            Network servingNetwork;
             if (network == Network.MOBRAIN || network == Network.APPLOVIN_MAX || network == Network.MOPUB || network == Network.SNEBULAM) {
-                network2 = rewardedVideoAdapter.getSecondaryLineItem().getNetwork();
+                servingNetwork = rewardedVideoAdapter.getSecondaryLineItem().getNetwork();
             } else {
-                network2 = network;
+                servingNetwork = network;
             }
             // Only show when the current activity belongs to the serving network.
             final String name = this.activityRef.get().getClass().getName();
-            boolean b = false;
-            switch (network2) {
+            boolean matched = false;
+            switch (servingNetwork) {
                 case SAN: {
                     if (name.startsWith(StringLookup.get("")) || name.startsWith(StringLookup.get(""))) {
-                        b = true;
+                        matched = true;
                         break;
                     }
                     break;
                 }
                 case YKY: {
-                    b = name.startsWith(StringLookup.get(""));
+                    matched = name.startsWith(StringLookup.get(""));
                     break;
                 }
                 case SIGMOB: {
-                    b = name.startsWith(StringLookup.get(""));
+                    matched = name.startsWith(StringLookup.get(""));
                     break;
                 }
                 case KUAISHOU: {
-                    b = name.startsWith(StringLookup.get(""));
+                    matched = name.startsWith(StringLookup.get(""));
                     break;
                 }
                 case GDT: {
-                    b = name.startsWith(StringLookup.get(""));
+                    matched = name.startsWith(StringLookup.get(""));
                     break;
                 }
                 case TOUTIAO: {
-                    b = name.startsWith(StringLookup.get(""));
+                    matched = name.startsWith(StringLookup.get(""));
                     break;
                 }
                 case MINTEGRAL: {
-                    b = name.startsWith(StringLookup.get(""));
+                    matched = name.startsWith(StringLookup.get(""));
                     break;
                 }
                 case UNITY: {
-                    b = name.startsWith(StringLookup.get(""));
+                    matched = name.startsWith(StringLookup.get(""));
                     break;
                 }
                 case BAIDU: {
-                    b = name.startsWith(StringLookup.get(""));
+                    matched = name.startsWith(StringLookup.get(""));
                     break;
                 }
                 default: {
@@ -188,7 +189,7 @@ public class RewardToastManager {
                     break;
                 }
             }
-            if (b) {
+            if (matched) {
                 LogUtil.d(RewardToastManager.TAG, StringLookup.get(""));
                 this.showForType(retryConfig);
             }
@@ -199,25 +200,25 @@ public class RewardToastManager {
 
     public final void showToast(final RetryConfig retryConfig) {
         LogUtil.d(RewardToastManager.TAG, StringLookup.get(""));
-        final ViewGroup viewGroup = (ViewGroup)this.activityRef.get().getWindow().getDecorView().findViewById(android.R.id.content);
-        final ViewGroup viewGroup2 = (ViewGroup)LayoutInflater.from(this.activityRef.get()).inflate(R.layout.rewardvideoad_toast, null);
+        final ViewGroup contentView = (ViewGroup)this.activityRef.get().getWindow().getDecorView().findViewById(android.R.id.content);
+        final ViewGroup toastView = (ViewGroup)LayoutInflater.from(this.activityRef.get()).inflate(R.layout.rewardvideoad_toast, null);
         final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.gravity = 17;
-        viewGroup.addView(viewGroup2, layoutParams);
+        layoutParams.gravity = Gravity.CENTER;
+        contentView.addView(toastView, layoutParams);
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                fadeOutAndRemove(viewGroup2, viewGroup);
+                fadeOutAndRemove(toastView, contentView);
             }
         }, retryConfig.getTimeoutMillis());
     }
 
     public final void showTip() {
         LogUtil.d(RewardToastManager.TAG, StringLookup.get(""));
-        final ViewGroup viewGroup = (ViewGroup)this.activityRef.get().getWindow().getDecorView().findViewById(android.R.id.content);
-        final ViewGroup viewGroup2 = (ViewGroup)LayoutInflater.from(this.activityRef.get()).inflate(R.layout.rewardvideoad_tip, null);
+        final ViewGroup contentView = (ViewGroup)this.activityRef.get().getWindow().getDecorView().findViewById(android.R.id.content);
+        final ViewGroup tipView = (ViewGroup)LayoutInflater.from(this.activityRef.get()).inflate(R.layout.rewardvideoad_tip, null);
         final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, ScreenUtil.getScreenHeight(this.activityRef.get()) / 8, 0, 0);
-        viewGroup.addView(viewGroup2, layoutParams);
+        contentView.addView(tipView, layoutParams);
     }
 }
