@@ -598,7 +598,7 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
     }
 
     @Override
-    public void onAdShown(final String lineItemId) {
+    public void onAdShown(final String ownerId) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -612,7 +612,7 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
                     if (mAdListener != null) {
                         mAdListener.onAdShown();
                     } else if (mNewAdListener != null) {
-                        LineItem lineItem = mAdUnit.findLineItem(lineItemId);
+                        LineItem lineItem = mAdUnit.findLineItem(ownerId);
                         mNewAdListener.onAdShown(generateCallbackLineItem(lineItem));
                     }
                 } catch (Exception | Error e) {
@@ -639,7 +639,7 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
     }
 
     @Override
-    public void onAdClicked(final String lineItemId) {
+    public void onAdClicked(final String ownerId) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -647,7 +647,7 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
                     if (mAdListener != null) {
                         mAdListener.onAdClicked();
                     } else if (mNewAdListener != null) {
-                        LineItem lineItem = mAdUnit.findLineItem(lineItemId);
+                        LineItem lineItem = mAdUnit.findLineItem(ownerId);
                         mNewAdListener.onAdClicked(generateCallbackLineItem(lineItem));
                     }
                 } catch (Exception | Error e) {
@@ -658,7 +658,7 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
     }
 
     @Override
-    public void onAdClosed(final String lineItemId, final boolean shouldVerify) {
+    public void onAdClosed(final String ownerId, final boolean rewarded) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -666,9 +666,9 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
                     if (mAdListener != null) {
                         mAdListener.onAdClosed();
                     } else if (mNewAdListener != null) {
-                        LineItem lineItem = mAdUnit.findLineItem(lineItemId);
+                        LineItem lineItem = mAdUnit.findLineItem(ownerId);
                         mNewAdListener.onAdClosed(generateCallbackLineItem(lineItem));
-                        if (mNewAdListener instanceof BaseRewardedVideoAdListener && shouldVerify) {
+                        if (mNewAdListener instanceof BaseRewardedVideoAdListener && rewarded) {
                             ((BaseRewardedVideoAdListener) mNewAdListener).onS2SVerify();
                         }
                     }
@@ -681,7 +681,7 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
     }
 
     @Override
-    public void onAdLoaded(final String lineItemId) {
+    public void onAdLoaded(final String ownerId) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -695,7 +695,7 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
                     if (mAdListener != null) {
                         mAdListener.onAdLoaded();
                     } else if (mNewAdListener != null) {
-                        LineItem lineItem = mAdUnit.findLineItem(lineItemId);
+                        LineItem lineItem = mAdUnit.findLineItem(ownerId);
                         mNewAdListener.onAdLoaded(generateCallbackLineItem(lineItem));
                     }
                 } catch (Exception | Error e) {
@@ -709,7 +709,7 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
     }
 
     @Override
-    public void onAdFailedToLoad(String lineItemId, final AdError error) {
+    public void onAdFailedToLoad(String ownerId, final AdError error) {
         LogUtil.e(TAG, StringLookup.get("") + error);
 
         runOnUiThread(new Runnable() {

@@ -128,7 +128,7 @@ public class FeedAdAdapter extends AbstractAdCore<AbstractNativeFeedAd> implemen
     }
 
     @Override
-    public void onAdFailedToLoad(String lineItemName, final AdError adError) {
+    public void onAdFailedToLoad(String ownerId, final AdError adError) {
         LogUtil.e(TAG, StringDecoder.decode("") + adError);
         runOnUiThread(new Runnable() {
             @Override
@@ -148,7 +148,7 @@ public class FeedAdAdapter extends AbstractAdCore<AbstractNativeFeedAd> implemen
     }
 
     @Override
-    public void onFeedAdShown(String lineItemName, @Nullable final Feed ad) {
+    public void onFeedAdShown(String ownerId, @Nullable final Feed ad) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -156,7 +156,7 @@ public class FeedAdAdapter extends AbstractAdCore<AbstractNativeFeedAd> implemen
                     if (null != listener) {
                         listener.onAdShown(ad);
                     } else if (newListener != null) {
-                        LineItem lineItem = mAdUnit.findLineItem(lineItemName);
+                        LineItem lineItem = mAdUnit.findLineItem(ownerId);
                         newListener.onAdShown(generateCallbackLineItem(lineItem), ad);
                     }
                 } catch (Exception | Error ee) {
@@ -167,7 +167,7 @@ public class FeedAdAdapter extends AbstractAdCore<AbstractNativeFeedAd> implemen
     }
 
     @Override
-    public void onFeedAdClosed(String lineItemName, @Nullable final Feed ad) {
+    public void onFeedAdClosed(String ownerId, @Nullable final Feed ad) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -175,7 +175,7 @@ public class FeedAdAdapter extends AbstractAdCore<AbstractNativeFeedAd> implemen
                     if (null != listener) {
                         listener.onAdClosed(ad);
                     } else if (newListener != null) {
-                        LineItem lineItem = mAdUnit.findLineItem(lineItemName);
+                        LineItem lineItem = mAdUnit.findLineItem(ownerId);
                         newListener.onAdClosed(generateCallbackLineItem(lineItem), ad);
                     }
                 } catch (Exception | Error ee) {
@@ -187,7 +187,7 @@ public class FeedAdAdapter extends AbstractAdCore<AbstractNativeFeedAd> implemen
     }
 
     @Override
-    public void onFeedAdClicked(String lineItemName, @Nullable final Feed ad) {
+    public void onFeedAdClicked(String ownerId, @Nullable final Feed ad) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -195,7 +195,7 @@ public class FeedAdAdapter extends AbstractAdCore<AbstractNativeFeedAd> implemen
                     if (null != listener) {
                         listener.onAdClicked(ad);
                     } else if (newListener != null) {
-                        LineItem lineItem = mAdUnit.findLineItem(lineItemName);
+                        LineItem lineItem = mAdUnit.findLineItem(ownerId);
                         newListener.onAdClicked(generateCallbackLineItem(lineItem), ad);
                     }
                 } catch (Exception | Error ee) {
@@ -206,7 +206,7 @@ public class FeedAdAdapter extends AbstractAdCore<AbstractNativeFeedAd> implemen
     }
 
     @Override
-    public void onAdLoaded(String lineItemName) {
+    public void onAdLoaded(String ownerId) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -214,7 +214,7 @@ public class FeedAdAdapter extends AbstractAdCore<AbstractNativeFeedAd> implemen
                     if (null != listener) {
                         listener.onAdLoaded();
                     } else if (newListener != null) {
-                        LineItem lineItem = mAdUnit.findLineItem(lineItemName);
+                        LineItem lineItem = mAdUnit.findLineItem(ownerId);
                         newListener.onAdLoaded(generateCallbackLineItem(lineItem));
                     }
                 } catch (Exception | Error ee) {

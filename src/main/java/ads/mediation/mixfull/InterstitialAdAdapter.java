@@ -93,7 +93,7 @@ public class InterstitialAdAdapter extends AbstractAdCore<InterstitialAdBase> im
     }
 
     @Override
-    public void onVideoStarted(String lineItemName) {
+    public void onVideoStarted(String ownerId) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -101,7 +101,7 @@ public class InterstitialAdAdapter extends AbstractAdCore<InterstitialAdBase> im
                     if (mAdListener instanceof InterstitialAdListener) {
                         ((InterstitialAdListener) mAdListener).onVideoStarted();
                     } else if (mNewAdListener instanceof BaseInterstitialAdListener) {
-                        LineItem lineItem = mAdUnit.findLineItem(lineItemName);
+                        LineItem lineItem = mAdUnit.findLineItem(ownerId);
                         ((BaseInterstitialAdListener) mNewAdListener)
                                 .onVideoStarted(generateCallbackLineItem(lineItem));
                     }
@@ -113,7 +113,7 @@ public class InterstitialAdAdapter extends AbstractAdCore<InterstitialAdBase> im
     }
 
     @Override
-    public void onVideoCompleted(String lineItemName) {
+    public void onVideoCompleted(String ownerId) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -121,7 +121,7 @@ public class InterstitialAdAdapter extends AbstractAdCore<InterstitialAdBase> im
                     if (mAdListener instanceof InterstitialAdListener) {
                         ((InterstitialAdListener) mAdListener).onVideoCompleted();
                     } else if (mNewAdListener instanceof BaseInterstitialAdListener) {
-                        LineItem lineItem = mAdUnit.findLineItem(lineItemName);
+                        LineItem lineItem = mAdUnit.findLineItem(ownerId);
                         ((BaseInterstitialAdListener) mNewAdListener)
                                 .onVideoCompleted(generateCallbackLineItem(lineItem));
                     }

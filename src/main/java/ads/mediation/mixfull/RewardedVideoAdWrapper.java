@@ -163,7 +163,7 @@ public class RewardedVideoAdWrapper extends AbstractAdCore<RewardedVideoAdapter>
     }
 
     @Override
-    public void onVideoStarted(final String lineItemId) {
+    public void onVideoStarted(final String ownerId) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -172,7 +172,7 @@ public class RewardedVideoAdWrapper extends AbstractAdCore<RewardedVideoAdapter>
                     if (adListener != null) {
                         ((RewardedVideoAdListener) adListener).onVideoStarted();
                     } else if (mNewAdListener != null) {
-                        LineItem lineItem = mAdUnit.findLineItem(lineItemId);
+                        LineItem lineItem = mAdUnit.findLineItem(ownerId);
                         ((BaseRewardedVideoAdListener) mNewAdListener).onVideoStarted(generateCallbackLineItem(lineItem));
                     }
                 } catch (Exception | Error ex) {
@@ -184,7 +184,7 @@ public class RewardedVideoAdWrapper extends AbstractAdCore<RewardedVideoAdapter>
 
 
     @Override
-    public void onVideoCompleted(final String lineItemId) {
+    public void onVideoCompleted(final String ownerId) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -193,7 +193,7 @@ public class RewardedVideoAdWrapper extends AbstractAdCore<RewardedVideoAdapter>
                     if (adListener != null) {
                         ((RewardedVideoAdListener) adListener).onVideoCompleted();
                     } else if (mNewAdListener != null) {
-                        LineItem lineItem = mAdUnit.findLineItem(lineItemId);
+                        LineItem lineItem = mAdUnit.findLineItem(ownerId);
                         ((BaseRewardedVideoAdListener) mNewAdListener).onVideoCompleted(generateCallbackLineItem(lineItem));
                     }
                 } catch (Exception | Error ex) {

@@ -43,7 +43,7 @@ public class SplashAd2 extends AbstractAdCore<SplashAdapter> implements BannerLi
     }
 
     @Override
-    public void onAdSkipped(final String adUnitId) {
+    public void onAdSkipped(final String ownerId) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -54,7 +54,7 @@ public class SplashAd2 extends AbstractAdCore<SplashAdapter> implements BannerLi
                             listener.onAdSkipped();
                         }
                     } else if (mNewAdListener != null) {
-                        LineItem lineItem = mAdUnit.findLineItem(adUnitId);
+                        LineItem lineItem = mAdUnit.findLineItem(ownerId);
                         BaseSplashAdListener listener = (BaseSplashAdListener) mNewAdListener;
                         listener.onAdSkipped(generateCallbackLineItem(lineItem));
                     }
