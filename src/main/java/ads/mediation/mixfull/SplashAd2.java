@@ -30,7 +30,7 @@ import com.welsalin.ads.core.custom.CustomSplash;
 
 public class SplashAd2 extends AbstractAdCore<SplashAdapter> implements BannerListener {
     public ViewGroup container;
-    public boolean directShow;
+    public boolean loadOnly;
     public MixFullAdActivity.MixFullAdHolder mixFullHolder;
     public String sceneId;
 
@@ -116,7 +116,7 @@ public class SplashAd2 extends AbstractAdCore<SplashAdapter> implements BannerLi
     }
 
     public void showUnitySplash(String sceneId, int timeoutSeconds) {
-        if (directShow) {
+        if (loadOnly) {
             showReadyAd();
         } else {
             UnitySplashActivity.start(mContext, mAdUnitId, sceneId, timeoutSeconds, mAdConfig);
@@ -167,7 +167,7 @@ public class SplashAd2 extends AbstractAdCore<SplashAdapter> implements BannerLi
 
     @Override
     public void loadAd() {
-        directShow = false;
+        loadOnly = false;
         super.loadAd();
     }
 
@@ -183,7 +183,7 @@ public class SplashAd2 extends AbstractAdCore<SplashAdapter> implements BannerLi
 
     @Override
     public void onAdLoaded() {
-        if(directShow) return;
+        if(loadOnly) return;
 
         showReadyAd();
     }
@@ -194,7 +194,7 @@ public class SplashAd2 extends AbstractAdCore<SplashAdapter> implements BannerLi
     }
 
     public void loadOnly() {
-        directShow = true;
+        loadOnly = true;
         super.loadAd();
     }
 
