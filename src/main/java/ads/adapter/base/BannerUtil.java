@@ -3,6 +3,7 @@ package ads.adapter.base;
 import android.content.res.Resources;
 import android.view.Gravity;
 
+import com.welsalin.ads.core.api.ad.UnityAdPosition;
 import com.welsalin.ads.core.api.utils.LogUtil;
 
 import app.StringLookup;
@@ -15,25 +16,25 @@ public class BannerUtil {
         int gravity = Gravity.BOTTOM | Gravity.CENTER;
 
         switch (position) {
-            case -1:
-            case 2:
+            case UnityAdPosition.POSITION_CUSTOM:
+            case UnityAdPosition.POSITION_TOP_LEFT:
                 gravity = Gravity.TOP | Gravity.LEFT;
                 break;
-            case 0:
+            case UnityAdPosition.POSITION_TOP:
                 gravity = Gravity.TOP | Gravity.CENTER;
                 break;
-            case 1:
+            case UnityAdPosition.POSITION_BOTTOM:
                 break;
-            case 3:
+            case UnityAdPosition.POSITION_TOP_RIGHT:
                 gravity = Gravity.TOP | Gravity.RIGHT;
                 break;
-            case 4:
+            case UnityAdPosition.POSITION_BOTTOM_LEFT:
                 gravity = Gravity.BOTTOM | Gravity.LEFT;
                 break;
-            case 5:
+            case UnityAdPosition.POSITION_BOTTOM_RIGHT:
                 gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 break;
-            case 6:
+            case UnityAdPosition.POSITION_CENTER:
                 gravity = Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL;
                 break;
             default:

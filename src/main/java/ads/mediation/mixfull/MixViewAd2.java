@@ -88,7 +88,7 @@ public class MixViewAd2 extends AbstractAdCore<AdWrapper> {
 
 
     public View getAdView(Context context, final String sceneId, NativeAdLayout customNativeAdLayout) {
-        AdWrapper adWrapper = (AdWrapper) getReadyAdapter();
+        AdWrapper adWrapper = getReadyAdapter();
 
         reportAdUnitCallShow(adWrapper, sceneId);
 
@@ -138,7 +138,7 @@ public class MixViewAd2 extends AbstractAdCore<AdWrapper> {
     @Override
     @NonNull
     public AdLoader.LoadResult createAdapter(LineItem lineItem) {
-        AdLoader.LoadResult adapterWrapper = new AdLoader.LoadResult();
+        AdLoader.LoadResult result = new AdLoader.LoadResult();
 
         do {
             if (lineItem.getAdType() == AdType.Banner
@@ -146,26 +146,26 @@ public class MixViewAd2 extends AbstractAdCore<AdWrapper> {
                     || lineItem.getAdType() == AdType.FeedList) {
                 //good
             } else {
-                adapterWrapper.error = AdError.INVALID_REQUEST()
+                result.error = AdError.INVALID_REQUEST()
                         .appendError(StringLookup.get("") + lineItem.getAdType().getName() + StringLookup.get(""));
                 break;
             }
 
             if (CapManager.getInstance().isLimitReached(lineItem)) {
-                adapterWrapper.error = AdError.OVER_IMP_CAP()
+                result.error = AdError.OVER_IMP_CAP()
                         .appendError(lineItem.getPaceRule().toString());
                 break;
             } else if (CapManager.getInstance().isInCooldown(lineItem)) {
-                adapterWrapper.error = AdError.IN_IMP_PACE()
+                result.error = AdError.IN_IMP_PACE()
                         .appendError(lineItem.getFloorInfo().toString());
                 break;
             }
 
             AdWrapper adapter = AdapterLoader.createAdapter(mContext, lineItem);
             if (adapter instanceof CustomBanner || adapter instanceof CustomNative || adapter instanceof CustomFeedList) {
-                adapterWrapper.value = adapter;
+                result.value = adapter;
             } else {
-                adapterWrapper.error = AdError.INVALID_REQUEST()
+                result.error = AdError.INVALID_REQUEST()
                         .appendError(StringLookup.get("") + lineItem.getNetworkData()
                                 + StringLookup.get("")
                                 + StringLookup.get(adapter != null ? "" : ""));
@@ -201,7 +201,7 @@ public class MixViewAd2 extends AbstractAdCore<AdWrapper> {
             }
         } while (false);
 
-        return adapterWrapper;
+        return result;
     }
 
     @Override

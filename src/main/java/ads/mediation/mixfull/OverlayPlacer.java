@@ -40,7 +40,7 @@ public class OverlayPlacer {
     /**
      * 对齐位置
      */
-    public int position = -1;
+    public int position = UnityAdPosition.POSITION_CUSTOM;
     /**
      * x偏移
      */
@@ -71,7 +71,7 @@ public class OverlayPlacer {
                 OverlayPlacer.this.dpX = 0;
                 OverlayPlacer.this.dpY = 0;
                 OverlayPlacer.this.detached = true;
-                OverlayPlacer.this.position = -1;
+                OverlayPlacer.this.position = UnityAdPosition.POSITION_CUSTOM;
                 OverlayPlacer.this.overlayView.setVisibility(View.GONE);
 
                 OverlayPlacer.this.contentParent = OverlayPlacer.this.activity.findViewById(android.R.id.content);
@@ -104,8 +104,8 @@ public class OverlayPlacer {
                 layoutListener = new View.OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                        boolean bounds = !((left == oldLeft && right == oldRight && bottom == oldBottom && top == oldTop));
-                        if (!bounds) return;
+                        boolean boundsChanged = !((left == oldLeft && right == oldRight && bottom == oldBottom && top == oldTop));
+                        if (!boundsChanged) return;
 
                         if (!detached) {
                             applyLayoutParams();
@@ -125,8 +125,7 @@ public class OverlayPlacer {
             @Override
             public void run() {
                 if (overlayView != null && !detached) {
-                    FrameLayout.LayoutParams lp = getLayoutParams();
-                    overlayView.setLayoutParams(lp);
+                    overlayView.setLayoutParams(getLayoutParams());
                 }
             }
         });
@@ -134,7 +133,7 @@ public class OverlayPlacer {
 
     public final Insets getSafeInsets() {
         Insets insets = new Insets();
-        if (Build.VERSION.SDK_INT < 28) return insets;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return insets;
 
         Window win = activity.getWindow();
         if (win == null) return insets;
@@ -163,7 +162,7 @@ public class OverlayPlacer {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                OverlayPlacer.this.position = -1;
+                OverlayPlacer.this.position = UnityAdPosition.POSITION_CUSTOM;
                 OverlayPlacer.this.dpX = dpX;
                 OverlayPlacer.this.dpY = dpY;
 
@@ -284,7 +283,7 @@ public class OverlayPlacer {
 
         lp.gravity = BannerUtil.toGravity(this.position);
 
-        boolean plain = (this.position == -1);
+        boolean plain = (this.position == UnityAdPosition.POSITION_CUSTOM);
 
         Insets safe = plain ? new Insets() : getSafeInsets();
 
@@ -294,29 +293,29 @@ public class OverlayPlacer {
         lp.rightMargin = safe.right;
 
         if (plain) {
-            int dpToPx = (int) BannerUtil.dpToPx(this.dpX);
-            int xOffset = dpToPx >= startOffset ? dpToPx : startOffset;
-            int dpToPx2 = (int) BannerUtil.dpToPx(this.dpY);
-            int yOffset = dpToPx2 >= topOffset ? dpToPx2 : topOffset;
+            int xPx = (int) BannerUtil.dpToPx(this.dpX);
+            int xOffset = xPx >= startOffset ? xPx : startOffset;
+            int yPx = (int) BannerUtil.dpToPx(this.dpY);
+            int yOffset = yPx >= topOffset ? yPx : topOffset;
             lp.leftMargin = xOffset;
             lp.topMargin = yOffset + screenOffsetY;
         } else {
             lp.leftMargin = startOffset;
 
-            if (position == 0 || position == 2 || position == 3) {
+            if (position == UnityAdPosition.POSITION_TOP || position == UnityAdPosition.POSITION_TOP_LEFT || position == UnityAdPosition.POSITION_TOP_RIGHT) {
                 lp.topMargin = topOffset;
             }
 
-            if (position == 0 || position == 2
-                    || position == 3 || position == 6) {
+            if (position == UnityAdPosition.POSITION_TOP || position == UnityAdPosition.POSITION_TOP_LEFT
+                    || position == UnityAdPosition.POSITION_TOP_RIGHT || position == UnityAdPosition.POSITION_CENTER) {
                 lp.topMargin += ScreenUtil.dp2px(activity, dpY);
             } else {
                 lp.bottomMargin -= ScreenUtil.dp2px(activity, dpY);
             }
 
-            if (position == 0 || position == 1
-                    || position == 2 || position == 4
-                    || position == 6) {
+            if (position == UnityAdPosition.POSITION_TOP || position == UnityAdPosition.POSITION_BOTTOM
+                    || position == UnityAdPosition.POSITION_TOP_LEFT || position == UnityAdPosition.POSITION_BOTTOM_LEFT
+                    || position == UnityAdPosition.POSITION_CENTER) {
                 lp.leftMargin += ScreenUtil.dp2px(activity, dpX);
             } else {
                 lp.rightMargin -= ScreenUtil.dp2px(activity, dpX);
