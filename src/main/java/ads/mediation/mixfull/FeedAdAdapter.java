@@ -240,13 +240,11 @@ public class FeedAdAdapter extends AbstractAdCore<AbstractNativeFeedAd> implemen
         AdLoader.LoadResult result = new AdLoader.LoadResult<>();
         if (lineItem.getAdType() == AdType.FeedList) {
             if (CapManager.getInstance().isLimitReached(lineItem)) {
-                AdError adError = AdError.OVER_IMP_CAP()
+                result.error = AdError.OVER_IMP_CAP()
                         .appendError(lineItem.getPaceRule().toString());
-                result.error = adError;
             } else if (CapManager.getInstance().isInCooldown(lineItem)) {
-                AdError adError = AdError.IN_IMP_PACE()
+                result.error = AdError.IN_IMP_PACE()
                         .appendError(lineItem.getFloorInfo().toString());
-                result.error = adError;
             } else {
                 AdWrapper adWrapper = AdapterLoader.createAdapter(mContext, lineItem);
                 if (adWrapper instanceof CustomFeedList) {
@@ -262,17 +260,15 @@ public class FeedAdAdapter extends AbstractAdCore<AbstractNativeFeedAd> implemen
                         feedAd.setIsWelsaLinM(true);
                     }
                 } else {
-                    AdError adError = AdError.INVALID_REQUEST().appendError(
+                    result.error = AdError.INVALID_REQUEST().appendError(
                             StringDecoder.decode("") +
                                     lineItem.getNetworkData() + StringDecoder.decode("") +
                                     StringDecoder.decode(adWrapper != null ? "" : ""));
-                    result.error = adError;
                 }
             }
         } else {
-            AdError adError = AdError.INVALID_REQUEST().appendError(
+            result.error = AdError.INVALID_REQUEST().appendError(
                     StringDecoder.decode("") + lineItem.getAdType().getName() + StringDecoder.decode(""));
-            result.error = adError;
         }
 
         return result;

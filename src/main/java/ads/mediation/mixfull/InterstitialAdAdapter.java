@@ -46,13 +46,11 @@ public class InterstitialAdAdapter extends AbstractAdCore<InterstitialAdBase> im
         AdLoader.LoadResult result = new AdLoader.LoadResult<>();
         if (lineItem.getAdType() == AdType.Interstitial) {
             if (CapManager.getInstance().isLimitReached(lineItem)) {
-                AdError adError = AdError.OVER_IMP_CAP()
+                result.error = AdError.OVER_IMP_CAP()
                         .appendError(lineItem.getPaceRule().toString());
-                result.error = adError;
             } else if (CapManager.getInstance().isInCooldown(lineItem)) {
-                AdError adError = AdError.IN_IMP_PACE()
+                result.error = AdError.IN_IMP_PACE()
                         .appendError(lineItem.getFloorInfo().toString());
-                result.error = adError;
             } else {
                 AdWrapper adWrapper = AdapterLoader.createAdapter(mContext, lineItem);
                 if (adWrapper instanceof CustomInterstitial) {
@@ -65,17 +63,15 @@ public class InterstitialAdAdapter extends AbstractAdCore<InterstitialAdBase> im
                         interstitial.setIsWelsaLinM(true);
                     }
                 } else {
-                    AdError adError = AdError.INVALID_REQUEST().appendError(
+                    result.error = AdError.INVALID_REQUEST().appendError(
                             StringDecoder.decode("") +
                                     lineItem.getNetworkData() + StringDecoder.decode("") +
                                     StringDecoder.decode(adWrapper != null ? "" : ""));
-                    result.error = adError;
                 }
             }
         } else {
-            AdError adError = AdError.INVALID_REQUEST().appendError(
+            result.error = AdError.INVALID_REQUEST().appendError(
                     StringDecoder.decode("") + lineItem.getAdType().getName() + StringDecoder.decode(""));
-            result.error = adError;
         }
 
         return result;
