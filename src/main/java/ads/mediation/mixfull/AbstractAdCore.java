@@ -807,7 +807,7 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
 
     @Nullable
     public T getReadyAdapter() {
-        return mMediator != null ? (T) mMediator.getReadyAd() : null;
+        return mMediator != null ? mMediator.getReadyAd() : null;
     }
 
     @Nullable

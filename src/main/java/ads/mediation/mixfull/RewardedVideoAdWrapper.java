@@ -43,7 +43,7 @@ public class RewardedVideoAdWrapper extends AbstractAdCore<RewardedVideoAdapter>
     }
 
     public void showAd(Activity activity, String sceneId) {
-        RewardedVideoAdapter adapter = (RewardedVideoAdapter) getReadyAdapter();
+        RewardedVideoAdapter adapter = getReadyAdapter();
 
         if (adapter != null) {
             LogUtil.d(TAG, StringLookup.get("") + sceneId);
@@ -57,32 +57,32 @@ public class RewardedVideoAdWrapper extends AbstractAdCore<RewardedVideoAdapter>
     @NonNull
     @Override
     public AdLoader.LoadResult createAdapter(LineItem lineItem) {
-        AdLoader.LoadResult adapterWrapper = new AdLoader.LoadResult();
+        AdLoader.LoadResult result = new AdLoader.LoadResult();
 
         do {
             if (lineItem.getAdType() == AdType.RewardedVideo) {
                 //good
             } else {
-                adapterWrapper.error = AdError.INVALID_REQUEST()
+                result.error = AdError.INVALID_REQUEST()
                         .appendError(StringLookup.get("") + lineItem.getAdType().getName() + StringLookup.get(""));
                 break;
             }
 
             if (CapManager.getInstance().isLimitReached(lineItem)) {
-                adapterWrapper.error = AdError.OVER_IMP_CAP()
+                result.error = AdError.OVER_IMP_CAP()
                         .appendError(lineItem.getPaceRule().toString());
                 break;
             } else if (CapManager.getInstance().isInCooldown(lineItem)) {
-                adapterWrapper.error = AdError.IN_IMP_PACE()
+                result.error = AdError.IN_IMP_PACE()
                         .appendError(lineItem.getFloorInfo().toString());
                 break;
             }
 
             AdWrapper adapter = AdapterLoader.createAdapter(mContext, lineItem);
             if (adapter instanceof CustomRewardedVideo) {
-                adapterWrapper.value = adapter;
+                result.value = adapter;
             } else {
-                adapterWrapper.error = AdError.INVALID_REQUEST()
+                result.error = AdError.INVALID_REQUEST()
                         .appendError(StringLookup.get("") + lineItem.getNetworkData()
                                 + StringLookup.get("")
                                 + StringLookup.get(adapter != null ? "" : ""));
@@ -99,7 +99,7 @@ public class RewardedVideoAdWrapper extends AbstractAdCore<RewardedVideoAdapter>
 
         } while (false);
 
-        return adapterWrapper;
+        return result;
     }
 
 
