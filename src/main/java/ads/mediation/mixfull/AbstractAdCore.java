@@ -383,8 +383,7 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
                 @Override
                 @NonNull
                 public LoadResult load(LineItem lineItem) {
-                    LoadResult loadResult = createAdapter(lineItem);
-                    return loadResult;
+                    return createAdapter(lineItem);
                 }
             };
 
@@ -925,8 +924,7 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
         final long nextUpdateTime = updateInterval - passTime;
         LogUtil.d(TAG, StringLookup.get("") + updateTime + StringLookup.get("") + updateInterval + StringLookup.get("") + passTime +
                 StringLookup.get("") + nextUpdateTime);
-        Handler handler = mHandler;
-        handler.postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 LogUtil.d(TAG, StringLookup.get(""));
