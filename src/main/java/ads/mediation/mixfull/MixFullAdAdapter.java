@@ -70,22 +70,22 @@ public class MixFullAdAdapter extends AbstractAdCore<AdWrapper>
 
     @NonNull
     @Override
-    public AdLoader.LoadResult<AdWrapper> createAdapter(final LineItem unit) {
+    public AdLoader.LoadResult<AdWrapper> createAdapter(final LineItem lineItem) {
         AdLoader.LoadResult<AdWrapper> result = new AdLoader.LoadResult<>();
-        if (unit.getAdType() == AdType.Banner ||
-                unit.getAdType() == AdType.Native ||
-                unit.getAdType() == AdType.FeedList ||
-                unit.getAdType() == AdType.Interstitial ||
-                unit.getAdType() == AdType.RewardedVideo ||
-                unit.getAdType() == AdType.Splash) {
-            if (CapManager.getInstance().isLimitReached(unit)) {
+        if (lineItem.getAdType() == AdType.Banner ||
+                lineItem.getAdType() == AdType.Native ||
+                lineItem.getAdType() == AdType.FeedList ||
+                lineItem.getAdType() == AdType.Interstitial ||
+                lineItem.getAdType() == AdType.RewardedVideo ||
+                lineItem.getAdType() == AdType.Splash) {
+            if (CapManager.getInstance().isLimitReached(lineItem)) {
                 result.error = AdError.OVER_IMP_CAP()
-                        .appendError(unit.getPaceRule().toString());
-            } else if (CapManager.getInstance().isInCooldown(unit)) {
+                        .appendError(lineItem.getPaceRule().toString());
+            } else if (CapManager.getInstance().isInCooldown(lineItem)) {
                 result.error = AdError.IN_IMP_PACE()
-                        .appendError(unit.getFloorInfo().toString());
+                        .appendError(lineItem.getFloorInfo().toString());
             } else {
-                AdWrapper adapter = AdapterLoader.createAdapter(mContext, unit);
+                AdWrapper adapter = AdapterLoader.createAdapter(mContext, lineItem);
                 if (adapter instanceof CustomBanner) {
                     result.value = adapter;
                     CustomBanner bannerAdapter = (CustomBanner) adapter;
@@ -127,21 +127,21 @@ public class MixFullAdAdapter extends AbstractAdCore<AdWrapper>
                 } else {
                     result.error = AdError.INVALID_REQUEST()
                             .appendError(StringDecoder.decode("")
-                                    + unit.getNetworkData()
+                                    + lineItem.getNetworkData()
                                     + StringDecoder.decode("")
                                     + StringDecoder.decode(adapter != null ? "" : ""));
                 }
             }
         } else {
             result.error = AdError.INVALID_REQUEST()
-                    .appendError(StringDecoder.decode("") + unit.getAdType().getName()
+                    .appendError(StringDecoder.decode("") + lineItem.getAdType().getName()
                             + StringDecoder.decode(""));
         }
         return result;
     }
 
     @Override
-    public void onRewardFailed(final LineItem unit, final int errorCode) {
+    public void onRewardFailed(final LineItem lineItem, final int errorCode) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -149,7 +149,7 @@ public class MixFullAdAdapter extends AbstractAdCore<AdWrapper>
                     if (mAdListener instanceof RewardedVideoAdListener) {
                         ((RewardedVideoAdListener) mAdListener).onRewardFailed();
                     }else if(mNewAdListener instanceof BaseRewardedVideoAdListener) {
-                        ((BaseRewardedVideoAdListener) mNewAdListener).onRewardFailed(unit);
+                        ((BaseRewardedVideoAdListener) mNewAdListener).onRewardFailed(lineItem);
                     }
                 } catch (Exception | Error e) {
                     e.printStackTrace();
@@ -159,7 +159,7 @@ public class MixFullAdAdapter extends AbstractAdCore<AdWrapper>
     }
 
     @Override
-    public void onRewarded(final LineItem unit, final RewardedVideoAd.RewardItem reward) {
+    public void onRewarded(final LineItem lineItem, final RewardedVideoAd.RewardItem reward) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -171,7 +171,7 @@ public class MixFullAdAdapter extends AbstractAdCore<AdWrapper>
                     if (mAdListener instanceof RewardedVideoAdListener) {
                         ((RewardedVideoAdListener) mAdListener).onRewarded(rewardItem);
                     }else if(mNewAdListener instanceof BaseRewardedVideoAdListener) {
-                        ((BaseRewardedVideoAdListener) mNewAdListener).onRewarded(unit, rewardItem);
+                        ((BaseRewardedVideoAdListener) mNewAdListener).onRewarded(lineItem, rewardItem);
                     }
                 } catch (Exception | Error e) {
                     e.printStackTrace();
@@ -302,7 +302,7 @@ public class MixFullAdAdapter extends AbstractAdCore<AdWrapper>
         this.multiStyleLayout = multiAdLayout;
     }
 
-    public void setAdLayout(NativeAdLayout al) {
+    public void setAdLayout(NativeAdLayout layout) {
         if (layoutPolicy != null) {
             layoutPolicy = null;
             LogUtil.e(TAG, StringDecoder.decode(""));
@@ -311,7 +311,7 @@ public class MixFullAdAdapter extends AbstractAdCore<AdWrapper>
             multiStyleLayout = null;
             LogUtil.e(TAG, StringDecoder.decode(""));
         }
-        this.adLayout = al;
+        this.adLayout = layout;
     }
 
     public void setUnityLayout(UnityNativeAdLayout unityLayout) {
