@@ -6,25 +6,25 @@ public interface AdListener2 {
     /*
 	 * Called when an ad is clicked.
 	 */
-    void onAdClicked(String tag);
+    void onAdClicked(String ownerId);
 
     /*
      * Called when an ad has shown
      */
-    void onAdShown(String tag);
+    void onAdShown(String ownerId);
 
     /*
      * Called when an ad has been successfully loaded.
      */
-    void onAdLoaded(String tag);
+    void onAdLoaded(String ownerId);
 
     /*
      * Called when an ad has failed to load.
      */
-    void onAdFailedToLoad(String tag, AdError error);
+    void onAdFailedToLoad(String ownerId, AdError error);
 
     /*
      * Called when an ad has been dismissed.
      */
-    void onAdClosed(String tag, boolean rewarded);
+    void onAdClosed(String ownerId, boolean rewarded);
 }

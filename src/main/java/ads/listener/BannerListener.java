@@ -5,5 +5,5 @@ public interface BannerListener extends AdListener2 {
     /*
      * Called when the splash ad was skipped.
      */
-    void onAdSkipped(String tag);
+    void onAdSkipped(String ownerId);
 }

@@ -7,11 +7,11 @@ public interface HeaderBiddingListener2 {
     /*
      * Called when an ad has been loaded.
      */
-    void onHeaderBiddingLoaded(String tag, HeaderBiddingResponse bid);
+    void onHeaderBiddingLoaded(String ownerId, HeaderBiddingResponse bid);
 
     /*
      * Called when an ad has failed to load.
      */
-    void onHeaderBiddingFailed(String tag, AdError error);
+    void onHeaderBiddingFailed(String ownerId, AdError error);
 
 }

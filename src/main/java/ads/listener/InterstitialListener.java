@@ -4,10 +4,10 @@ public interface InterstitialListener extends AdListener2 {
     /*
      * Called when the interstitial's video starts playing.
      */
-    void onVideoStarted(String tag);
+    void onVideoStarted(String ownerId);
 
     /*
      * Called when the interstitial's video has played to its end.
      */
-    void onVideoCompleted(String tag);
+    void onVideoCompleted(String ownerId);
 }

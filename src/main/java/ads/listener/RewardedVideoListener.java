@@ -8,12 +8,12 @@ public interface RewardedVideoListener extends AdListener2 {
     /*
      * Called when the rewarded video starts playing.
      */
-    void onVideoStarted(String tag);
+    void onVideoStarted(String ownerId);
 
     /*
      * Called when the rewarded video has played to its end.
      */
-    void onVideoCompleted(String tag);
+    void onVideoCompleted(String ownerId);
 
     /*
      * Called when the reward failed, with the network's error code.
