@@ -18,17 +18,17 @@ public class LoadStatus {
     public LineItem lineItem;
     public int phase = 0;
     public int previousPhase = 0;
-    public int state;
+    public int bidState;
     public long startTime;
     
     public int requestTimeout;
     public int expireTimeout;
     public int configTimeout;
     public boolean headerBidding;
-    public long loadedAt;
-    public long failedAt;
-    public long lastAttemptAt;
-    public long baseTime;
+    public long bidSucceededAt;
+    public long bidFailedAt;
+    public long lastBidAt;
+    public long bidStartedAt;
     public long endTime;
     
     public LoadMode loadMode;
@@ -273,7 +273,7 @@ public class LoadStatus {
     public final boolean isAutoLoadReady() {
         boolean ready = true;
         if (loadMode.getMode() == LoadMode.Mode.AUTO_LOAD) {
-            ready = headerBidding && System.currentTimeMillis() - this.lastAttemptAt > this.configTimeout;
+            ready = headerBidding && System.currentTimeMillis() - this.lastBidAt > this.configTimeout;
         }
 
         return ready;
@@ -283,7 +283,7 @@ public class LoadStatus {
         boolean expired = false;
         if (headerBidding) {
             if (hasExpireTimeout()) {
-                if (System.currentTimeMillis() - this.loadedAt > this.expireTimeout) {
+                if (System.currentTimeMillis() - this.bidSucceededAt > this.expireTimeout) {
                     expired = true;
                 }
             }
@@ -293,11 +293,11 @@ public class LoadStatus {
     }
 
     public final boolean isBidding() {
-        return this.state == 1;
+        return this.bidState == 1;
     }
 
     public final boolean isBidSucceeded() {
-        return this.state == 2;
+        return this.bidState == 2;
     }
 
     public boolean canHeaderBid() {
@@ -358,14 +358,14 @@ public class LoadStatus {
 
     public void startBidding() {
         this.startTime = System.currentTimeMillis();
-        this.state = 1;
-        this.baseTime = this.startTime;
+        this.bidState = 1;
+        this.bidStartedAt = this.startTime;
     }
 
     public void onBidSuccess() {
-        this.state = 2;
-        this.loadedAt = System.currentTimeMillis();
-        this.lastAttemptAt = this.loadedAt;
+        this.bidState = 2;
+        this.bidSucceededAt = System.currentTimeMillis();
+        this.lastBidAt = this.bidSucceededAt;
     }
 
     public void setConfigNormalWait(int waitMillis) {
@@ -398,12 +398,12 @@ public class LoadStatus {
         return this.forced;
     }
 
-    public long getLoadTime() {
-        return this.loadedAt - baseTime;
+    public long getBidDuration() {
+        return this.bidSucceededAt - bidStartedAt;
     }
 
-    public long getFailTime() {
-        return this.failedAt - baseTime;
+    public long getBidFailDuration() {
+        return this.bidFailedAt - bidStartedAt;
     }
 
     public void handleError(AdError adError) {
@@ -428,14 +428,14 @@ public class LoadStatus {
     }
 
     public void markBidConsumed() {
-        this.state = 3;
+        this.bidState = 3;
     }
 
     public void recordBidFailure(AdError adError) {
         handleError(adError);
-        state = 0;
-        this.failedAt = System.currentTimeMillis();
-        this.lastAttemptAt = this.failedAt;
+        bidState = 0;
+        this.bidFailedAt = System.currentTimeMillis();
+        this.lastBidAt = this.bidFailedAt;
     }
 
     public void recordStart(Object key) {

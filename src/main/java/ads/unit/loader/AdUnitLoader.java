@@ -809,7 +809,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         }
         T adWrapper = loadedAds.get(ownerId);
         if (adWrapper != null) {
-            float duration = adWrapper.getStatus().getLoadTime() / 1000f;
+            float duration = adWrapper.getStatus().getBidDuration() / 1000f;
             LogUtil.d(tag, StringLookup.a("") + duration + StringLookup.a(""));
         }
 
