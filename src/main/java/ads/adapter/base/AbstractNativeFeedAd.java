@@ -224,8 +224,8 @@ public abstract class AbstractNativeFeedAd<T> extends AbstractAdController {
         this.nativeLayout = layout;
     }
 
-    public void setNativeAdLayout(INativeAdLayoutPolicy layout) {
-        this.layoutPolicy = layout;
+    public void setNativeAdLayout(INativeAdLayoutPolicy policy) {
+        this.layoutPolicy = policy;
     }
 
     public void setNativeAdLayout(MultiStyleNativeAdLayout layout) {

@@ -93,7 +93,7 @@ public abstract class NativeAdBase extends AbstractAdController {
         return innerGetAdView(mContext);
     }
 
-    public View innerGetAdView(Context c) {
+    public View innerGetAdView(Context context) {
 
         if (mAdView != null) {
             LogUtil.d(TAG, StringLookup.decode(""));
@@ -124,7 +124,7 @@ public abstract class NativeAdBase extends AbstractAdController {
             return null;
         }
 
-        mAdView = innerGetAdViewImpl(c, layout.copy());
+        mAdView = innerGetAdViewImpl(context, layout.copy());
         return mAdView;
     }
 
@@ -132,12 +132,12 @@ public abstract class NativeAdBase extends AbstractAdController {
         return innerGetAdView(mContext, layout);
     }
 
-    public View innerGetAdView(Context c, @NonNull NativeAdLayout layout) {
-        return innerGetAdViewImpl(c, layout);
+    public View innerGetAdView(Context context, @NonNull NativeAdLayout layout) {
+        return innerGetAdViewImpl(context, layout);
     }
 
-    private View innerGetAdViewImpl(Context c, @NonNull NativeAdLayout layout) {
-        layout.inflate(c == null ? mContext : c);
+    private View innerGetAdViewImpl(Context context, @NonNull NativeAdLayout layout) {
+        layout.inflate(context == null ? mContext : context);
 
         if (layout.getInteractiveArea() == null) {
             layout.setInteractiveArea(InteractiveArea.All());
@@ -167,12 +167,12 @@ public abstract class NativeAdBase extends AbstractAdController {
         return finalView;
     }
 
-    private void trackCallShow(View cView) {
-        if (!mHasTrackCallShow && cView != null) {
+    private void trackCallShow(View contentView) {
+        if (!mHasTrackCallShow && contentView != null) {
             mHasTrackCallShow = true;
             final ImpressionTracker impressionTracker = new ImpressionTracker(mContext);
             impressionTracker.setIsInnerAdapter(true);
-            impressionTracker.track(cView, new SimpleImpressionInterface() {
+            impressionTracker.track(contentView, new SimpleImpressionInterface() {
                 @Override
                 public void recordImpression(View adView) {
                     impressionTracker.destroy();
