@@ -224,7 +224,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
      */
     @Override
     public List<T> getReadyAds() {
-        return filterAds(new ReadyFilter<T>() {
+        return filterAds(new AdFilter<T>() {
             @Override
             public boolean accept(T ad) {
                 return ad != null && ad.innerIsReady();
@@ -238,7 +238,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
      */
     @Override
     public List<T> getAllAds() {
-        return filterAds(new ReadyFilter<T>() {
+        return filterAds(new AdFilter<T>() {
             @Override
             public boolean accept(T ad) {
                 return ad != null;
@@ -251,7 +251,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
      * @param match 过滤标准
      * @return 广告列表
      */
-    public final List<T> filterAds(@NonNull ReadyFilter<T> match) {
+    public final List<T> filterAds(@NonNull AdFilter<T> match) {
         List<T> foundAds = new ArrayList<>();
         synchronized(lock) {
             for (LineItem item : lineItems) {
@@ -749,8 +749,8 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
     @Override
     public void onAdLoaded(String ownerId) {
         pendingIds.remove(ownerId);
-        T t = getLatestLoadedAd(ownerId);
-        long duration = t != null ? t.getStatus().getLoadDuration() : 0;
+        T ad = getLatestLoadedAd(ownerId);
+        long duration = ad != null ? ad.getStatus().getLoadDuration() : 0;
         LineItem item = findLineItem(ownerId);
         if (item != null) {
             if (item.hasUpdatedEcpm()) {
@@ -770,11 +770,11 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
             }
             InnerTrackItem trackItem = InnerTrackItem.create()
                     .setLineItem(item)
-                    .setSecondaryLineItem(t != null ? t.getSecondaryLineItem() : null)
+                    .setSecondaryLineItem(ad != null ? ad.getSecondaryLineItem() : null)
                     .setLineItemRequestId(getLineItemRequestId(item))
                     .setAdUnitRequestId(getAdUnitRequestIdOf(item))
                     .setDuration(duration)
-                    .setAdContentInfo(t != null ? ((AbstractAdController) t).getAdContentInfo() : new AdContentInfo());
+                    .setAdContentInfo(ad != null ? ((AbstractAdController) ad).getAdContentInfo() : new AdContentInfo());
             if (!item.isHeaderBidding()) {
                 WelsaLinAdsTracker.getInstance().trackAdLoaded(trackItem);
             } else {
@@ -867,19 +867,19 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
 
     @Override
     public void onAdShown(String ownerId) {
-        T t = getLatestShownAd(ownerId);
-        long duration = t != null ? t.getStatus().getShowDelay() : 0L;
+        T ad = getLatestShownAd(ownerId);
+        long duration = ad != null ? ad.getStatus().getShowDelay() : 0L;
         LogUtil.d(tag, StringLookup.a("") + duration / 1000f + StringLookup.a(""));
-        notifyShown(ownerId, t != null ? t.getSceneId() : null, null, duration, t != null ? t.getSecondaryLineItem() : null, t != null ? ((AbstractAdController) t).getAdContentInfo() : null);
+        notifyShown(ownerId, ad != null ? ad.getSceneId() : null, null, duration, ad != null ? ad.getSecondaryLineItem() : null, ad != null ? ((AbstractAdController) ad).getAdContentInfo() : null);
     }
 
     @Override
     public void onFeedAdShown(String ownerId, @Nullable Feed feed) {
-        T t = pickBestAd(ownerId, feed);
-        long duration = t != null ? t.getStatus().getElapsed(feed != null ? feed.getOriginData() : null) : 0L;
+        T ad = pickBestAd(ownerId, feed);
+        long duration = ad != null ? ad.getStatus().getElapsed(feed != null ? feed.getOriginData() : null) : 0L;
         LogUtil.d(tag, StringLookup.a("") + duration / 1000f + StringLookup.a(""));
-        notifyShown(ownerId, feed != null ? feed.getSceneId() : null, feed, duration, t != null ? t.getSecondaryLineItem() : null,
-                t != null ? ((AbstractAdController) t).getAdContentInfo(feed) : null);
+        notifyShown(ownerId, feed != null ? feed.getSceneId() : null, feed, duration, ad != null ? ad.getSecondaryLineItem() : null,
+                ad != null ? ((AbstractAdController) ad).getAdContentInfo(feed) : null);
     }
 
     public void notifyShown(String ownerId, String sceneId, Feed backfillFeed, long duration, SecondaryLineItem secondaryLineItem, AdContentInfo adContentInfo) {
@@ -1347,7 +1347,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         long score(T t);
     }
 
-    public interface ReadyFilter<T> {
+    public interface AdFilter<T> {
         boolean accept(T ad);
     }
 }
