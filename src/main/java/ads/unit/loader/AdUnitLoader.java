@@ -71,7 +71,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
     public Map<String, T> cachedAds;
     public List<String> attemptedIds;
     public List<String> failedIds;
-    public List<String> pendingIds;
+    public List<String> timedOutIds;
     public List<String> requestedIds;
 
     public AdUnitInfo loadConfig;
@@ -120,7 +120,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         handler = new LoadHandler(this, Looper.getMainLooper());
         attemptedIds = new ArrayList<>();
         failedIds = new ArrayList<>();
-        pendingIds = new ArrayList<>();
+        timedOutIds = new ArrayList<>();
         requestedIds = new ArrayList<>();
         headerBidPendingIds = new ArrayList<>();
         lineItemErrors = new ArrayList<>();
@@ -624,7 +624,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
     public boolean allLineItemsFailed() {
         for (LineItem item : lineItems) {
             String id = item.getOwnerId();
-            if (!failedIds.contains(id) && !pendingIds.contains(id)) {
+            if (!failedIds.contains(id) && !timedOutIds.contains(id)) {
                 if (headerBidPendingIds.contains(id)) {
                     LogUtil.d(tag, StringLookup.a(""));
                 }
@@ -748,7 +748,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
 
     @Override
     public void onAdLoaded(String ownerId) {
-        pendingIds.remove(ownerId);
+        timedOutIds.remove(ownerId);
         T ad = getLatestLoadedAd(ownerId);
         long duration = ad != null ? ad.getStatus().getLoadDuration() : 0;
         LineItem item = findLineItem(ownerId);
@@ -1212,7 +1212,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
             loadStarted = false;
             finished = false;
             failedIds.clear();
-            pendingIds.clear();
+            timedOutIds.clear();
             requestedIds.clear();
             headerBidPendingIds.clear();
             headerBidCount = 0;
@@ -1317,7 +1317,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
                     AdWrapper adWrapper = owner.getAdForLineItem(item);
                     //请求超时，仍未就绪的广告标记为超时
                     if (!adWrapper.innerIsReady()) {
-                        owner.pendingIds.add(item.getOwnerId());
+                        owner.timedOutIds.add(item.getOwnerId());
                     }
                     if (!owner.failedIds.contains(item.getOwnerId())) {
                         LogUtil.e(owner.tag, StringLookup.a("") + item.getDescription());
