@@ -51,7 +51,7 @@ import java.util.Random;
 
 public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> implements FeedAdListener2, HeaderBiddingListener2, InterstitialListener, RewardedVideoListener, BannerListener {
     private static final int LOAD_CHECK_MSG_WHAT = 0x1000;
-    private static final int PARALLEL_DELAY_MSG_WHAT = 0x1001;
+    private static final int REQUEST_TIMEOUT_MSG_WHAT = 0x1001;
 
     public final Object lock = new Object();
     public Map<String, Integer> refreshIntervals = new HashMap<>();
@@ -361,7 +361,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         } else if (loadConfig.getLoadMode().getMode() == LoadMode.Mode.SHUFFLE && item.isHeaderBidding()) {
             boolean handled = tryHeaderBid(item);
             if (handled) {
-                scheduleLoad(item, true);
+                scheduleTimeoutCheck(item, true);
             }
             return handled;
         } else {
@@ -413,7 +413,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         if (ad.innerLoadAd()) {
             loadStarted = true;
             //设置超时检查
-            scheduleLoad(item, false);
+            scheduleTimeoutCheck(item, false);
             LogUtil.d(tag, StringLookup.a("") + item.getDescription());
 
             if (!requestedIds.contains(item.getOwnerId())) {
@@ -1028,9 +1028,9 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         }
     }
 
-    public final void scheduleLoad(LineItem item, boolean bidding) {
+    public final void scheduleTimeoutCheck(LineItem item, boolean bidding) {
         Message msg = new Message();
-        msg.what = PARALLEL_DELAY_MSG_WHAT;
+        msg.what = REQUEST_TIMEOUT_MSG_WHAT;
         msg.obj = item;
         if (bidding) {
             long delay = item.isHeaderBidding()
@@ -1294,7 +1294,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
             paused = true;
             removeMessages(LOAD_CHECK_MSG_WHAT);
             //同时移除请求超时检查
-            removeMessages(PARALLEL_DELAY_MSG_WHAT);
+            removeMessages(REQUEST_TIMEOUT_MSG_WHAT);
         }
 
         public final void restartLoop() {
@@ -1312,7 +1312,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
                 case LOAD_CHECK_MSG_WHAT:
                     owner.tryLoadAds();
                     break;
-                case PARALLEL_DELAY_MSG_WHAT:
+                case REQUEST_TIMEOUT_MSG_WHAT:
                     LineItem item = (LineItem) msg.obj;
                     AdWrapper adWrapper = owner.getAdForLineItem(item);
                     //请求超时，仍未就绪的广告标记为超时
