@@ -18,17 +18,17 @@ public class LoadStatus {
     public LineItem lineItem;
     public int phase = 0;
     public int previousPhase = 0;
-    public int state;
+    public int bidState;
     public long startTime;
     
     public int requestTimeout;
     public int expireTimeout;
     public int configTimeout;
     public boolean headerBidding;
-    public long loadedAt;
-    public long failedAt;
-    public long lastAttemptAt;
-    public long baseTime;
+    public long bidSucceededAt;
+    public long bidFailedAt;
+    public long lastBidAt;
+    public long bidStartedAt;
     public long endTime;
     
     public LoadMode loadMode;
@@ -41,9 +41,9 @@ public class LoadStatus {
     public long noFillWaitMs;
     public long errorWaitMs;
     public int configErrorWait;
-    public long stageOneAt;
-    public long stageTwoAt;
-    public long stageThreeAt;
+    public long callShowAt;
+    public long shownAt;
+    public long skippedAt;
     public long lastErrorTime;
 
     public Map<Object, Long> startTimes;
@@ -100,20 +100,20 @@ public class LoadStatus {
         setPhase(3);
     }
 
-    public void markStageOne() {
-        this.stageOneAt = System.currentTimeMillis();
+    public void markCallShow() {
+        this.callShowAt = System.currentTimeMillis();
     }
 
-    public void markStageTwo() {
-        this.stageTwoAt = System.currentTimeMillis();
+    public void markShown() {
+        this.shownAt = System.currentTimeMillis();
     }
 
-    public void markStageThree() {
-        this.stageThreeAt = System.currentTimeMillis();
+    public void markSkipped() {
+        this.skippedAt = System.currentTimeMillis();
     }
 
-    public void resetStageOne() {
-        this.stageOneAt = 0;
+    public void resetCallShow() {
+        this.callShowAt = 0;
     }
 
     public long getStartTime() {
@@ -124,16 +124,16 @@ public class LoadStatus {
         return this.endTime;
     }
 
-    public long getStageTwoTime() {
-        return this.stageTwoAt;
+    public long getShownTime() {
+        return this.shownAt;
     }
 
-    public long getStageOneDuration() {
-        return (this.stageOneAt > 0 && this.stageTwoAt > this.stageOneAt) ? (this.stageTwoAt - this.stageOneAt) : 0L;
+    public long getShowDelay() {
+        return (this.callShowAt > 0 && this.shownAt > this.callShowAt) ? (this.shownAt - this.callShowAt) : 0L;
     }
 
-    public long getStageTwoDuration() {
-        return (this.stageTwoAt > 0 && this.stageThreeAt > this.stageTwoAt) ? (this.stageThreeAt - this.stageTwoAt) : 0L;
+    public long getShownDuration() {
+        return (this.shownAt > 0 && this.skippedAt > this.shownAt) ? (this.skippedAt - this.shownAt) : 0L;
     }
 
     public final void restorePhase() {
@@ -273,7 +273,7 @@ public class LoadStatus {
     public final boolean isAutoLoadReady() {
         boolean ready = true;
         if (loadMode.getMode() == LoadMode.Mode.AUTO_LOAD) {
-            ready = headerBidding && System.currentTimeMillis() - this.lastAttemptAt > this.configTimeout;
+            ready = headerBidding && System.currentTimeMillis() - this.lastBidAt > this.configTimeout;
         }
 
         return ready;
@@ -283,7 +283,7 @@ public class LoadStatus {
         boolean expired = false;
         if (headerBidding) {
             if (hasExpireTimeout()) {
-                if (System.currentTimeMillis() - this.loadedAt > this.expireTimeout) {
+                if (System.currentTimeMillis() - this.bidSucceededAt > this.expireTimeout) {
                     expired = true;
                 }
             }
@@ -292,16 +292,16 @@ public class LoadStatus {
         return expired;
     }
 
-    public final boolean isAutoLoading() {
-        return this.state == 1;
+    public final boolean isBidding() {
+        return this.bidState == 1;
     }
 
-    public final boolean isStateLoaded() {
-        return this.state == 2;
+    public final boolean isBidSucceeded() {
+        return this.bidState == 2;
     }
 
-    public boolean canLoad() {
-        boolean canLoad = false;
+    public boolean canHeaderBid() {
+        boolean canBid = false;
         boolean isLoading = isLoading();
         boolean hasLoaded = isLoadedUnexpired();
         if (!isLoading && !hasLoaded) {
@@ -309,31 +309,31 @@ public class LoadStatus {
             boolean noFillWaitOver = isHeaderNoFillWaitOver();
             boolean errorWaitOver = isHeaderOtherWaitOver();
             boolean autoLoadReady = isAutoLoadReady();
-            boolean autoLoading = isAutoLoading();
-            boolean errorRetryable = isErrorRetryable();
+            boolean bidding = isBidding();
+            boolean bidReady = isBidReady();
             LogUtil.d(tag, StringLookup.get("") +
                     normalWaitMs + StringLookup.get("") + normalWaitOver + StringLookup.get("") +
                     noFillWaitMs + StringLookup.get("") + noFillWaitOver + StringLookup.get("") +
                     errorWaitMs + StringLookup.get("") + errorWaitOver + StringLookup.get("") +
-                    autoLoadReady + StringLookup.get("") + autoLoading + StringLookup.get("") + errorRetryable + StringLookup.get("") +
+                    autoLoadReady + StringLookup.get("") + bidding + StringLookup.get("") + bidReady + StringLookup.get("") +
                     lineItem.getDescription());
 
             if (normalWaitOver && noFillWaitOver && errorWaitOver &&
-                    autoLoadReady && !autoLoading && !errorRetryable) {
-                canLoad = true;
+                    autoLoadReady && !bidding && !bidReady) {
+                canBid = true;
             }
         }
 
-        return canLoad;
+        return canBid;
     }
 
-    public boolean canHeaderBid() {
-        boolean canBid = false;
+    public boolean canLoad() {
+        boolean canLoad = false;
         if (headerBidding) {
-            if (isAutoLoading()) {
+            if (isBidding()) {
                 return false;
             }
-            if (isErrorRetryable()) {
+            if (isBidReady()) {
                 return true;
             }
         }
@@ -350,22 +350,22 @@ public class LoadStatus {
                 lineItem.getDescription());
         if (normalWaitOver && noFillWaitOver && errorWaitOver &&
                 !isLoading && !hasLoaded) {
-            canBid = true;
+            canLoad = true;
         }
 
-        return canBid;
+        return canLoad;
     }
 
-    public void startAutoLoad() {
+    public void startBidding() {
         this.startTime = System.currentTimeMillis();
-        this.state = 1;
-        this.baseTime = this.startTime;
+        this.bidState = 1;
+        this.bidStartedAt = this.startTime;
     }
 
-    public void onLoadSuccess() {
-        this.state = 2;
-        this.loadedAt = System.currentTimeMillis();
-        this.lastAttemptAt = this.loadedAt;
+    public void onBidSuccess() {
+        this.bidState = 2;
+        this.bidSucceededAt = System.currentTimeMillis();
+        this.lastBidAt = this.bidSucceededAt;
     }
 
     public void setConfigNormalWait(int waitMillis) {
@@ -384,26 +384,26 @@ public class LoadStatus {
         setPhase(0);
     }
 
-    public boolean isErrorRetryable() {
-        boolean errorRetryable = false;
+    public boolean isBidReady() {
+        boolean bidReady = false;
         boolean expired = isHeaderExpired();
-        if (isStateLoaded() && !expired) {
-            errorRetryable = true;
+        if (isBidSucceeded() && !expired) {
+            bidReady = true;
         }
 
-        return errorRetryable;
+        return bidReady;
     }
 
     public boolean isForced() {
         return this.forced;
     }
 
-    public long getLoadTime() {
-        return this.loadedAt - baseTime;
+    public long getBidDuration() {
+        return this.bidSucceededAt - bidStartedAt;
     }
 
-    public long getFailTime() {
-        return this.failedAt - baseTime;
+    public long getBidFailDuration() {
+        return this.bidFailedAt - bidStartedAt;
     }
 
     public void handleError(AdError adError) {
@@ -427,15 +427,15 @@ public class LoadStatus {
         this.showReported = showReported;
     }
 
-    public void markDone() {
-        this.state = 3;
+    public void markBidConsumed() {
+        this.bidState = 3;
     }
 
-    public void recordFailure(AdError adError) {
+    public void recordBidFailure(AdError adError) {
         handleError(adError);
-        state = 0;
-        this.failedAt = System.currentTimeMillis();
-        this.lastAttemptAt = this.failedAt;
+        bidState = 0;
+        this.bidFailedAt = System.currentTimeMillis();
+        this.lastBidAt = this.bidFailedAt;
     }
 
     public void recordStart(Object key) {

@@ -49,8 +49,8 @@ public abstract class RewardedVideoAdapter extends AbstractAdController {
     private Handler mUIHandler;
     private boolean mIsShowing;
 
-    public RewardedVideoAdapter(Context context, ILineItem siLineItem) {
-        super(context, siLineItem);
+    public RewardedVideoAdapter(Context context, ILineItem item) {
+        super(context, item);
         mRwvvId = UUID.randomUUID().toString().toLowerCase();
         mUIHandler = new TimeoutHandler(this);
 
@@ -92,8 +92,8 @@ public abstract class RewardedVideoAdapter extends AbstractAdController {
                 isReceivedReward = true;
                 AdVerifier.checkEligibility(mContext, mLineItem, getSecondaryLineItem(), new AdVerifier.ResultCallback() {
                     @Override
-                    public void onResult(boolean isEligibly, int errorCode) {
-                        if (isEligibly) {
+                    public void onResult(boolean isEligible, int errorCode) {
+                        if (isEligible) {
                             notifyRewarded(item);
                         } else {
                             notifyRewardFailed(errorCode);
@@ -181,8 +181,8 @@ public abstract class RewardedVideoAdapter extends AbstractAdController {
         AdVerifier.reportInteraction(mContext, mLineItem, getSecondaryLineItem(), getLineItemRequestId(),
                 adContentInfo != null ? adContentInfo.getInteractionType() : AdContentInfo.InteractionType.UNKNOWN, new AdVerifier.TokenCallback() {
                     @Override
-                    public void onToken(String errorMsg, String tId) {
-                        mTIdMap.put(errorMsg, tId);
+                    public void onToken(String requestId, String tId) {
+                        mTIdMap.put(requestId, tId);
                     }
                 });
     }
@@ -213,7 +213,7 @@ public abstract class RewardedVideoAdapter extends AbstractAdController {
         mLineItem.setTid(mCurrentTId);
         mLineItem.setExtraData(AdConfigManager.getInstance().buildLineItemPayload(mContext, mLineItem, this));
         if (mInnerAdListener != null) {
-            ((RewardedVideoListener) mInnerAdListener).onRewarded2(mLineItem, item);
+            ((RewardedVideoListener) mInnerAdListener).onRewarded(mLineItem, item);
         }
     }
 
@@ -239,7 +239,7 @@ public abstract class RewardedVideoAdapter extends AbstractAdController {
     public void show() {
     }
 
-    public void innerShow(@Nullable final Activity idea) {
+    public void innerShow(@Nullable final Activity activity) {
         if (!innerIsReady()) {
             return;
         }
@@ -268,8 +268,8 @@ public abstract class RewardedVideoAdapter extends AbstractAdController {
                     setCallShow();
                     RewardToastManager.getInstance().registerListener();
                     listenerAdShowTime();
-                    if (idea != null) {
-                        show(idea);
+                    if (activity != null) {
+                        show(activity);
                     } else {
                         show(mContext instanceof Activity ? (Activity) mContext : null);
                     }
@@ -296,9 +296,9 @@ public abstract class RewardedVideoAdapter extends AbstractAdController {
 
             mAdShowTimeListener = new SimpleLifecycleListener() {
                 @Override
-                public void onCreate(@NonNull Activity app) {
-                    super.onCreate(app);
-                    LogUtil.d(TAG, StringLookup.decode("") + app.getClass().getName());
+                public void onCreate(@NonNull Activity activity) {
+                    super.onCreate(activity);
+                    LogUtil.d(TAG, StringLookup.decode("") + activity.getClass().getName());
                 }
 
                 @Override
@@ -394,8 +394,8 @@ public abstract class RewardedVideoAdapter extends AbstractAdController {
     }
 
     @Override
-    public void notifyAdClosed(boolean willPlayVideo) {
-        super.notifyAdClosed(willPlayVideo);
+    public void notifyAdClosed(boolean rewarded) {
+        super.notifyAdClosed(rewarded);
         // region [redundance] 防止做了无用的close
         mUIHandler.removeMessages(MSG_SHOW_TIMEOUT);
         // endregion
@@ -409,7 +409,7 @@ public abstract class RewardedVideoAdapter extends AbstractAdController {
             mIsShowing = false;
             setConsumed();
             if (mInnerAdListener != null) {
-                mInnerAdListener.onAdClosed(mLineItem.getOwnerId(), willPlayVideo);
+                mInnerAdListener.onAdClosed(mLineItem.getOwnerId(), rewarded);
             }
         } else {
             LogUtil.d(TAG, StringLookup.decode(""));

@@ -30,8 +30,8 @@ public abstract class SplashAdapter extends AbstractAdController {
 
     private SplashData splashData;
 
-    public SplashAdapter(Context context, ILineItem publisherKey) {
-        super(context, publisherKey);
+    public SplashAdapter(Context context, ILineItem item) {
+        super(context, item);
         mAdListener = new SplashAdListener() {
 
             @Override
@@ -127,8 +127,8 @@ public abstract class SplashAdapter extends AbstractAdController {
             LogUtil.d(TAG, StringLookup.decode(""));
 
             int duration = 0;
-            if (getStatus().getStageTwoTime() > 0) {
-                duration = (int) (System.currentTimeMillis() - getStatus().getStageTwoTime());
+            if (getStatus().getShownTime() > 0) {
+                duration = (int) (System.currentTimeMillis() - getStatus().getShownTime());
                 LogUtil.d(TAG, StringLookup.decode("") + duration + StringLookup.decode(""));
             }
 
@@ -138,7 +138,7 @@ public abstract class SplashAdapter extends AbstractAdController {
                             .setSecondaryLineItem(getSecondaryLineItem())
                             .setLineItemRequestId(this.getLineItemRequestId())
                             .setSceneId(mSceneId)
-                            .setAdContentInfo(getAdContentInfo2())
+                            .setAdContentInfo(innerGetSplashData())
                             .setDuration(duration));
         } else {
             LogUtil.d(TAG, StringLookup.decode(""));
@@ -150,8 +150,8 @@ public abstract class SplashAdapter extends AbstractAdController {
     }
 
     @Override
-    public void notifyAdClosed(boolean byUser) {
-        super.notifyAdClosed(byUser);
+    public void notifyAdClosed(boolean rewarded) {
+        super.notifyAdClosed(rewarded);
 
         if (!closed) {
             closed = true;
@@ -159,15 +159,15 @@ public abstract class SplashAdapter extends AbstractAdController {
             LogUtil.d(TAG, StringLookup.decode(""));
 
             int realShowTime = 0;
-            if (getStatus().getStageTwoTime() > 0) {
-                realShowTime = (int) (System.currentTimeMillis() - getStatus().getStageTwoTime());
+            if (getStatus().getShownTime() > 0) {
+                realShowTime = (int) (System.currentTimeMillis() - getStatus().getShownTime());
                 LogUtil.d(TAG, StringLookup.decode("") + realShowTime + StringLookup.decode(""));
             }
 
             this.setConsumed();
 
             if (this.mInnerAdListener != null) {
-                this.mInnerAdListener.onAdClosed(this.mLineItem.getOwnerId(), byUser);
+                this.mInnerAdListener.onAdClosed(this.mLineItem.getOwnerId(), rewarded);
             }
         } else {
             LogUtil.d(TAG, StringLookup.decode(""));
@@ -230,12 +230,12 @@ public abstract class SplashAdapter extends AbstractAdController {
         if (!skipped) {
             skipped = true;
             LogUtil.d(TAG, StringLookup.decode(""));
-            this.getStatus().markStageThree();
-            float duration = ((float) this.getStatus().getStageTwoDuration()) / 1000;
+            this.getStatus().markSkipped();
+            float duration = ((float) this.getStatus().getShownDuration()) / 1000;
             LogUtil.d(TAG, StringLookup.decode("") + duration + StringLookup.decode(""));
 
             if (this.mInnerAdListener != null) {
-                ((BannerListener) this.mInnerAdListener).onBannerImpression(this.mLineItem.getOwnerId());
+                ((BannerListener) this.mInnerAdListener).onAdSkipped(this.mLineItem.getOwnerId());
             }
         } else {
             LogUtil.d(TAG, StringLookup.decode(""));
@@ -260,7 +260,7 @@ public abstract class SplashAdapter extends AbstractAdController {
                                     .setSecondaryLineItem(getSecondaryLineItem())
                                     .setLineItemRequestId(getLineItemRequestId())
                                     .setSceneId(mSceneId)
-                                    .setAdContentInfo(getAdContentInfo2()));
+                                    .setAdContentInfo(innerGetSplashData()));
                 }
             });
         }
@@ -271,7 +271,7 @@ public abstract class SplashAdapter extends AbstractAdController {
         return (SplashAdListener) mAdListener;
     }
 
-    public SplashData getAdContentInfo2() {
+    public SplashData innerGetSplashData() {
         if (splashData == null) {
             SplashData ret = null;
             try {

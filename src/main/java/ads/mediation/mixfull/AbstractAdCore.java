@@ -39,7 +39,7 @@ import ads.event.AdEventInfo;
 import ads.event.EventReporter;
 import ads.listener.AdListener2;
 import ads.unit.loader.AdLoader;
-import ads.unit.loader.AdLoader2;
+import ads.unit.loader.LoadedFirstAdLoader;
 import ads.unit.loader.AdUnitLoader;
 import ads.unit.loader.CachedAdLoader;
 import ads.unit.loader.MediatorListener;
@@ -383,8 +383,7 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
                 @Override
                 @NonNull
                 public LoadResult load(LineItem lineItem) {
-                    LoadResult loadResult = createAdapter(lineItem);
-                    return loadResult;
+                    return createAdapter(lineItem);
                 }
             };
 
@@ -395,7 +394,7 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
                 mMediator = new CachedAdLoader<>(mAdUnit, mLineItemFilter,
                         mAdUnit.getLoadMode().getAutoLoadConfig(), adLoader);
             } else if (!mAdUnit.getLoadMode().isUseWaterfallCacheAdFirst()) {
-                mMediator = new AdLoader2<>(mAdUnit, mLineItemFilter, adLoader);
+                mMediator = new LoadedFirstAdLoader<>(mAdUnit, mLineItemFilter, adLoader);
             } else {
                 // 瀑布流 ----> 缓存
                 mMediator = new AdUnitLoader<>(mAdUnit, mLineItemFilter, adLoader);
@@ -598,7 +597,7 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
     }
 
     @Override
-    public void onAdShown(final String lineItemId) {
+    public void onAdShown(final String ownerId) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -612,7 +611,7 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
                     if (mAdListener != null) {
                         mAdListener.onAdShown();
                     } else if (mNewAdListener != null) {
-                        LineItem lineItem = mAdUnit.findLineItem(lineItemId);
+                        LineItem lineItem = mAdUnit.findLineItem(ownerId);
                         mNewAdListener.onAdShown(generateCallbackLineItem(lineItem));
                     }
                 } catch (Exception | Error e) {
@@ -639,7 +638,7 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
     }
 
     @Override
-    public void onAdClicked(final String lineItemId) {
+    public void onAdClicked(final String ownerId) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -647,7 +646,7 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
                     if (mAdListener != null) {
                         mAdListener.onAdClicked();
                     } else if (mNewAdListener != null) {
-                        LineItem lineItem = mAdUnit.findLineItem(lineItemId);
+                        LineItem lineItem = mAdUnit.findLineItem(ownerId);
                         mNewAdListener.onAdClicked(generateCallbackLineItem(lineItem));
                     }
                 } catch (Exception | Error e) {
@@ -658,7 +657,7 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
     }
 
     @Override
-    public void onAdClosed(final String lineItemId, final boolean shouldVerify) {
+    public void onAdClosed(final String ownerId, final boolean rewarded) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -666,9 +665,9 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
                     if (mAdListener != null) {
                         mAdListener.onAdClosed();
                     } else if (mNewAdListener != null) {
-                        LineItem lineItem = mAdUnit.findLineItem(lineItemId);
+                        LineItem lineItem = mAdUnit.findLineItem(ownerId);
                         mNewAdListener.onAdClosed(generateCallbackLineItem(lineItem));
-                        if (mNewAdListener instanceof BaseRewardedVideoAdListener && shouldVerify) {
+                        if (mNewAdListener instanceof BaseRewardedVideoAdListener && rewarded) {
                             ((BaseRewardedVideoAdListener) mNewAdListener).onS2SVerify();
                         }
                     }
@@ -681,7 +680,7 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
     }
 
     @Override
-    public void onAdLoaded(final String lineItemId) {
+    public void onAdLoaded(final String ownerId) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -695,7 +694,7 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
                     if (mAdListener != null) {
                         mAdListener.onAdLoaded();
                     } else if (mNewAdListener != null) {
-                        LineItem lineItem = mAdUnit.findLineItem(lineItemId);
+                        LineItem lineItem = mAdUnit.findLineItem(ownerId);
                         mNewAdListener.onAdLoaded(generateCallbackLineItem(lineItem));
                     }
                 } catch (Exception | Error e) {
@@ -709,7 +708,7 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
     }
 
     @Override
-    public void onAdFailedToLoad(String lineItemId, final AdError error) {
+    public void onAdFailedToLoad(String ownerId, final AdError error) {
         LogUtil.e(TAG, StringLookup.get("") + error);
 
         runOnUiThread(new Runnable() {
@@ -769,10 +768,10 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
         }
 
         EventReporter.reportAdRecord(AdEventInfo.newBuilder()
-                .setSourceType(2005)
+                .setEventId(2005)
                 .setSceneId(sceneId)
-                .setContentInfo(mAdUnit)
-                .setAdSource(isReady ? (LineItem) wrapper.getLineItem() : null)
+                .setAdUnit(mAdUnit)
+                .setLineItem(isReady ? (LineItem) wrapper.getLineItem() : null)
                 .setSecondaryLineItem(isReady ? wrapper.getSecondaryLineItem() : null)
                 .setErrorType(isReady ? 16 : 6)
                 .build());
@@ -791,10 +790,10 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
         }
 
         EventReporter.reportAdRecord(AdEventInfo.newBuilder()
-                .setSourceType(2004)
+                .setEventId(2004)
                 .setSceneId(sceneId)
-                .setContentInfo(mAdUnit)
-                .setAdSource(isReady ? (LineItem) wrapper.getLineItem() : null)
+                .setAdUnit(mAdUnit)
+                .setLineItem(isReady ? (LineItem) wrapper.getLineItem() : null)
                 .setSecondaryLineItem(isReady ? wrapper.getSecondaryLineItem() : null)
                 .setErrorType(isReady ? 16 : 6)
                 .build());
@@ -807,7 +806,7 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
 
     @Nullable
     public T getReadyAdapter() {
-        return mMediator != null ? (T) mMediator.getReadyAd() : null;
+        return mMediator != null ? mMediator.getReadyAd() : null;
     }
 
     @Nullable
@@ -925,8 +924,7 @@ public abstract class AbstractAdCore<T extends AdWrapper> implements AdListener2
         final long nextUpdateTime = updateInterval - passTime;
         LogUtil.d(TAG, StringLookup.get("") + updateTime + StringLookup.get("") + updateInterval + StringLookup.get("") + passTime +
                 StringLookup.get("") + nextUpdateTime);
-        Handler handler = mHandler;
-        handler.postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 LogUtil.d(TAG, StringLookup.get(""));

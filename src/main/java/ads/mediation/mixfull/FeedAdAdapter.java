@@ -128,7 +128,7 @@ public class FeedAdAdapter extends AbstractAdCore<AbstractNativeFeedAd> implemen
     }
 
     @Override
-    public void onAdFailedToLoad(String lineItemName, final AdError adError) {
+    public void onAdFailedToLoad(String ownerId, final AdError adError) {
         LogUtil.e(TAG, StringDecoder.decode("") + adError);
         runOnUiThread(new Runnable() {
             @Override
@@ -148,7 +148,7 @@ public class FeedAdAdapter extends AbstractAdCore<AbstractNativeFeedAd> implemen
     }
 
     @Override
-    public void onFeedAdShown(String lineItemName, @Nullable final Feed ad) {
+    public void onFeedAdShown(String ownerId, @Nullable final Feed ad) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -156,7 +156,7 @@ public class FeedAdAdapter extends AbstractAdCore<AbstractNativeFeedAd> implemen
                     if (null != listener) {
                         listener.onAdShown(ad);
                     } else if (newListener != null) {
-                        LineItem lineItem = mAdUnit.findLineItem(lineItemName);
+                        LineItem lineItem = mAdUnit.findLineItem(ownerId);
                         newListener.onAdShown(generateCallbackLineItem(lineItem), ad);
                     }
                 } catch (Exception | Error ee) {
@@ -167,7 +167,7 @@ public class FeedAdAdapter extends AbstractAdCore<AbstractNativeFeedAd> implemen
     }
 
     @Override
-    public void onFeedAdClosed(String lineItemName, @Nullable final Feed ad) {
+    public void onFeedAdClosed(String ownerId, @Nullable final Feed ad) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -175,7 +175,7 @@ public class FeedAdAdapter extends AbstractAdCore<AbstractNativeFeedAd> implemen
                     if (null != listener) {
                         listener.onAdClosed(ad);
                     } else if (newListener != null) {
-                        LineItem lineItem = mAdUnit.findLineItem(lineItemName);
+                        LineItem lineItem = mAdUnit.findLineItem(ownerId);
                         newListener.onAdClosed(generateCallbackLineItem(lineItem), ad);
                     }
                 } catch (Exception | Error ee) {
@@ -187,7 +187,7 @@ public class FeedAdAdapter extends AbstractAdCore<AbstractNativeFeedAd> implemen
     }
 
     @Override
-    public void onFeedAdClicked(String lineItemName, @Nullable final Feed ad) {
+    public void onFeedAdClicked(String ownerId, @Nullable final Feed ad) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -195,7 +195,7 @@ public class FeedAdAdapter extends AbstractAdCore<AbstractNativeFeedAd> implemen
                     if (null != listener) {
                         listener.onAdClicked(ad);
                     } else if (newListener != null) {
-                        LineItem lineItem = mAdUnit.findLineItem(lineItemName);
+                        LineItem lineItem = mAdUnit.findLineItem(ownerId);
                         newListener.onAdClicked(generateCallbackLineItem(lineItem), ad);
                     }
                 } catch (Exception | Error ee) {
@@ -206,7 +206,7 @@ public class FeedAdAdapter extends AbstractAdCore<AbstractNativeFeedAd> implemen
     }
 
     @Override
-    public void onAdLoaded(String lineItemName) {
+    public void onAdLoaded(String ownerId) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -214,7 +214,7 @@ public class FeedAdAdapter extends AbstractAdCore<AbstractNativeFeedAd> implemen
                     if (null != listener) {
                         listener.onAdLoaded();
                     } else if (newListener != null) {
-                        LineItem lineItem = mAdUnit.findLineItem(lineItemName);
+                        LineItem lineItem = mAdUnit.findLineItem(ownerId);
                         newListener.onAdLoaded(generateCallbackLineItem(lineItem));
                     }
                 } catch (Exception | Error ee) {
@@ -240,13 +240,11 @@ public class FeedAdAdapter extends AbstractAdCore<AbstractNativeFeedAd> implemen
         AdLoader.LoadResult result = new AdLoader.LoadResult<>();
         if (lineItem.getAdType() == AdType.FeedList) {
             if (CapManager.getInstance().isLimitReached(lineItem)) {
-                AdError adError = AdError.OVER_IMP_CAP()
+                result.error = AdError.OVER_IMP_CAP()
                         .appendError(lineItem.getPaceRule().toString());
-                result.error = adError;
             } else if (CapManager.getInstance().isInCooldown(lineItem)) {
-                AdError adError = AdError.IN_IMP_PACE()
+                result.error = AdError.IN_IMP_PACE()
                         .appendError(lineItem.getFloorInfo().toString());
-                result.error = adError;
             } else {
                 AdWrapper adWrapper = AdapterLoader.createAdapter(mContext, lineItem);
                 if (adWrapper instanceof CustomFeedList) {
@@ -262,17 +260,15 @@ public class FeedAdAdapter extends AbstractAdCore<AbstractNativeFeedAd> implemen
                         feedAd.setIsWelsaLinM(true);
                     }
                 } else {
-                    AdError adError = AdError.INVALID_REQUEST().appendError(
+                    result.error = AdError.INVALID_REQUEST().appendError(
                             StringDecoder.decode("") +
                                     lineItem.getNetworkData() + StringDecoder.decode("") +
                                     StringDecoder.decode(adWrapper != null ? "" : ""));
-                    result.error = adError;
                 }
             }
         } else {
-            AdError adError = AdError.INVALID_REQUEST().appendError(
+            result.error = AdError.INVALID_REQUEST().appendError(
                     StringDecoder.decode("") + lineItem.getAdType().getName() + StringDecoder.decode(""));
-            result.error = adError;
         }
 
         return result;

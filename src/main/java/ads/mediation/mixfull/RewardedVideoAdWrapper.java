@@ -43,7 +43,7 @@ public class RewardedVideoAdWrapper extends AbstractAdCore<RewardedVideoAdapter>
     }
 
     public void showAd(Activity activity, String sceneId) {
-        RewardedVideoAdapter adapter = (RewardedVideoAdapter) getReadyAdapter();
+        RewardedVideoAdapter adapter = getReadyAdapter();
 
         if (adapter != null) {
             LogUtil.d(TAG, StringLookup.get("") + sceneId);
@@ -57,32 +57,32 @@ public class RewardedVideoAdWrapper extends AbstractAdCore<RewardedVideoAdapter>
     @NonNull
     @Override
     public AdLoader.LoadResult createAdapter(LineItem lineItem) {
-        AdLoader.LoadResult adapterWrapper = new AdLoader.LoadResult();
+        AdLoader.LoadResult result = new AdLoader.LoadResult();
 
         do {
             if (lineItem.getAdType() == AdType.RewardedVideo) {
                 //good
             } else {
-                adapterWrapper.error = AdError.INVALID_REQUEST()
+                result.error = AdError.INVALID_REQUEST()
                         .appendError(StringLookup.get("") + lineItem.getAdType().getName() + StringLookup.get(""));
                 break;
             }
 
             if (CapManager.getInstance().isLimitReached(lineItem)) {
-                adapterWrapper.error = AdError.OVER_IMP_CAP()
+                result.error = AdError.OVER_IMP_CAP()
                         .appendError(lineItem.getPaceRule().toString());
                 break;
             } else if (CapManager.getInstance().isInCooldown(lineItem)) {
-                adapterWrapper.error = AdError.IN_IMP_PACE()
+                result.error = AdError.IN_IMP_PACE()
                         .appendError(lineItem.getFloorInfo().toString());
                 break;
             }
 
             AdWrapper adapter = AdapterLoader.createAdapter(mContext, lineItem);
             if (adapter instanceof CustomRewardedVideo) {
-                adapterWrapper.value = adapter;
+                result.value = adapter;
             } else {
-                adapterWrapper.error = AdError.INVALID_REQUEST()
+                result.error = AdError.INVALID_REQUEST()
                         .appendError(StringLookup.get("") + lineItem.getNetworkData()
                                 + StringLookup.get("")
                                 + StringLookup.get(adapter != null ? "" : ""));
@@ -99,7 +99,7 @@ public class RewardedVideoAdWrapper extends AbstractAdCore<RewardedVideoAdapter>
 
         } while (false);
 
-        return adapterWrapper;
+        return result;
     }
 
 
@@ -126,7 +126,7 @@ public class RewardedVideoAdWrapper extends AbstractAdCore<RewardedVideoAdapter>
     }
 
     @Override
-    public void onRewarded2(final LineItem lineItem, final RewardedVideoAd.RewardItem rewardItem) {
+    public void onRewarded(final LineItem lineItem, final RewardedVideoAd.RewardItem rewardItem) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -163,7 +163,7 @@ public class RewardedVideoAdWrapper extends AbstractAdCore<RewardedVideoAdapter>
     }
 
     @Override
-    public void onVideoStarted(final String lineItemId) {
+    public void onVideoStarted(final String ownerId) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -172,7 +172,7 @@ public class RewardedVideoAdWrapper extends AbstractAdCore<RewardedVideoAdapter>
                     if (adListener != null) {
                         ((RewardedVideoAdListener) adListener).onVideoStarted();
                     } else if (mNewAdListener != null) {
-                        LineItem lineItem = mAdUnit.findLineItem(lineItemId);
+                        LineItem lineItem = mAdUnit.findLineItem(ownerId);
                         ((BaseRewardedVideoAdListener) mNewAdListener).onVideoStarted(generateCallbackLineItem(lineItem));
                     }
                 } catch (Exception | Error ex) {
@@ -184,7 +184,7 @@ public class RewardedVideoAdWrapper extends AbstractAdCore<RewardedVideoAdapter>
 
 
     @Override
-    public void onVideoCompleted(final String lineItemId) {
+    public void onVideoCompleted(final String ownerId) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -193,7 +193,7 @@ public class RewardedVideoAdWrapper extends AbstractAdCore<RewardedVideoAdapter>
                     if (adListener != null) {
                         ((RewardedVideoAdListener) adListener).onVideoCompleted();
                     } else if (mNewAdListener != null) {
-                        LineItem lineItem = mAdUnit.findLineItem(lineItemId);
+                        LineItem lineItem = mAdUnit.findLineItem(ownerId);
                         ((BaseRewardedVideoAdListener) mNewAdListener).onVideoCompleted(generateCallbackLineItem(lineItem));
                     }
                 } catch (Exception | Error ex) {

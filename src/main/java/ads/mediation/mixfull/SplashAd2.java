@@ -30,7 +30,7 @@ import com.welsalin.ads.core.custom.CustomSplash;
 
 public class SplashAd2 extends AbstractAdCore<SplashAdapter> implements BannerListener {
     public ViewGroup container;
-    public boolean directShow;
+    public boolean loadOnly;
     public MixFullAdActivity.MixFullAdHolder mixFullHolder;
     public String sceneId;
 
@@ -43,7 +43,7 @@ public class SplashAd2 extends AbstractAdCore<SplashAdapter> implements BannerLi
     }
 
     @Override
-    public void onBannerImpression(final String adUnitId) {
+    public void onAdSkipped(final String ownerId) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -54,7 +54,7 @@ public class SplashAd2 extends AbstractAdCore<SplashAdapter> implements BannerLi
                             listener.onAdSkipped();
                         }
                     } else if (mNewAdListener != null) {
-                        LineItem lineItem = mAdUnit.findLineItem(adUnitId);
+                        LineItem lineItem = mAdUnit.findLineItem(ownerId);
                         BaseSplashAdListener listener = (BaseSplashAdListener) mNewAdListener;
                         listener.onAdSkipped(generateCallbackLineItem(lineItem));
                     }
@@ -116,7 +116,7 @@ public class SplashAd2 extends AbstractAdCore<SplashAdapter> implements BannerLi
     }
 
     public void showUnitySplash(String sceneId, int timeoutSeconds) {
-        if (directShow) {
+        if (loadOnly) {
             showReadyAd();
         } else {
             UnitySplashActivity.start(mContext, mAdUnitId, sceneId, timeoutSeconds, mAdConfig);
@@ -167,23 +167,23 @@ public class SplashAd2 extends AbstractAdCore<SplashAdapter> implements BannerLi
 
     @Override
     public void loadAd() {
-        directShow = false;
+        loadOnly = false;
         super.loadAd();
     }
 
     @Override
-    public void onAdClosed(String reason, boolean self) {
+    public void onAdClosed(String ownerId, boolean rewarded) {
         if (mixFullHolder != null) {
             if (mixFullHolder.splashCloseListener != null) {
                 mixFullHolder.splashCloseListener.onClose();
             }
         }
-        super.onAdClosed(reason, self);
+        super.onAdClosed(ownerId, rewarded);
     }
 
     @Override
     public void onAdLoaded() {
-        if(directShow) return;
+        if(loadOnly) return;
 
         showReadyAd();
     }
@@ -194,7 +194,7 @@ public class SplashAd2 extends AbstractAdCore<SplashAdapter> implements BannerLi
     }
 
     public void loadOnly() {
-        directShow = true;
+        loadOnly = true;
         super.loadAd();
     }
 

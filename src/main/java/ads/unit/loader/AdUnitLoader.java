@@ -12,6 +12,7 @@ import ads.adapter.base.AbstractNativeFeedAd;
 import ads.adapter.base.AdWrapper;
 import ads.adapter.base.BannerAd;
 import ads.adapter.base.LoadStatus;
+import app.StringLookup;
 import app.ads.lineitem.AdUnitInfo;
 import app.ads.lineitem.LineItem;
 import app.device.NetworkUtils;
@@ -42,7 +43,6 @@ import com.welsalin.ads.core.internal.bid.BidWinNotice;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -51,7 +51,7 @@ import java.util.Random;
 
 public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> implements FeedAdListener2, HeaderBiddingListener2, InterstitialListener, RewardedVideoListener, BannerListener {
     private static final int LOAD_CHECK_MSG_WHAT = 0x1000;
-    private static final int PARALLEL_DELAY_MSG_WHAT = 0x1001;
+    private static final int REQUEST_TIMEOUT_MSG_WHAT = 0x1001;
 
     public final Object lock = new Object();
     public Map<String, Integer> refreshIntervals = new HashMap<>();
@@ -71,7 +71,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
     public Map<String, T> cachedAds;
     public List<String> attemptedIds;
     public List<String> failedIds;
-    public List<String> pendingIds;
+    public List<String> timedOutIds;
     public List<String> requestedIds;
 
     public AdUnitInfo loadConfig;
@@ -87,10 +87,10 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         public void run() {
             if (running) {
                 if (headerBidPendingIds.size() == headerBidCount) {
-                    LogUtil.d(tag, b.j.a.a_2.a(""));
+                    LogUtil.d(tag, StringLookup.a(""));
                     LoadHandler.resumeHandler(handler);
                 } else {
-                    LogUtil.d(tag, b.j.a.a_2.a(""));
+                    LogUtil.d(tag, StringLookup.a(""));
                     LoadHandler.resumeHandler(handler);
                 }
             }
@@ -109,7 +109,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
      * @param factory 广告实例工厂
      */
     public AdUnitLoader(AdUnitInfo loadConfig, LineItemFilter filter, AdLoader<T> factory) {
-        tag = loadConfig.getAdTypeName() + b.j.a.a_2.a("") + loadConfig.getShortId();
+        tag = loadConfig.getAdTypeName() + StringLookup.a("") + loadConfig.getShortId();
         lineItemFilter = filter;
         setLoadConfig(loadConfig);
         adFactory = factory;
@@ -120,11 +120,11 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         handler = new LoadHandler(this, Looper.getMainLooper());
         attemptedIds = new ArrayList<>();
         failedIds = new ArrayList<>();
-        pendingIds = new ArrayList<>();
+        timedOutIds = new ArrayList<>();
         requestedIds = new ArrayList<>();
         headerBidPendingIds = new ArrayList<>();
         lineItemErrors = new ArrayList<>();
-        LogUtil.d(tag, b.j.a.a_2.a(""));
+        LogUtil.d(tag, StringLookup.a(""));
     }
 
     /**
@@ -202,15 +202,15 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         synchronized (lock) {
             for (LineItem item : lineItems) {
                 if (cachedAds.get(item.getOwnerId()) != null) {
-                    AdWrapper ad = cachedAds.get(item.getOwnerId());
+                    T ad = cachedAds.get(item.getOwnerId());
                     if (ad != null && ad.innerIsReady()) {
-                        return (T) ad;
+                        return ad;
                     }
                 }
                 if (loadedAds.get(item.getOwnerId()) != null) {
-                    AdWrapper ad = loadedAds.get(item.getOwnerId());
+                    T ad = loadedAds.get(item.getOwnerId());
                     if (ad != null && ad.innerIsReady()) {
-                        return (T) ad;
+                        return ad;
                     }
                 }
             }
@@ -224,7 +224,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
      */
     @Override
     public List<T> getReadyAds() {
-        return filterAds(new ReadyFilter<T>() {
+        return filterAds(new AdFilter<T>() {
             @Override
             public boolean accept(T ad) {
                 return ad != null && ad.innerIsReady();
@@ -238,7 +238,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
      */
     @Override
     public List<T> getAllAds() {
-        return filterAds(new ReadyFilter<T>() {
+        return filterAds(new AdFilter<T>() {
             @Override
             public boolean accept(T ad) {
                 return ad != null;
@@ -251,7 +251,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
      * @param match 过滤标准
      * @return 广告列表
      */
-    public final List<T> filterAds(@NonNull ReadyFilter<T> match) {
+    public final List<T> filterAds(@NonNull AdFilter<T> match) {
         List<T> foundAds = new ArrayList<>();
         synchronized(lock) {
             for (LineItem item : lineItems) {
@@ -277,14 +277,14 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
     }
 
     /**
-     * 按 stage-two 时间取最近的广告实例。
+     * 按展示时间取最近的广告实例。
      * @return 广告实例。找不到就返回 null
      */
-    public final T getLatestAd(String gpId) {
-        return pickByScore(gpId, new TimeScorer<T>() {
+    public final T getLatestShownAd(String ownerId) {
+        return pickByScore(ownerId, new TimeScorer<T>() {
             @Override
             public long score(T ad) {
-                return ad.getStatus().getStageTwoTime();
+                return ad.getStatus().getShownTime();
             }
         });
     }
@@ -293,8 +293,8 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
      * 按 end 时间取最近的广告实例。
      * @return 广告实例。找不到就返回 null
      */
-    public final T getNewestAd(String gpId) {
-        return pickByScore(gpId, new TimeScorer<T>() {
+    public final T getLatestLoadedAd(String ownerId) {
+        return pickByScore(ownerId, new TimeScorer<T>() {
             @Override
             public long score(T ad) {
                 return ad.getStatus().getEndTime();
@@ -304,12 +304,12 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
 
     /**
      * 按 feed 对应的 end 时间取最近的广告实例。
-     * @param gpId line-item id
+     * @param ownerId line-item id
      * @param backfillFeed feed
      * @return 广告实例。找不到就返回 null
      */
-    public final T pickBestAd(String gpId, Feed backfillFeed) {
-        return pickByScore(gpId, new TimeScorer<T>() {
+    public final T pickBestAd(String ownerId, Feed backfillFeed) {
+        return pickByScore(ownerId, new TimeScorer<T>() {
             @Override
             public long score(T ad) {
                 LoadStatus status = ad.getStatus();
@@ -320,11 +320,11 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
 
     public void logLineItems() {
         String loadMode = loadConfig.getLoadMode().getMode().getName();
-        LogUtil.d(tag, b.j.a.a_2.a("") + loadMode + b.j.a.a_2.a("") + lineItems.size() + b.j.a.a_2.a(""));
+        LogUtil.d(tag, StringLookup.a("") + loadMode + StringLookup.a("") + lineItems.size() + StringLookup.a(""));
         for (LineItem item: lineItems) {
             LogUtil.d(tag, item.getDescription());
         }
-        LogUtil.d(tag, b.j.a.a_2.a("") + loadMode + b.j.a.a_2.a("") + lineItems.size() + b.j.a.a_2.a(""));
+        LogUtil.d(tag, StringLookup.a("") + loadMode + StringLookup.a("") + lineItems.size() + StringLookup.a(""));
     }
 
     public void loadLineItem(LineItem item) {
@@ -344,10 +344,10 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         T ad = getAdForLineItem(item);
         if (item.isHeaderBidding() && ad.innerCanHeaderBidding()) {
             moveToCache(ad, item);
-            LogUtil.d(tag, b.j.a.a_2.a(""));
+            LogUtil.d(tag, StringLookup.a(""));
         } else if (!item.isHeaderBidding() && ad.innerCanLoad()) {
             moveToCache(ad, item);
-            LogUtil.d(tag, b.j.a.a_2.a(""));
+            LogUtil.d(tag, StringLookup.a(""));
         }
     }
 
@@ -361,7 +361,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         } else if (loadConfig.getLoadMode().getMode() == LoadMode.Mode.SHUFFLE && item.isHeaderBidding()) {
             boolean handled = tryHeaderBid(item);
             if (handled) {
-                scheduleLoad(item, true);
+                scheduleTimeoutCheck(item, true);
             }
             return handled;
         } else {
@@ -413,8 +413,8 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         if (ad.innerLoadAd()) {
             loadStarted = true;
             //设置超时检查
-            scheduleLoad(item, false);
-            LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
+            scheduleTimeoutCheck(item, false);
+            LogUtil.d(tag, StringLookup.a("") + item.getDescription());
 
             if (!requestedIds.contains(item.getOwnerId())) {
                 requestedIds.add(item.getOwnerId());
@@ -430,34 +430,34 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
             return false;
         } else {
             failedIds.add(item.getOwnerId());
-            LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
+            LogUtil.d(tag, StringLookup.a("") + item.getDescription());
             return false;
         }
     }
 
     public void tryLoadAds() {
         //首先查找是否有已经 ready 的 lineItem。
-        String gpId = null;
+        String ownerId = null;
         int readyCount = 0;
         for (LineItem item : lineItems) {
             if (isLineItemReady(item)) {
                 if (!attemptedIds.contains(item.getOwnerId())) {
                     attemptedIds.add(item.getOwnerId());
                 }
-                if (gpId == null) {
-                    gpId = item.getOwnerId();
+                if (ownerId == null) {
+                    ownerId = item.getOwnerId();
                 }
                 ++readyCount;
-                LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
+                LogUtil.d(tag, StringLookup.a("") + item.getDescription());
             }
         }
         if (readyCount > 0) {
             if (priority == LoadMode.Priority.TIME) {
-                notifyLoaded(gpId);
+                notifyLoaded(ownerId);
                 return;
             } else if (priority == LoadMode.Priority.ECPM) {
-                if (!hasBetterEcpm(gpId)) {
-                    notifyLoaded(gpId);
+                if (!hasBetterEcpm(ownerId)) {
+                    notifyLoaded(ownerId);
                     return;
                 }
             }
@@ -465,17 +465,17 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
 
         //进入加载流程
         if (allLineItemsFailed()) {
-            LogUtil.d(tag, b.j.a.a_2.a(""));
-            notifyUnitFailed(AdError.INTERNAL_ERROR().innerMessage(b.j.a.a_2.a("")));
+            LogUtil.d(tag, StringLookup.a(""));
+            notifyUnitFailed(AdError.INTERNAL_ERROR().innerMessage(StringLookup.a("")));
             return;
         }
 
         //没有网络且没有加载中的广告，直接返回
         if (!NetworkUtils.isConnected(WelsaLinAds.getDefault().getContext())) {
-            LogUtil.d(tag, b.j.a.a_2.a(""));
+            LogUtil.d(tag, StringLookup.a(""));
             if(countLoadingAds() == 0) {
-                LogUtil.d(tag, b.j.a.a_2.a(""));
-                notifyUnitFailed(AdError.NETWORK_ERROR().innerMessage(b.j.a.a_2.a("")));
+                LogUtil.d(tag, StringLookup.a(""));
+                notifyUnitFailed(AdError.NETWORK_ERROR().innerMessage(StringLookup.a("")));
                 return;
             }
         }
@@ -489,7 +489,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
             if (!attemptedIds.contains(item.getOwnerId())) {
                 //bidding 未就绪的 item 跳过。
                 if (item.isHeaderBidding() && !(getAdForLineItem(item) != null && getAdForLineItem(item).innerIsHeaderBiddingReady())) {
-                    LogUtil.d(tag, b.j.a.a_2.a(""));
+                    LogUtil.d(tag, StringLookup.a(""));
                 } else {
                     //标志该 item 尝试加载过，避免本次加载周期内重复加载。
                     attemptedIds.add(item.getOwnerId());
@@ -497,20 +497,20 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
                     if (loadOne(item)) {
                         loaded++;
                     } else {
-                        LogUtil.d(tag, b.j.a.a_2.a(""));
+                        LogUtil.d(tag, StringLookup.a(""));
                     }
                 }
             } else {
                 //该 item 在本次加载周期内中尝试加载过，不必重复加载。
-                LogUtil.d(tag, b.j.a.a_2.a(""));
+                LogUtil.d(tag, StringLookup.a(""));
             }
         }
 
         if (allLineItemsFailed()) {
-            LogUtil.d(tag, b.j.a.a_2.a(""));
-            notifyUnitFailed(AdError.INTERNAL_ERROR().innerMessage(b.j.a.a_2.a("")));
+            LogUtil.d(tag, StringLookup.a(""));
+            notifyUnitFailed(AdError.INTERNAL_ERROR().innerMessage(StringLookup.a("")));
         } else if (attemptedIds.size() == lineItems.size() && !loadStarted) {
-            notifyUnitFailed(AdError.INTERNAL_ERROR().innerMessage(b.j.a.a_2.a("")));
+            notifyUnitFailed(AdError.INTERNAL_ERROR().innerMessage(StringLookup.a("")));
         }
     }
 
@@ -519,10 +519,9 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
      * @param currentItem lineItem
      */
     public void notifyHeaderBidding(LineItem currentItem) {
-        LogUtil.d(tag, b.j.a.a_2.a(""));
+        LogUtil.d(tag, StringLookup.a(""));
         if (currentItem == null) return;
         try {
-            double ecpm;
             double beatPrice = 0;
             int currentIndex = lineItems.indexOf(currentItem);
             if (currentItem.isHeaderBidding()) {
@@ -530,13 +529,11 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
                 if (nextIndex < lineItems.size()) {
                     LineItem beatItem = lineItems.get(nextIndex);
                     if (beatItem != null) {
-                        ecpm = beatItem.getEcpm();
-                        beatPrice = ecpm;
+                        beatPrice = beatItem.getEcpm();
                     }
                 }
             } else {
-                ecpm = currentItem.getEcpm();
-                beatPrice = ecpm;
+                beatPrice = currentItem.getEcpm();
             }
 
             //只有第一个加载中的 bidding 广告可以胜出
@@ -549,14 +546,14 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
                                 && (adWrapper.innerIsHeaderBiddingReady()
                                 || adWrapper.innerIsReady()
                                 || adWrapper.getStatus().isLoading() && !loading)) {
-                            LogUtil.d(tag, b.j.a.a_2.a("") + item.describe());
+                            LogUtil.d(tag, StringLookup.a("") + item.describe());
                             adWrapper.innerNotifyHeaderBiddingWin(BidWinNotice.Builder(BidWinNotice.WinType.BID)
                                     .setBeatPrice(beatPrice)
                                     .build());
                             loading = true;
                             continue;
                         }
-                        LogUtil.d(tag, b.j.a.a_2.a("") + item.describe());
+                        LogUtil.d(tag, StringLookup.a("") + item.describe());
                         adWrapper.innerNotifyHeaderBiddingLoss(BidLossNotice.Builder(BidLossNotice.LossType.BID)
                                 .setWinnerPrice(currentItem.getEcpm())
                                 .build());
@@ -566,7 +563,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         } catch (Exception | Error exception) {
             exception.printStackTrace();
         }
-        LogUtil.d(tag, b.j.a.a_2.a(""));
+        LogUtil.d(tag, StringLookup.a(""));
     }
 
     public boolean isLineItemReady(LineItem lineItem) {
@@ -578,25 +575,25 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         return ad != null && ad.innerIsReady();
     }
 
-    public void notifyLoaded(String gpId) {
+    public void notifyLoaded(String ownerId) {
         handler.removeCallbacks(timeoutRunnable);
         LoadHandler.pauseHandler(handler);
         if (!finished) {
             finished = true;
             AdWrapper adWrapper;
-            LineItem lineItem = findLineItem(gpId);
+            LineItem lineItem = findLineItem(ownerId);
             notifyHeaderBidding(lineItem);
             if (listener != null) {
-                ((AdListener2)listener).onAdLoaded(gpId);
+                listener.onAdLoaded(ownerId);
             } else if (fallbackListener != null) {
-                ((FeedAdListener2)fallbackListener).onAdLoaded(gpId);
+                fallbackListener.onAdLoaded(ownerId);
             }
             running = false;
             long duration = System.currentTimeMillis() - startTime;
-            LogUtil.d(tag, b.j.a.a_2.a("") + duration / 1000f + b.j.a.a_2.a(""));
+            LogUtil.d(tag, StringLookup.a("") + duration / 1000f + StringLookup.a(""));
             if (lineItem != null) {
                 adWrapper = getAdForLineItem(lineItem);
-                LogUtil.d(tag, b.j.a.a_2.a("") + lineItem.getDescription());
+                LogUtil.d(tag, StringLookup.a("") + lineItem.getDescription());
             } else {
                 adWrapper = null;
             }
@@ -614,9 +611,9 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
                     .setLineItemErrorList(lineItemErrors);
             error.setAdUnitFailedSpentTime(System.currentTimeMillis() - startTime);
             if (listener != null) {
-                ((AdListener2)listener).onAdFailedToLoad("", error);
+                listener.onAdFailedToLoad("", error);
             } else if (fallbackListener != null) {
-                ((FeedAdListener2)fallbackListener).onAdFailedToLoad("", error);
+                fallbackListener.onAdFailedToLoad("", error);
             }
 
             running = false;
@@ -627,9 +624,9 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
     public boolean allLineItemsFailed() {
         for (LineItem item : lineItems) {
             String id = item.getOwnerId();
-            if (!failedIds.contains(id) && !pendingIds.contains(id)) {
+            if (!failedIds.contains(id) && !timedOutIds.contains(id)) {
                 if (headerBidPendingIds.contains(id)) {
-                    LogUtil.d(tag, b.j.a.a_2.a(""));
+                    LogUtil.d(tag, StringLookup.a(""));
                 }
                 return false;
             }
@@ -644,13 +641,13 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
      */
     public boolean startHeaderBidding() {
         if (!NetworkUtils.isConnected(WelsaLinAds.getDefault().getContext())) {
-            LogUtil.d(tag, b.j.a.a_2.a(""));
+            LogUtil.d(tag, StringLookup.a(""));
             return false;
         } else {
             boolean result = false;
             for (LineItem item : lineItems) {
                 if (item.isHeaderBidding()) {
-                    LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
+                    LogUtil.d(tag, StringLookup.a("") + item.getDescription());
                     loadLineItem(item);
                     if (tryHeaderBid(item)) {
                         result = true;
@@ -670,7 +667,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
             onHeaderBiddingFailed(item.getOwnerId(), error);
         } else {
             if (adWrapper.innerHeaderBidding()) {
-                LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
+                LogUtil.d(tag, StringLookup.a("") + item.getDescription());
                 if(!requestedIds.contains(item.getOwnerId())) {
                     requestedIds.add(item.getOwnerId());
                     WelsaLinAdsTracker.getInstance().trackAdRequest(InnerTrackItem.create().setLineItem(item)
@@ -681,33 +678,33 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
                 return true;
             } else {
                 failedIds.add(item.getOwnerId());
-                LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
+                LogUtil.d(tag, StringLookup.a("") + item.getDescription());
             }
         }
         return false;
     }
 
-    public final void handleLoadFailure(String gpId, AdError error, boolean bidding) {
-        LineItem item = findLineItem(gpId);
+    public final void handleLoadFailure(String ownerId, AdError error, boolean bidding) {
+        LineItem item = findLineItem(ownerId);
         if (item != null) {
             error.setLineItem(item);
             if (!finished) {
-                LogUtil.e(tag, b.j.a.a_2.a("") + error);
+                LogUtil.e(tag, StringLookup.a("") + error);
             }
             WelsaLinAdsTracker.getInstance().trackAdFailedToLoad(InnerTrackItem.create()
                     .setLineItem(item)
                     .setLineItemRequestId(getLineItemRequestId(item))
                     .setAdError(error));
         }
-        failedIds.add(gpId);
+        failedIds.add(ownerId);
         if (running) {
             lineItemErrors.add(error);
             if (bidding) {
-                LogUtil.d(tag, b.j.a.a_2.a(""));
+                LogUtil.d(tag, StringLookup.a(""));
                 if (headerBidPendingIds.isEmpty()) {
-                    LogUtil.d(tag, b.j.a.a_2.a(""));
+                    LogUtil.d(tag, StringLookup.a(""));
                     if (LoadHandler.isPaused(handler)) {
-                        LogUtil.d(tag, b.j.a.a_2.a(""));
+                        LogUtil.d(tag, StringLookup.a(""));
                         LoadHandler.resumeHandler(handler);
                     } else {
                         LoadHandler.refreshHandler(handler);
@@ -719,8 +716,8 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         }
     }
 
-    public final boolean hasBetterEcpm(String currentItemGpId) {
-        LineItem currentItem = findLineItem(currentItemGpId);
+    public final boolean hasBetterEcpm(String currentOwnerId) {
+        LineItem currentItem = findLineItem(currentOwnerId);
         float ecpm = currentItem != null ? currentItem.getEcpm() : 0.0f;
         for (LineItem item : lineItems) {
             AdWrapper adWrapper = loadedAds.get(item.getOwnerId());
@@ -734,13 +731,11 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
     }
 
     public final int lineItemCount() {
-        int result = lineItems.size();
-        return result;
+        return lineItems.size();
     }
 
     public int countLoadingAds() {
-        Collection<T> temp = loadedAds.values();
-        List<T> all = new ArrayList<>(temp);
+        List<T> all = new ArrayList<>(loadedAds.values());
         int result = 0;
         for (int i = 0, count = all.size(); i < count; ++i) {
             LoadStatus status = all.get(i).getStatus();
@@ -752,15 +747,15 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
     }
 
     @Override
-    public void onAdLoaded(String gpId) {
-        pendingIds.remove(gpId);
-        T t = getNewestAd(gpId);
-        long duration = t != null ? t.getStatus().getLoadDuration() : 0;
-        LineItem item = findLineItem(gpId);
+    public void onAdLoaded(String ownerId) {
+        timedOutIds.remove(ownerId);
+        T ad = getLatestLoadedAd(ownerId);
+        long duration = ad != null ? ad.getStatus().getLoadDuration() : 0;
+        LineItem item = findLineItem(ownerId);
         if (item != null) {
             if (item.hasUpdatedEcpm()) {
                 if (loadConfig.getLoadMode().getMode() != LoadMode.Mode.SHUFFLE) {
-                    LogUtil.d(tag, b.j.a.a_2.a("") + item.getUpdatedEcpm());
+                    LogUtil.d(tag, StringLookup.a("") + item.getUpdatedEcpm());
                     synchronized (lock) {
                         List<LineItem> sorted = new ArrayList<>(lineItems);
                         Collections.shuffle(sorted);
@@ -771,15 +766,15 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
                 }
             }
             if (!finished) {
-                LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
+                LogUtil.d(tag, StringLookup.a("") + item.getDescription());
             }
             InnerTrackItem trackItem = InnerTrackItem.create()
                     .setLineItem(item)
-                    .setSecondaryLineItem(t != null ? t.getSecondaryLineItem() : null)
+                    .setSecondaryLineItem(ad != null ? ad.getSecondaryLineItem() : null)
                     .setLineItemRequestId(getLineItemRequestId(item))
                     .setAdUnitRequestId(getAdUnitRequestIdOf(item))
                     .setDuration(duration)
-                    .setAdContentInfo(t != null ? ((AbstractAdController) t).getAdContentInfo() : new AdContentInfo());
+                    .setAdContentInfo(ad != null ? ((AbstractAdController) ad).getAdContentInfo() : new AdContentInfo());
             if (!item.isHeaderBidding()) {
                 WelsaLinAdsTracker.getInstance().trackAdLoaded(trackItem);
             } else {
@@ -787,7 +782,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
             }
         }
         if (!finished) {
-            LogUtil.d(tag, b.j.a.a_2.a("") + duration / 1000f + b.j.a.a_2.a(""));
+            LogUtil.d(tag, StringLookup.a("") + duration / 1000f + StringLookup.a(""));
         }
 
         if (running) {
@@ -800,41 +795,41 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
     }
 
     @Override
-    public void onAdFailedToLoad(String gpId, AdError error) {
-        handleLoadFailure(gpId, error, false);
+    public void onAdFailedToLoad(String ownerId, AdError error) {
+        handleLoadFailure(ownerId, error, false);
     }
 
     @Override
-    public void onHeaderBiddingLoaded(String gpId, HeaderBiddingResponse bidResponse) {
+    public void onHeaderBiddingLoaded(String ownerId, HeaderBiddingResponse bidResponse) {
         float ecpm = (float) bidResponse.getECPM();
-        LineItem item = findLineItem(gpId);
+        LineItem item = findLineItem(ownerId);
         if (item != null) {
             item.setEcpm(ecpm);
-            LogUtil.d(tag, b.j.a.a_2.a("") + ecpm + b.j.a.a_2.a("") + item.describe());
+            LogUtil.d(tag, StringLookup.a("") + ecpm + StringLookup.a("") + item.describe());
         }
-        T adWrapper = loadedAds.get(gpId);
+        T adWrapper = loadedAds.get(ownerId);
         if (adWrapper != null) {
-            float duration = adWrapper.getStatus().getLoadTime() / 1000f;
-            LogUtil.d(tag, b.j.a.a_2.a("") + duration + b.j.a.a_2.a(""));
+            float duration = adWrapper.getStatus().getBidDuration() / 1000f;
+            LogUtil.d(tag, StringLookup.a("") + duration + StringLookup.a(""));
         }
 
         if (loadConfig.getLoadMode().getMode() != LoadMode.Mode.SHUFFLE) {
-            LogUtil.d(tag, b.j.a.a_2.a(""));
+            LogUtil.d(tag, StringLookup.a(""));
             synchronized (lock) {
                 List<LineItem> sorted = new ArrayList<>(lineItems);
                 Collections.sort(sorted);
                 lineItems = sorted;
             }
             String loadMode = loadConfig.getLoadMode().getMode().getName();
-            LogUtil.d(tag, b.j.a.a_2.a("") + loadMode + b.j.a.a_2.a(""));
+            LogUtil.d(tag, StringLookup.a("") + loadMode + StringLookup.a(""));
             for (LineItem tmp: lineItems) {
                 LogUtil.d(tag, tmp.getDescription());
             }
-            LogUtil.d(tag, b.j.a.a_2.a("") + loadMode + b.j.a.a_2.a(""));
+            LogUtil.d(tag, StringLookup.a("") + loadMode + StringLookup.a(""));
 
-            headerBidPendingIds.remove(gpId);
+            headerBidPendingIds.remove(ownerId);
             if (headerBidPendingIds.isEmpty() && running) {
-                LogUtil.d(tag, b.j.a.a_2.a(""));
+                LogUtil.d(tag, StringLookup.a(""));
                 if (LoadHandler.isPaused(handler)) {
                     LoadHandler.resumeHandler(handler);
                 } else {
@@ -842,14 +837,14 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
                 }
             }
         } else {
-            LogUtil.d(tag, b.j.a.a_2.a(""));
+            LogUtil.d(tag, StringLookup.a(""));
         }
     }
 
     @Override
-    public void onHeaderBiddingFailed(String gpId, AdError error) {
-        headerBidPendingIds.remove(gpId);
-        handleLoadFailure(gpId, error, true);
+    public void onHeaderBiddingFailed(String ownerId, AdError error) {
+        headerBidPendingIds.remove(ownerId);
+        handleLoadFailure(ownerId, error, true);
     }
 
     public String requestIdOf(T ad) {
@@ -871,32 +866,30 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
     }
 
     @Override
-    public void onAdShown(String gpId) {
-        T t = getLatestAd(gpId);
-        long duration = t != null ? t.getStatus().getStageOneDuration() : 0L;
-        float fDuration = duration / 1000f;
-        LogUtil.d(tag, b.j.a.a_2.a("") + fDuration + b.j.a.a_2.a(""));
-        notifyShown(gpId, t != null ? t.getSceneId() : null, null, duration, t != null ? t.getSecondaryLineItem() : null, t != null ? ((AbstractAdController) t).getAdContentInfo() : null);
+    public void onAdShown(String ownerId) {
+        T ad = getLatestShownAd(ownerId);
+        long duration = ad != null ? ad.getStatus().getShowDelay() : 0L;
+        LogUtil.d(tag, StringLookup.a("") + duration / 1000f + StringLookup.a(""));
+        notifyShown(ownerId, ad != null ? ad.getSceneId() : null, null, duration, ad != null ? ad.getSecondaryLineItem() : null, ad != null ? ((AbstractAdController) ad).getAdContentInfo() : null);
     }
 
     @Override
-    public void onFeedAdShown(String gpId, @Nullable Feed feed) {
-        T t = pickBestAd(gpId, feed);
-        long duration = t != null ? t.getStatus().getElapsed(feed != null ? feed.getOriginData() : null) : 0L;
-        float fDuration = duration / 1000f;
-        LogUtil.d(tag, b.j.a.a_2.a("") + fDuration + b.j.a.a_2.a(""));
-        notifyShown(gpId, feed != null ? feed.getSceneId() : null, feed, duration, t != null ? t.getSecondaryLineItem() : null,
-                t != null ? ((AbstractAdController) t).getAdContentInfo(feed) : null);
+    public void onFeedAdShown(String ownerId, @Nullable Feed feed) {
+        T ad = pickBestAd(ownerId, feed);
+        long duration = ad != null ? ad.getStatus().getElapsed(feed != null ? feed.getOriginData() : null) : 0L;
+        LogUtil.d(tag, StringLookup.a("") + duration / 1000f + StringLookup.a(""));
+        notifyShown(ownerId, feed != null ? feed.getSceneId() : null, feed, duration, ad != null ? ad.getSecondaryLineItem() : null,
+                ad != null ? ((AbstractAdController) ad).getAdContentInfo(feed) : null);
     }
 
-    public void notifyShown(String gpId, String sceneId, Feed backfillFeed, long duration, SecondaryLineItem secondaryLineItem, AdContentInfo adContentInfo) {
-        LineItem item = findLineItem(gpId);
+    public void notifyShown(String ownerId, String sceneId, Feed backfillFeed, long duration, SecondaryLineItem secondaryLineItem, AdContentInfo adContentInfo) {
+        LineItem item = findLineItem(ownerId);
         if (item != null) {
-            LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
+            LogUtil.d(tag, StringLookup.a("") + item.getDescription());
             if (item.getNetwork() == Network.MOBRAIN
                     && secondaryLineItem == null
                     && backfillFeed != null) {
-                LogUtil.d(tag, b.j.a.a_2.a(""));
+                LogUtil.d(tag, StringLookup.a(""));
                 WelsaLinAdsTracker.getInstance().trackGroMoreAdShownError(InnerTrackItem.create()
                         .setLineItem(item)
                         .setSecondaryLineItem(null)
@@ -918,55 +911,55 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         }
 
         if (listener != null) {
-            ((AdListener2)listener).onAdShown(gpId);
+            listener.onAdShown(ownerId);
         } else if (fallbackListener != null) {
-            ((FeedAdListener2)fallbackListener).onFeedAdShown(gpId, backfillFeed);
+            fallbackListener.onFeedAdShown(ownerId, backfillFeed);
         }
     }
 
     @Override
-    public void onAdClicked(String gpId) {
-        notifyClicked(gpId, null);
+    public void onAdClicked(String ownerId) {
+        notifyClicked(ownerId, null);
     }
 
     @Override
-    public void onFeedAdClicked(String gpId, @Nullable Feed feed) {
-        notifyClicked(gpId, feed);
+    public void onFeedAdClicked(String ownerId, @Nullable Feed feed) {
+        notifyClicked(ownerId, feed);
     }
 
-    public final void notifyClicked(String gpId, Feed feed) {
-        LineItem item = findLineItem(gpId);
+    public final void notifyClicked(String ownerId, Feed feed) {
+        LineItem item = findLineItem(ownerId);
         if (item != null) {
-            LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
+            LogUtil.d(tag, StringLookup.a("") + item.getDescription());
         }
 
         if (listener != null) {
-            ((AdListener2)listener).onAdClicked(gpId);
+            listener.onAdClicked(ownerId);
         } else if (fallbackListener != null) {
-            ((FeedAdListener2)fallbackListener).onFeedAdClicked(gpId, feed);
+            fallbackListener.onFeedAdClicked(ownerId, feed);
         }
     }
 
     @Override
-    public void onAdClosed(String gpId, boolean rewarded) {
-        T adWrapper = getLatestAd(gpId);
-        notifyClosed(gpId, adWrapper, null, adWrapper != null ? adWrapper.getStatus().getStageTwoTime() : 0L, rewarded);
+    public void onAdClosed(String ownerId, boolean rewarded) {
+        T adWrapper = getLatestShownAd(ownerId);
+        notifyClosed(ownerId, adWrapper, null, adWrapper != null ? adWrapper.getStatus().getShownTime() : 0L, rewarded);
     }
 
     @Override
-    public void onFeedAdClosed(String gpId, @Nullable Feed feed) {
-        T adWrapper = getLatestAd(gpId);
-        notifyClosed(gpId, adWrapper, feed, adWrapper != null ? adWrapper.getStatus().getEndTimeOf(feed != null ? feed.getOriginData() : null) : 0L, false);
+    public void onFeedAdClosed(String ownerId, @Nullable Feed feed) {
+        T adWrapper = getLatestShownAd(ownerId);
+        notifyClosed(ownerId, adWrapper, feed, adWrapper != null ? adWrapper.getStatus().getEndTimeOf(feed != null ? feed.getOriginData() : null) : 0L, false);
     }
 
-    public final void notifyClosed(String gpId, T adWrapper, Feed backfillFeed, long endTime, boolean rewarded) {
-        LineItem item = findLineItem(gpId);
+    public final void notifyClosed(String ownerId, T adWrapper, Feed backfillFeed, long endTime, boolean rewarded) {
+        LineItem item = findLineItem(ownerId);
         if (item != null) {
-            LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
+            LogUtil.d(tag, StringLookup.a("") + item.getDescription());
             int duration = 0;
             if (endTime > 0) {
                 duration = (int) (System.currentTimeMillis() - endTime);
-                LogUtil.d(tag, b.j.a.a_2.a("") + duration + b.j.a.a_2.a(""));
+                LogUtil.d(tag, StringLookup.a("") + duration + StringLookup.a(""));
             }
             AdContentInfo adContentInfo = adWrapper != null ? ((AbstractAdController) adWrapper).getAdContentInfo() : new AdContentInfo();
             if (backfillFeed != null) {
@@ -982,15 +975,15 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         }
 
         if (listener != null) {
-            ((AdListener2)listener).onAdClosed(gpId, rewarded);
+            listener.onAdClosed(ownerId, rewarded);
         } else if (fallbackListener != null) {
-            ((FeedAdListener2)fallbackListener).onFeedAdClosed(gpId, backfillFeed);
+            fallbackListener.onFeedAdClosed(ownerId, backfillFeed);
         }
     }
 
     @Override
     public void destroy() {
-        LogUtil.d(tag, b.j.a.a_2.a(""));
+        LogUtil.d(tag, StringLookup.a(""));
         listener = null;
         fallbackListener = null;
         handler.removeCallbacks(timeoutRunnable);
@@ -1012,14 +1005,14 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         ad.innerDestroy();
     }
 
-    public LineItem findLineItem(String gpId) {
-        if (loadedAds.containsKey(gpId)) {
-            AdWrapper adWrapper = loadedAds.get(gpId);
+    public LineItem findLineItem(String ownerId) {
+        if (loadedAds.containsKey(ownerId)) {
+            AdWrapper adWrapper = loadedAds.get(ownerId);
             if (adWrapper != null) {
                 return (LineItem) adWrapper.getLineItem();
             }
         }
-        return loadConfig.findLineItem(gpId);
+        return loadConfig.findLineItem(ownerId);
     }
 
     public final void moveToCache(T adWrapper, LineItem item) {
@@ -1027,7 +1020,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
 
         //只有强制模式的广告才放入缓存
         if (adWrapper.getStatus().isForced()) {
-            LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
+            LogUtil.d(tag, StringLookup.a("") + item.getDescription());
             cachedAds.put(item.getOwnerId(), adWrapper);
         }
         if (adWrapper instanceof BannerAd) {
@@ -1035,9 +1028,9 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         }
     }
 
-    public final void scheduleLoad(LineItem item, boolean bidding) {
+    public final void scheduleTimeoutCheck(LineItem item, boolean bidding) {
         Message msg = new Message();
-        msg.what = PARALLEL_DELAY_MSG_WHAT;
+        msg.what = REQUEST_TIMEOUT_MSG_WHAT;
         msg.obj = item;
         if (bidding) {
             long delay = item.isHeaderBidding()
@@ -1067,8 +1060,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
         if (candidates.size() == 1) return candidates.get(0);
         int sum = 0;
         for (LineItem item : candidates) {
-            int weight = item.getWeight();
-            sum += weight;
+            sum += item.getWeight();
         }
         if (sum == 0) return candidates.get(0);
         Random rng = new Random();
@@ -1076,8 +1068,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
 
         int[] weights = new int[candidates.size()];
         for (int i = 0; i < weights.length; ++i) {
-            int stageWeight = sumWeightsUpTo(i, candidates);
-            weights[i] = stageWeight;
+            weights[i] = sumWeightsUpTo(i, candidates);
         }
         int index = -1;
         for (int i = 0; i < weights.length; ++i) {
@@ -1104,17 +1095,16 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
     public final int sumWeightsUpTo(int index, List<LineItem> candidates) {
         int sum = 0;
         for (int i = 0; i <= index; ++i) {
-            LineItem tmp = candidates.get(i);
-            sum += tmp.getWeight();
+            sum += candidates.get(i).getWeight();
         }
         return sum;
     }
 
     @Override
-    public void onVideoStarted(String gpId) {
-        LineItem item = findLineItem(gpId);
+    public void onVideoStarted(String ownerId) {
+        LineItem item = findLineItem(ownerId);
         if (item != null) {
-            LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
+            LogUtil.d(tag, StringLookup.a("") + item.getDescription());
             AdWrapper adWrapper = getAdForLineItem(item);
             WelsaLinAdsTracker.getInstance().trackVideoStarted(InnerTrackItem.create()
                     .setLineItem(item)
@@ -1123,17 +1113,17 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
                     .setSceneId(adWrapper != null ? adWrapper.getSceneId() : null));
         }
         if (listener instanceof InterstitialListener) {
-            ((InterstitialListener) listener).onVideoStarted(gpId);
+            ((InterstitialListener) listener).onVideoStarted(ownerId);
         } else if (listener instanceof RewardedVideoListener) {
-            ((RewardedVideoListener) listener).onVideoStarted(gpId);
+            ((RewardedVideoListener) listener).onVideoStarted(ownerId);
         }
     }
 
     @Override
-    public void onVideoCompleted(String gpId) {
-        LineItem item = findLineItem(gpId);
+    public void onVideoCompleted(String ownerId) {
+        LineItem item = findLineItem(ownerId);
         if (item != null) {
-            LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
+            LogUtil.d(tag, StringLookup.a("") + item.getDescription());
             AdWrapper adWrapper = getAdForLineItem(item);
             WelsaLinAdsTracker.getInstance().trackVideoCompleted(InnerTrackItem.create()
                     .setLineItem(item)
@@ -1142,16 +1132,16 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
                     .setSceneId(adWrapper != null ? adWrapper.getSceneId() : null));
         }
         if (listener instanceof InterstitialListener) {
-            ((InterstitialListener) listener).onVideoCompleted(gpId);
+            ((InterstitialListener) listener).onVideoCompleted(ownerId);
         } else if (listener instanceof RewardedVideoListener) {
-            ((RewardedVideoListener) listener).onVideoCompleted(gpId);
+            ((RewardedVideoListener) listener).onVideoCompleted(ownerId);
         }
     }
 
     @Override
     public void onRewardFailed(LineItem item, int errorCode) {
         if (item != null) {
-            LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
+            LogUtil.d(tag, StringLookup.a("") + item.getDescription());
             AdWrapper adWrapper = getAdForLineItem(item);
             WelsaLinAdsTracker.getInstance().trackRewardFailed(InnerTrackItem.create()
                     .setLineItem(item)
@@ -1165,9 +1155,9 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
     }
 
     @Override
-    public void onRewarded2(LineItem item, RewardedVideoAd.RewardItem rewardItem) {
+    public void onRewarded(LineItem item, RewardedVideoAd.RewardItem rewardItem) {
         if (item != null) {
-            LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
+            LogUtil.d(tag, StringLookup.a("") + item.getDescription());
             AdWrapper adWrapper = getAdForLineItem(item);
             WelsaLinAdsTracker.getInstance().trackRewarded(InnerTrackItem.create()
                     .setLineItem(item)
@@ -1176,27 +1166,27 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
                     .setSceneId(adWrapper != null ? adWrapper.getSceneId() : null));
         }
         if (listener instanceof RewardedVideoListener) {
-            ((RewardedVideoListener) listener).onRewarded2(item, rewardItem);
+            ((RewardedVideoListener) listener).onRewarded(item, rewardItem);
         }
     }
 
     @Override
-    public void onBannerImpression(String gpId) {
+    public void onAdSkipped(String ownerId) {
         long duration;
         String sceneId;
-        AdWrapper wrapper = loadedAds.get(gpId);
+        AdWrapper wrapper = loadedAds.get(ownerId);
         if (wrapper != null) {
             //展示耗时
-            duration = wrapper.getStatus().getStageTwoDuration();
-            LogUtil.d(tag, b.j.a.a_2.a("") + duration / 1000f + b.j.a.a_2.a(""));
+            duration = wrapper.getStatus().getShownDuration();
+            LogUtil.d(tag, StringLookup.a("") + duration / 1000f + StringLookup.a(""));
             sceneId = wrapper.getSceneId();
         } else {
             duration = 0;
             sceneId = null;
         }
-        LineItem item = findLineItem(gpId);
+        LineItem item = findLineItem(ownerId);
         if (item != null) {
-            LogUtil.d(tag, b.j.a.a_2.a("") + item.getDescription());
+            LogUtil.d(tag, StringLookup.a("") + item.getDescription());
             WelsaLinAdsTracker.getInstance().trackAdSkipped(InnerTrackItem.create()
                     .setLineItem(item)
                     .setSecondaryLineItem(wrapper != null ? wrapper.getSecondaryLineItem() : null)
@@ -1205,7 +1195,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
                     .setDuration(duration));
         }
         if (listener != null) {
-            ((BannerListener) listener).onBannerImpression(gpId);
+            ((BannerListener) listener).onAdSkipped(ownerId);
         }
     }
 
@@ -1215,14 +1205,14 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
     @Override
     public void startLoading() {
         if(!running) {
-            LogUtil.d(tag, b.j.a.a_2.a("") + loadConfig.getLoadMode());
+            LogUtil.d(tag, StringLookup.a("") + loadConfig.getLoadMode());
             //表示加载中状态
             running = true;
             attemptedIds.clear();
             loadStarted = false;
             finished = false;
             failedIds.clear();
-            pendingIds.clear();
+            timedOutIds.clear();
             requestedIds.clear();
             headerBidPendingIds.clear();
             headerBidCount = 0;
@@ -1246,23 +1236,23 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
 
             //开始加载
             if (loadConfig.getLoadMode().getMode() == LoadMode.Mode.SHUFFLE) {
-                LogUtil.d(tag, b.j.a.a_2.a(""));
+                LogUtil.d(tag, StringLookup.a(""));
                 LoadHandler.resumeHandler(handler);
             } else if (this instanceof CachedAdLoader) {
-                LogUtil.d(tag, b.j.a.a_2.a(""));
+                LogUtil.d(tag, StringLookup.a(""));
                 LoadHandler.resumeHandler(handler);
             } else if (startHeaderBidding()) {
                 //第一步：Header-Bidding 加载并等待 Response
                 int timeout = loadConfig.getRequestTimeout();
-                LogUtil.d(tag, b.j.a.a_2.a("") + timeout + b.j.a.a_2.a(""));
+                LogUtil.d(tag, StringLookup.a("") + timeout + StringLookup.a(""));
                 handler.postDelayed(timeoutRunnable, timeout);
             } else {
                 //第一步：直接加载。没有 header-bidding
-                LogUtil.d(tag, b.j.a.a_2.a(""));
+                LogUtil.d(tag, StringLookup.a(""));
                 LoadHandler.resumeHandler(handler);
             }
         } else {
-            LogUtil.d(tag, b.j.a.a_2.a(""));
+            LogUtil.d(tag, StringLookup.a(""));
         }
     }
 
@@ -1304,7 +1294,7 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
             paused = true;
             removeMessages(LOAD_CHECK_MSG_WHAT);
             //同时移除请求超时检查
-            removeMessages(PARALLEL_DELAY_MSG_WHAT);
+            removeMessages(REQUEST_TIMEOUT_MSG_WHAT);
         }
 
         public final void restartLoop() {
@@ -1322,42 +1312,42 @@ public class AdUnitLoader<T extends AdWrapper> extends MediatorListener<T> imple
                 case LOAD_CHECK_MSG_WHAT:
                     owner.tryLoadAds();
                     break;
-                case PARALLEL_DELAY_MSG_WHAT:
+                case REQUEST_TIMEOUT_MSG_WHAT:
                     LineItem item = (LineItem) msg.obj;
                     AdWrapper adWrapper = owner.getAdForLineItem(item);
                     //请求超时，仍未就绪的广告标记为超时
                     if (!adWrapper.innerIsReady()) {
-                        owner.pendingIds.add(item.getOwnerId());
+                        owner.timedOutIds.add(item.getOwnerId());
                     }
                     if (!owner.failedIds.contains(item.getOwnerId())) {
-                        LogUtil.e(owner.tag, b.j.a.a_2.a("") + item.getDescription());
+                        LogUtil.e(owner.tag, StringLookup.a("") + item.getDescription());
                     }
                     owner.tryLoadAds();
                     break;
             }
         }
 
-        public LoadHandler(AdUnitLoader that, Looper looper) {
+        public LoadHandler(AdUnitLoader loader, Looper looper) {
             super(looper);
-            owner = new WeakReference<>(that);
+            owner = new WeakReference<>(loader);
         }
     }
 
-    public final T pickByScore(String gpId, TimeScorer<T> scorer) {
+    public final T pickByScore(String ownerId, TimeScorer<T> scorer) {
         long now = System.currentTimeMillis();
-        AdWrapper cachedAd = cachedAds.get(gpId);
-        long cachedScore = cachedAd != null ? now - scorer.score((T) cachedAd) : now;
+        T cachedAd = cachedAds.get(ownerId);
+        long cachedScore = cachedAd != null ? now - scorer.score(cachedAd) : now;
 
-        AdWrapper loadedAd = loadedAds.get(gpId);
-        long loadedScore = loadedAd != null ? now - scorer.score((T) loadedAd) : now;
-        return cachedScore >= loadedScore ? (T) loadedAd : (T) cachedAd;
+        T loadedAd = loadedAds.get(ownerId);
+        long loadedScore = loadedAd != null ? now - scorer.score(loadedAd) : now;
+        return cachedScore >= loadedScore ? loadedAd : cachedAd;
     }
 
     public interface TimeScorer<T> {
         long score(T t);
     }
 
-    public interface ReadyFilter<T> {
+    public interface AdFilter<T> {
         boolean accept(T ad);
     }
 }
