@@ -18,7 +18,7 @@ import java.lang.reflect.Type;
 import java.util.Objects;
 
 /**
- * Reads objects from XML input by running an {@link XmlParser} through a
+ * Reads objects from XML input by running an {@link XmlReader} through a
  * {@link com.google.gson.Gson} instance.
  */
 public class GsonDecoder {
