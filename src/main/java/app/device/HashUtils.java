@@ -11,14 +11,13 @@ public class HashUtils {
     public static final String charsetName = StringLookup.get("");
 
     public static String hashString(String data) {
-        String str = null;
         if (TextUtils.isEmpty(data)) {
-            return str;
+            return null;
         }
         try {
             return digestToHex(data.getBytes(StringLookup.get("")), StringLookup.get(""));
         } catch (UnsupportedEncodingException e) {
-            return str;
+            return null;
         }
     }
 

@@ -8,7 +8,6 @@ public class LocationUtil {
      * 获取上次最近坐标值
      */
     public static Location getLastLocation(Context context) {
-        Location result = LocationProvider.fetch(context, 6, LocationProvider.PROVIDER);
-        return result;
+        return LocationProvider.fetch(context, 6, LocationProvider.PROVIDER);
     }
 }

@@ -24,16 +24,14 @@ public class VastAdCache {
 
     public VastAdInfo getAd(String url) {
         if (!TextUtils.isEmpty(url)) {
-            String key = url;
-            return ads.get(key);
+            return ads.get(url);
         }
         return null;
     }
 
     public void putAd(String url, VastAdInfo info) {
         if (!TextUtils.isEmpty(url)) {
-            String key = url;
-            ads.put(key, info);
+            ads.put(url, info);
         }
     }
 

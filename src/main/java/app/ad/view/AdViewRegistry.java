@@ -26,8 +26,7 @@ public class AdViewRegistry {
     }
 
     public void putAd(String url, AdShownAwareView ad) {
-        int key = url.hashCode();
-        ads.put(key, ad);
+        ads.put(url.hashCode(), ad);
     }
 
 }

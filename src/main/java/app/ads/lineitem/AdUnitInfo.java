@@ -198,8 +198,7 @@ public class AdUnitInfo implements IAdUnit {
     @Override
     public BannerAdSize getBannerAdSize() {
         if (lineItems != null && !lineItems.isEmpty()) {
-            LineItem item = lineItems.get(0);
-            return item.getBannerAdSize();
+            return lineItems.get(0).getBannerAdSize();
         }
         return BannerAdSize.UNKNOWN;
     }

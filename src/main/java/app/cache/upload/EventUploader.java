@@ -151,7 +151,6 @@ public final class EventUploader {
         this.log(Text.decode("") + payload);
         byte[] bytes = GzipUtil.gzipCompress(payload.toString(), Text.decode(""));
         byte[] encrypted = CipherUtil.encrypt(bytes, config.getAppId(), config.getApiKey());
-        final boolean isIdle = idle;
         UploadListener listener = new UploadListener() {
             @Override
             public void onResult(boolean success) {
@@ -162,8 +161,8 @@ public final class EventUploader {
                     EventUploader.this.log(Text.decode(""));
                 }
                 EventUploader.this.lastUploadTime = System.currentTimeMillis();
-                EventUploader.this.log(Text.decode("") + isIdle);
-                if (isIdle) {
+                EventUploader.this.log(Text.decode("") + idle);
+                if (idle) {
                     EventUploader.this.scheduleNext();
                 } else {
                     EventUploader.this.handler.sendEmptyMessage(1);
@@ -178,7 +177,7 @@ public final class EventUploader {
         headers.put(Text.decode(""), Text.decode(""));
         headers.put(Text.decode(""), Text.decode(""));
         headers.put(Text.decode(""), Text.decode(""));
-        ((RequestSender) null).send(endpoint, headers, encrypted, new UploadCallback(this, listener));
+        RequestSender.send(endpoint, headers, encrypted, new UploadCallback(this, listener));
     }
 
     public JSONObject buildPayload(Context context, List<JSONObject> events) {
