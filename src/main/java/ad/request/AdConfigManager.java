@@ -277,8 +277,7 @@ public class AdConfigManager {
                 } else {
                     LogUtil.d(StringDecoder.loadString(""), StringDecoder.loadString(""));
                     // 缓存无效，获取配置
-                    Global config = getGlobalConfig(context);
-                    requestAdUnit(context, adUnitId, config.getServer(), cachedAdUnit, listener);
+                    requestAdUnit(context, adUnitId, getGlobalConfig(context).getServer(), cachedAdUnit, listener);
                 }
             }
         });
@@ -315,7 +314,7 @@ public class AdConfigManager {
         // 构建完整URL
         String url = serverUrl.concat(StringDecoder.loadString(""));
         // 获取已安装渠道数组
-        JSONArray arrTrackingUrls = getInstalledChannelArray(context);
+        JSONArray installedChannels = getInstalledChannelArray(context);
         // 构建请求JSON
         JSONObject jsonParams = new JSONObject();
         try {
@@ -325,7 +324,7 @@ public class AdConfigManager {
             jsonParams.put(StringDecoder.loadString(""), curTime);
             jsonParams.put(StringDecoder.loadString(""), lastRequestTime);
             jsonParams.put(StringDecoder.loadString(""), installedCount);
-            jsonParams.put(StringDecoder.loadString(""), arrTrackingUrls);
+            jsonParams.put(StringDecoder.loadString(""), installedChannels);
             // 追加公共参数
             putCommonParams(context, jsonParams);
         } catch (Exception | Error e) {
@@ -511,17 +510,17 @@ public class AdConfigManager {
     /**
      * 记录上一次请求时间，用于缓存有效期判断。
      */
-    public final void saveRequestTime(Context context, String adUnitId) {
-        logDebug(StringDecoder.loadString("") + adUnitId);
-        getPrefs(context).edit().putLong(adUnitId, System.currentTimeMillis()).apply();
+    public final void saveRequestTime(Context context, String key) {
+        logDebug(StringDecoder.loadString("") + key);
+        getPrefs(context).edit().putLong(key, System.currentTimeMillis()).apply();
     }
 
     /**
      * 读取指定广告位上一次请求时间。
      */
-    public final long readRequestTime(Context context, String adUnitId) {
-        logDebug(StringDecoder.loadString("") + adUnitId);
-        return getPrefs(context).getLong(adUnitId, 0);
+    public final long readRequestTime(Context context, String key) {
+        logDebug(StringDecoder.loadString("") + key);
+        return getPrefs(context).getLong(key, 0);
     }
 
     /**
@@ -651,16 +650,16 @@ public class AdConfigManager {
     // 从配置中读取已安装渠道数组
     public final JSONArray getInstalledChannelArray(Context context) {
         Global global = getGlobalConfig(context);
-        ArrayList<String> trackingUrls = global.getTrackingUrls();
-        LogUtil.d(TAG, StringDecoder.loadString("") + trackingUrls);
+        ArrayList<String> channelPackages = global.getTrackingUrls();
+        LogUtil.d(TAG, StringDecoder.loadString("") + channelPackages);
 
         JSONArray installedArray = new JSONArray();
-        if (trackingUrls.size() == 0) {
+        if (channelPackages.size() == 0) {
             LogUtil.d(TAG, StringDecoder.loadString(""));
         } else {
-            for (int i = 0; i < trackingUrls.size(); i++) {
-                if (AppUtil.hasInstalled(context, trackingUrls.get(i))) {
-                    installedArray.put(trackingUrls.get(i));
+            for (int i = 0; i < channelPackages.size(); i++) {
+                if (AppUtil.hasInstalled(context, channelPackages.get(i))) {
+                    installedArray.put(channelPackages.get(i));
                 }
             }
         }
@@ -732,8 +731,7 @@ public class AdConfigManager {
             if (!TextUtils.isEmpty(osVersion)) {
                 root.put(StringDecoder.loadString(""), osVersion);
             }
-            String lang = Locale.getDefault().getLanguage();
-            root.put(StringDecoder.loadString(""), lang);
+            root.put(StringDecoder.loadString(""), Locale.getDefault().getLanguage());
             root.put(StringDecoder.loadString(""), context.getPackageName());
             root.put(StringDecoder.loadString(""), WelsaLinAds.getDefault().getAppId());
             root.put(StringDecoder.loadString(""), android.os.Build.MANUFACTURER);
@@ -742,11 +740,9 @@ public class AdConfigManager {
             root.put(StringDecoder.loadString(""), android.os.Build.VERSION.RELEASE);
             String versionName = AppUtil.getVersionName(context);
             root.put(StringDecoder.loadString(""), versionName == null ? "" : versionName);
-            int versionCode = AppUtil.getVersionCode(context);
-            root.put(StringDecoder.loadString(""), versionCode);
-            root.put(StringDecoder.loadString(""), 409);
-            int networkType = NetworkUtils.getNetworkType(context);
-            root.put(StringDecoder.loadString(""), networkType);
+            root.put(StringDecoder.loadString(""), AppUtil.getVersionCode(context));
+            root.put(StringDecoder.loadString(""), WelsaLinAds.SDK_VERSION_CODE);
+            root.put(StringDecoder.loadString(""), NetworkUtils.getNetworkType(context));
             Segment segment = WelsaLinAds.getDefault().getSegment();
             String channel = "";
             if (segment != null) channel = segment.getChannel();
@@ -849,8 +845,7 @@ public class AdConfigManager {
             if (!TextUtils.isEmpty(osVersion)) {
                 root.put(StringDecoder.loadString(""), osVersion);
             }
-            String lang = Locale.getDefault().getLanguage();
-            root.put(StringDecoder.loadString(""), lang);
+            root.put(StringDecoder.loadString(""), Locale.getDefault().getLanguage());
             root.put(StringDecoder.loadString(""), context.getPackageName());
             root.put(StringDecoder.loadString(""), WelsaLinAds.getDefault().getAppId());
             root.put(StringDecoder.loadString(""), android.os.Build.MANUFACTURER);
@@ -859,11 +854,9 @@ public class AdConfigManager {
             root.put(StringDecoder.loadString(""), android.os.Build.VERSION.RELEASE);
             String versionName = AppUtil.getVersionName(context);
             root.put(StringDecoder.loadString(""), versionName == null ? "" : versionName);
-            int versionCode = AppUtil.getVersionCode(context);
-            root.put(StringDecoder.loadString(""), versionCode);
-            root.put(StringDecoder.loadString(""), 409);
-            int networkType = NetworkUtils.getNetworkType(context);
-            root.put(StringDecoder.loadString(""), networkType);
+            root.put(StringDecoder.loadString(""), AppUtil.getVersionCode(context));
+            root.put(StringDecoder.loadString(""), WelsaLinAds.SDK_VERSION_CODE);
+            root.put(StringDecoder.loadString(""), NetworkUtils.getNetworkType(context));
             Segment segment = WelsaLinAds.getDefault().getSegment();
             String channel = "";
             if (segment != null) channel = segment.getChannel();
@@ -1055,11 +1048,10 @@ public class AdConfigManager {
             jsonObject.put(StringDecoder.loadString(""), WelsaLinAds.getDefault().getAppId());
             String versionName = AppUtil.getVersionName(context);
             jsonObject.put(StringDecoder.loadString(""), versionName == null ? "" : versionName);
-            int versionCode = AppUtil.getVersionCode(context);
-            jsonObject.put(StringDecoder.loadString(""), versionCode);
+            jsonObject.put(StringDecoder.loadString(""), AppUtil.getVersionCode(context));
             jsonObject.put(StringDecoder.loadString(""), context.getPackageName());
             jsonObject.put(StringDecoder.loadString(""), StringDecoder.loadString(""));
-            jsonObject.put(StringDecoder.loadString(""), 409);
+            jsonObject.put(StringDecoder.loadString(""), WelsaLinAds.SDK_VERSION_CODE);
             jsonObject.put(StringDecoder.loadString(""), android.os.Build.MANUFACTURER);
             jsonObject.put(StringDecoder.loadString(""), android.os.Build.MODEL);
 
@@ -1070,9 +1062,9 @@ public class AdConfigManager {
             jsonObject.put(StringDecoder.loadString(""), ScreenUtil.getScreenHeight(context));
 
             jsonObject.put(StringDecoder.loadString(""), android.os.Build.VERSION.RELEASE);
-            String uA = DeviceInfo.getUserAgent(context);
-            if (!TextUtils.isEmpty(uA)) {
-                jsonObject.put(StringDecoder.loadString(""), uA);
+            String userAgent = DeviceInfo.getUserAgent(context);
+            if (!TextUtils.isEmpty(userAgent)) {
+                jsonObject.put(StringDecoder.loadString(""), userAgent);
             }
 
             IdSource idSource = ((SdkCore) WelsaLinAds.getDefault()).getReporter().getProvider();
@@ -1101,13 +1093,11 @@ public class AdConfigManager {
             jsonObject.put(StringDecoder.loadString(""), ScreenUtil.isScreenLandscape(context) ? 1 : 0);
             jsonObject.put(StringDecoder.loadString(""), Locale.getDefault().getLanguage());
 
-            String savedValue = SpUtil.getDefault().getString(StringDecoder.loadString(""));
-            jsonObject.put(StringDecoder.loadString(""), savedValue);
+            jsonObject.put(StringDecoder.loadString(""), SpUtil.getDefault().getString(StringDecoder.loadString("")));
 
             //OpenUDID
             try {
-                String openUdid = com.satori.sdk.io.event.openudid.OpenUDIDClient.getOpenUDID(context);
-                jsonObject.put(StringDecoder.loadString(""), openUdid);
+                jsonObject.put(StringDecoder.loadString(""), com.satori.sdk.io.event.openudid.OpenUDIDClient.getOpenUDID(context));
             } catch (Exception | Error e) {
                 e.printStackTrace();
             }
