@@ -66,39 +66,39 @@ public final class AdInfoFetcher {
         }
 
         public final String getAdId() throws RemoteException {
-            String str;
-            Parcel localParcel1 = Parcel.obtain();
-            Parcel localParcel2 = Parcel.obtain();
+            String id;
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
             try {
-                localParcel1.writeInterfaceToken(Text.decode(""));
-                this.remote.transact(1, localParcel1, localParcel2, 0);
-                localParcel2.readException();
-                str = localParcel2.readString();
+                data.writeInterfaceToken(Text.decode(""));
+                this.remote.transact(1, data, reply, 0);
+                reply.readException();
+                id = reply.readString();
             } finally {
-                localParcel2.recycle();
-                localParcel1.recycle();
+                reply.recycle();
+                data.recycle();
             }
-            return str;
+            return id;
         }
 
         public final boolean isLimitEnabled() throws RemoteException {
-            boolean bool = true;
-            Parcel localParcel1 = Parcel.obtain();
-            Parcel localParcel2 = Parcel.obtain();
+            boolean limited = true;
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
             try {
-                localParcel1.writeInterfaceToken(Text.decode(""));
-                localParcel1.writeInt(bool ? 1 : 0);
-                this.remote.transact(2, localParcel1, localParcel2, 0);
-                localParcel2.readException();
-                int i = localParcel2.readInt();
+                data.writeInterfaceToken(Text.decode(""));
+                data.writeInt(limited ? 1 : 0);
+                this.remote.transact(2, data, reply, 0);
+                reply.readException();
+                int i = reply.readInt();
                 if (i == 0) {
-                    bool = false;
+                    limited = false;
                 }
             } finally {
-                localParcel2.recycle();
-                localParcel1.recycle();
+                reply.recycle();
+                data.recycle();
             }
-            return bool;
+            return limited;
         }
     }
 

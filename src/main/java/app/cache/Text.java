@@ -4,7 +4,7 @@ import app.StringDecoder;
 
 public final class Text {
     public static final StringDecoder decoder = new StringDecoder();
-    public static String decode(String string_) {
-        return decoder.decode(string_, "");
+    public static String decode(String string) {
+        return decoder.decode(string, "");
     }
 }

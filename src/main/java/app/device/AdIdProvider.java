@@ -39,7 +39,7 @@ public class AdIdProvider {
                 throw new AdException(StringLookup.get(""));
             }
             IdServiceProxy proxy = new IdServiceProxy(binder);
-            return new AdIdInfo(proxy.getAdId(), proxy.setLimitTracking(true));
+            return new AdIdInfo(proxy.getAdId(), proxy.isLimitAdTrackingEnabled(true));
         } catch (Exception e) {
             throw new AdException(e.toString());
         } finally {
@@ -91,41 +91,41 @@ public class AdIdProvider {
         }
 
         public String getAdId() throws RemoteException {
-            Parcel obtain = Parcel.obtain();
-            Parcel obtain2 = Parcel.obtain();
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
             try {
-                obtain.writeInterfaceToken(StringLookup.get(""));
-                this.remote.transact(1, obtain, obtain2, 0);
-                obtain2.readException();
-                return obtain2.readString();
+                data.writeInterfaceToken(StringLookup.get(""));
+                this.remote.transact(1, data, reply, 0);
+                reply.readException();
+                return reply.readString();
             } finally {
-                obtain2.recycle();
-                obtain.recycle();
+                reply.recycle();
+                data.recycle();
             }
         }
 
-        public boolean setLimitTracking(boolean limitAdTrackingEnabled) throws RemoteException {
-            boolean z = true;
-            Parcel obtain = Parcel.obtain();
-            Parcel obtain2 = Parcel.obtain();
+        public boolean isLimitAdTrackingEnabled(boolean limitAdTrackingEnabled) throws RemoteException {
+            boolean limited = true;
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
             int i;
             try {
-                obtain.writeInterfaceToken(StringLookup.get(""));
+                data.writeInterfaceToken(StringLookup.get(""));
                 if (limitAdTrackingEnabled) {
                     i = 1;
                 } else {
                     i = 0;
                 }
-                obtain.writeInt(i);
-                this.remote.transact(2, obtain, obtain2, 0);
-                obtain2.readException();
-                if (obtain2.readInt() == 0) {
-                    z = false;
+                data.writeInt(i);
+                this.remote.transact(2, data, reply, 0);
+                reply.readException();
+                if (reply.readInt() == 0) {
+                    limited = false;
                 }
-                return z;
+                return limited;
             } finally {
-                obtain2.recycle();
-                obtain.recycle();
+                reply.recycle();
+                data.recycle();
             }
         }
     }

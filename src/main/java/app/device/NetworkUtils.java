@@ -8,7 +8,7 @@ import app.StringLookup;
 
 public class NetworkUtils {
     public static boolean isConnected(Context context) {
-        NetworkInfo info = getActiveNetworkInfo2(context);
+        NetworkInfo info = getActiveNetworkInfo(context);
         return info != null && info.isConnected();
     }
 
@@ -66,7 +66,7 @@ public class NetworkUtils {
         }
     }
 
-    public static NetworkInfo getActiveNetworkInfo2(Context context) {
+    public static NetworkInfo getActiveNetworkInfo(Context context) {
         try {
             return ((ConnectivityManager) context.getSystemService(StringLookup.get(""))).getActiveNetworkInfo();
         } catch (Exception e) {

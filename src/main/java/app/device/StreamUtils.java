@@ -15,12 +15,12 @@ public class StreamUtils {
         InputStreamReader reader = null;
         try {
             reader = new InputStreamReader(stream, charset);
-            StringBuilder sb2 = new StringBuilder();
+            StringBuilder sb = new StringBuilder();
             BufferedReader br = new BufferedReader(reader);
             for (String line = br.readLine(); line != null; line = br.readLine()) {
-                sb2.append(line);
+                sb.append(line);
             }
-            return sb2.toString();
+            return sb.toString();
         } catch (Exception e) {
             e.printStackTrace();
             throw e;

@@ -67,7 +67,7 @@ public class DeviceIdProviderImpl implements DeviceIdProvider {
 
     @Override
     public String getNetworkName(Context context) {
-        NetworkInfo info = NetworkUtils.getActiveNetworkInfo2(context);
+        NetworkInfo info = NetworkUtils.getActiveNetworkInfo(context);
         return info != null ? info.getTypeName() : "";
     }
 

@@ -16,7 +16,7 @@ public class AdContentWebView extends SafeWebView {
 
     public AdLoader.AdLoadListener adLoadListener;
 
-    public final String tag2 = StringLookup.lookup("");
+    public final String logTag = StringLookup.lookup("");
     public AdWebViewClient adClient; // for click event
 
     public AdContentWebView(Context context) {
@@ -43,7 +43,7 @@ public class AdContentWebView extends SafeWebView {
 
     @JavascriptInterface
     public void onAdFailedToLoad(int errorCode, String message) {
-        LogUtil.d(tag2, StringLookup.lookup("") + errorCode + StringLookup.lookup("") + message);
+        LogUtil.d(logTag, StringLookup.lookup("") + errorCode + StringLookup.lookup("") + message);
         if (adLoadListener != null) {
             adLoadListener.onFailLoad(errorCode, message);
         }
@@ -51,7 +51,7 @@ public class AdContentWebView extends SafeWebView {
 
     @JavascriptInterface
     public void onAdLoaded() {
-        LogUtil.d(tag2, StringLookup.lookup(""));
+        LogUtil.d(logTag, StringLookup.lookup(""));
         if (adLoadListener != null) {
             adLoadListener.onFinishLoad();
         }

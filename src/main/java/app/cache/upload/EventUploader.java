@@ -79,7 +79,7 @@ public final class EventUploader {
     }
 
     public static void upload(EventUploader uploader, Context context) {
-        NetworkInfo ni = NetworkUtils.getActiveNetworkInfo2(context.getApplicationContext());
+        NetworkInfo ni = NetworkUtils.getActiveNetworkInfo(context.getApplicationContext());
         boolean idle = ni == null || !ni.isConnected();
         if (idle) {
             uploader.log(Text.decode(""));
@@ -228,8 +228,8 @@ public final class EventUploader {
             PackageInfo info = PackageUtils.getPackageInfo(context);
             object.put(versionNameKey, info != null ? info.versionName : null);
             String versionCodeKey = Text.decode("");
-            PackageInfo info1 = PackageUtils.getPackageInfo(context);
-            object.put(versionCodeKey, String.valueOf(info1 != null ? info1.versionCode : 0));
+            PackageInfo versionCodeInfo = PackageUtils.getPackageInfo(context);
+            object.put(versionCodeKey, String.valueOf(versionCodeInfo != null ? versionCodeInfo.versionCode : 0));
             object.put(Text.decode(""), this.config.getVersionCode());
             object.put(Text.decode(""), ScreenUtil.getScreenWidth(context));
             object.put(Text.decode(""), ScreenUtil.getScreenHeight(context));
