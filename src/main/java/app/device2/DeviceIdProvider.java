@@ -9,7 +9,7 @@ import app.cache.config.IdSource;
  * The tracker's source of device and app values.
  */
 public interface DeviceIdProvider extends IdSource {
-    void setHelper(ConfigHolder config);
+    void setConfig(ConfigHolder config);
 
     String getOaid(Context context);
 

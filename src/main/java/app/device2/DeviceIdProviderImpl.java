@@ -19,7 +19,7 @@ public class DeviceIdProviderImpl implements DeviceIdProvider {
     public ConfigHolder config;
 
     @Override
-    public void setHelper(ConfigHolder config) {
+    public void setConfig(ConfigHolder config) {
         this.config = config;
     }
 

@@ -41,7 +41,7 @@ public class EventTracker {
     /**
      * Stores events until they are uploaded.
      */
-    public EventQueue tracker;
+    public EventQueue queue;
     /**
      * Uploads the stored events.
      */
@@ -197,10 +197,10 @@ public class EventTracker {
             }
         }
 
-        (this.provider = new DeviceIdProviderImpl()).setHelper(config);
+        (this.provider = new DeviceIdProviderImpl()).setConfig(config);
 
         EventQueue queue = new EventQueue(config);
-        tracker = queue;
+        this.queue = queue;
         Context appContext = this.context;
         CacheDao store = queue.store;
         String databaseName = CacheOpenHelper.getDatabaseName(appContext, store.storeType);
@@ -208,7 +208,7 @@ public class EventTracker {
         store.helper = new CacheOpenHelper(appContext, databaseName, store.storeType);
         store.tableName = CacheContract.getTableName(appContext, store.storeType);
         queue.pending = new AtomicInteger(queue.store.count());
-        uploader = new EventUploader(this, tracker, config);
+        uploader = new EventUploader(this, queue, config);
         uploader.start(this.context);
         started = true;
     }
