@@ -35,7 +35,7 @@ public class CapManager {
     }
 
     public boolean isInCooldown(LineItem adUnit) {
-        PaceWindow cpms = adUnit.getFloorInfo();
+        PaceWindow cpms = adUnit.getPaceWindow();
         boolean result = false;
         if (cpms.isEnabled()) {
             long lastShownTime = getLastShownTime(adUnit);

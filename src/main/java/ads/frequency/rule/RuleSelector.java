@@ -24,11 +24,11 @@ public class RuleSelector {
 
     @Nullable
     public FrequencyRule selectRule(LineItem adUnit) {
-        if (adUnit.getPaceRule().isUnitOne()) {
+        if (adUnit.getPaceRule().isMinuteUnit()) {
             return getMinuteRule();
-        } else if (adUnit.getPaceRule().isUnitTwo()) {
+        } else if (adUnit.getPaceRule().isHourUnit()) {
             return getHourRule();
-        } else if (adUnit.getPaceRule().isUnitThree()) {
+        } else if (adUnit.getPaceRule().isDayUnit()) {
             return getDayRule();
         }
         return null;

@@ -245,7 +245,7 @@ public class FeedAdAdapter extends AbstractAdCore<AbstractNativeFeedAd> implemen
                 result.error = adError;
             } else if (CapManager.getInstance().isInCooldown(lineItem)) {
                 AdError adError = AdError.IN_IMP_PACE()
-                        .appendError(lineItem.getFloorInfo().toString());
+                        .appendError(lineItem.getPaceWindow().toString());
                 result.error = adError;
             } else {
                 AdWrapper adWrapper = AdapterLoader.createAdapter(mContext, lineItem);

@@ -78,7 +78,7 @@ public class LegacyNativeAd extends AbstractAdCore<NativeAdBase> {
             } else if (CapManager.getInstance().isInCooldown(lineItem)) {
 
                 adapterWrapper.error = AdError.IN_IMP_PACE()
-                        .appendError(lineItem.getFloorInfo().toString());
+                        .appendError(lineItem.getPaceWindow().toString());
                 break;
             }
 

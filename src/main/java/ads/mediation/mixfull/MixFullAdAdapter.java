@@ -83,7 +83,7 @@ public class MixFullAdAdapter extends AbstractAdCore<AdWrapper>
                         .appendError(unit.getPaceRule().toString());
             } else if (CapManager.getInstance().isInCooldown(unit)) {
                 result.error = AdError.IN_IMP_PACE()
-                        .appendError(unit.getFloorInfo().toString());
+                        .appendError(unit.getPaceWindow().toString());
             } else {
                 AdWrapper adapter = AdapterLoader.createAdapter(mContext, unit);
                 if (adapter instanceof CustomBanner) {

@@ -157,7 +157,7 @@ public class MixViewAd2 extends AbstractAdCore<AdWrapper> {
                 break;
             } else if (CapManager.getInstance().isInCooldown(lineItem)) {
                 adapterWrapper.error = AdError.IN_IMP_PACE()
-                        .appendError(lineItem.getFloorInfo().toString());
+                        .appendError(lineItem.getPaceWindow().toString());
                 break;
             }
 

@@ -74,7 +74,7 @@ public class RewardedVideoAdWrapper extends AbstractAdCore<RewardedVideoAdapter>
                 break;
             } else if (CapManager.getInstance().isInCooldown(lineItem)) {
                 adapterWrapper.error = AdError.IN_IMP_PACE()
-                        .appendError(lineItem.getFloorInfo().toString());
+                        .appendError(lineItem.getPaceWindow().toString());
                 break;
             }
 

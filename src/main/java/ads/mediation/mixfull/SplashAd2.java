@@ -74,7 +74,7 @@ public class SplashAd2 extends AbstractAdCore<SplashAdapter> implements BannerLi
             if (CapManager.getInstance().isLimitReached(lineItem)) {
                 result.error = AdError.OVER_IMP_CAP().appendError(lineItem.getPaceRule().toString());
             } else if (CapManager.getInstance().isInCooldown(lineItem)) {
-                result.error = AdError.IN_IMP_PACE().appendError(lineItem.getFloorInfo().toString());
+                result.error = AdError.IN_IMP_PACE().appendError(lineItem.getPaceWindow().toString());
             } else {
                 AdWrapper adWrapper = AdapterLoader.createAdapter(mContext, lineItem);
 

@@ -167,11 +167,11 @@ public class LineItem implements ILineItem, Comparable {
         return holder;
     }
 
-    public PaceWindow getFloorInfo() {
+    public PaceWindow getPaceWindow() {
         return paceWindow;
     }
 
-    public ImpressionCap getExtraInfo() {
+    public ImpressionCap getImpressionCap() {
         return impressionCap;
     }
 

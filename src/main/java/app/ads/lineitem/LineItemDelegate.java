@@ -14,10 +14,10 @@ import java.util.Map;
 public class LineItemDelegate implements ILineItem {
 
     public final String label = StringLookup.a("");
-    public Builder adUnit;
+    public Builder builder;
 
     public LineItemDelegate(Builder builder) {
-        this.adUnit = builder;
+        this.builder = builder;
     }
 
     public static Builder newBuilder() {
@@ -26,32 +26,32 @@ public class LineItemDelegate implements ILineItem {
 
     @Override
     public void enableEventTrack(boolean enable) {
-        Builder.getLineItem(adUnit).enableEventTrack(enable);
+        Builder.getLineItem(builder).enableEventTrack(enable);
     }
 
     @Override
     public AdType getAdType() {
-        return Builder.getLineItem(adUnit).getAdType();
+        return Builder.getLineItem(builder).getAdType();
     }
 
     @Override
     public IAdUnit getAdUnit() {
-        return Builder.getLineItem(adUnit).getAdUnit();
+        return Builder.getLineItem(builder).getAdUnit();
     }
 
     @Override
     public BannerAdSize getBannerAdSize() {
-        return Builder.getLineItem(adUnit).getBannerAdSize();
+        return Builder.getLineItem(builder).getBannerAdSize();
     }
 
     @Override
     public int getBannerRefreshInterval() {
-        return Builder.getLineItem(adUnit).getBannerRefreshInterval();
+        return Builder.getLineItem(builder).getBannerRefreshInterval();
     }
 
     @Override
     public float getEcpm() {
-        return Builder.getLineItem(adUnit).getEcpm();
+        return Builder.getLineItem(builder).getEcpm();
     }
 
     @Override
@@ -65,82 +65,82 @@ public class LineItemDelegate implements ILineItem {
 
     @Override
     public int getHeaderBiddingTimeOut() {
-        return Builder.getLineItem(adUnit).getHeaderBiddingTimeOut();
+        return Builder.getLineItem(builder).getHeaderBiddingTimeOut();
     }
 
     @Override
     public String getId() {
-        return Builder.getLineItem(adUnit).getId();
+        return Builder.getLineItem(builder).getId();
     }
 
     @Override
     public String getMediationVersion() {
-        return Builder.getLineItem(adUnit).getMediationVersion();
+        return Builder.getLineItem(builder).getMediationVersion();
     }
 
     @Override
     public String getName() {
-        return Builder.getLineItem(adUnit).getName();
+        return Builder.getLineItem(builder).getName();
     }
 
     @Override
     public Network getNetwork() {
-        return Builder.getLineItem(adUnit).getNetwork();
+        return Builder.getLineItem(builder).getNetwork();
     }
 
     @Override
     public String getNetworkAdUnitId() {
-        return Builder.getLineItem(adUnit).getNetworkAdUnitId();
+        return Builder.getLineItem(builder).getNetworkAdUnitId();
     }
 
     @Override
     public String getNetworkSdkVersion() {
-        return Builder.getLineItem(adUnit).getNetworkSdkVersion();
+        return Builder.getLineItem(builder).getNetworkSdkVersion();
     }
 
     @Override
     public int getPriority() {
-        return Builder.getLineItem(adUnit).getPriority();
+        return Builder.getLineItem(builder).getPriority();
     }
 
     @Override
     public String getRWVVID() {
-        return Builder.getLineItem(adUnit).getRWVVID();
+        return Builder.getLineItem(builder).getRWVVID();
     }
 
     @Override
     public int getRequestTimeOut() {
-        return Builder.getLineItem(adUnit).getRequestTimeOut();
+        return Builder.getLineItem(builder).getRequestTimeOut();
     }
 
     @Override
     public SecondaryLineItem getSecondaryLineItem() {
-        return Builder.getSecondaryLineItem(adUnit);
+        return Builder.getSecondaryLineItem(builder);
     }
 
     @Override
     public Map<String, String> getServerExtras() {
-        return Builder.getLineItem(adUnit).getServerExtras();
+        return Builder.getLineItem(builder).getServerExtras();
     }
 
     @Override
     public String getTId() {
-        return Builder.getLineItem(adUnit).getTId();
+        return Builder.getLineItem(builder).getTId();
     }
 
     @Override
     public boolean isHeaderBidding() {
-        return Builder.getLineItem(adUnit).isHeaderBidding();
+        return Builder.getLineItem(builder).isHeaderBidding();
     }
 
     @Override
     public void setSecondaryLineItem(SecondaryLineItem item) {
-        Builder.assignSecondaryLineItem(adUnit, item);
+        Builder.assignSecondaryLineItem(builder, item);
     }
 
     @Override
     public void updateEcpm(float ecpm) {
-        Builder.getLineItem(adUnit).updateEcpm(ecpm);
+        Builder.getLineItem(builder).updateEcpm(ecpm);
     }
 
     public static class Builder {

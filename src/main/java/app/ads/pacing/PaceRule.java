@@ -34,15 +34,15 @@ public class PaceRule {
         return count;
     }
 
-    public boolean isUnitOne() {
+    public boolean isMinuteUnit() {
         return unit.equals(StringDecoder.decode(""));
     }
 
-    public boolean isUnitTwo() {
+    public boolean isHourUnit() {
         return unit.equals(StringDecoder.decode(""));
     }
 
-    public boolean isUnitThree() {
+    public boolean isDayUnit() {
         return unit.equals(StringDecoder.decode(""));
     }
 

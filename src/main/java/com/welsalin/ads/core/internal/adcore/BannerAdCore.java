@@ -67,7 +67,7 @@ public class BannerAdCore extends AbstractAdCore<BannerAd> {
         } else if (CapManager.getInstance().isLimitReached(lineItem)) {
             result.error = AdError.OVER_IMP_CAP().appendError(lineItem.getPaceRule().toString());
         } else if (CapManager.getInstance().isInCooldown(lineItem)) {
-            result.error = AdError.IN_IMP_PACE().appendError(lineItem.getFloorInfo().toString());
+            result.error = AdError.IN_IMP_PACE().appendError(lineItem.getPaceWindow().toString());
         } else {
             AdWrapper ad = AdapterLoader.createAdapter(mContext, lineItem);
             if (ad instanceof CustomBanner) {
