@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import app.StringLookup;
 import ads.adapter.base.RewardedVideoAdapter;
 import ads.lifecycle.ActivityLifecycleRegistry;
-import app.ads.lineitem.RetryConfig;
+import app.ads.lineitem.RewardTipConfig;
 
 import com.welsalin.ads.R;
 import com.welsalin.ads.core.api.ad.lifecycle.SimpleLifecycleListener;
@@ -81,19 +81,19 @@ public class RewardToastManager {
     }
 
     // 1 shows the tip, 2 the toast, 3 both.
-    public final void showForType(final RetryConfig retryConfig) {
-        switch (retryConfig.getRetryCount()) {
+    public final void showForType(final RewardTipConfig tipConfig) {
+        switch (tipConfig.getMode()) {
             case 1: {
                 this.showTip();
                 break;
             }
             case 2: {
-                this.showToast(retryConfig);
+                this.showToast(tipConfig);
                 break;
             }
             case 3: {
                 this.showTip();
-                this.showToast(retryConfig);
+                this.showToast(tipConfig);
                 break;
             }
             default: {
@@ -103,19 +103,19 @@ public class RewardToastManager {
         }
     }
 
-    public boolean isNetworkIdInData(final Network network, final RetryConfig retryConfig, final RewardedVideoAdapter rewardedVideoAdapter) {
+    public boolean isNetworkIdInData(final Network network, final RewardTipConfig tipConfig, final RewardedVideoAdapter rewardedVideoAdapter) {
         try {
-            if (retryConfig == null || retryConfig.getHosts() == null || retryConfig.getRetryCount() == 0) {
+            if (tipConfig == null || tipConfig.getNetworkIds() == null || tipConfig.getMode() == 0) {
                 LogUtil.e(RewardToastManager.TAG, StringLookup.get(""));
                 return false;
             }
-            LogUtil.d(RewardToastManager.TAG, StringLookup.get("") + network + StringLookup.get("") + retryConfig.getHosts());
+            LogUtil.d(RewardToastManager.TAG, StringLookup.get("") + network + StringLookup.get("") + tipConfig.getNetworkIds());
             // Mediation networks are matched by the network of their secondary line item.
             if (network == Network.MOBRAIN || network == Network.APPLOVIN_MAX || network == Network.MOPUB) {
                 final SecondaryLineItem secondaryLineItem = rewardedVideoAdapter.getSecondaryLineItem();
-                return secondaryLineItem != null && secondaryLineItem.getNetwork() != null && retryConfig.getHosts().contains(String.valueOf(rewardedVideoAdapter.getSecondaryLineItem().getNetwork().getNetworkId()));
+                return secondaryLineItem != null && secondaryLineItem.getNetwork() != null && tipConfig.getNetworkIds().contains(String.valueOf(rewardedVideoAdapter.getSecondaryLineItem().getNetwork().getNetworkId()));
             }
-            return retryConfig.getHosts().contains(String.valueOf(network.getNetworkId()));
+            return tipConfig.getNetworkIds().contains(String.valueOf(network.getNetworkId()));
         } catch (Error | Exception ex) {
             LogUtil.e(RewardToastManager.TAG, StringLookup.get(""));
             return false;
@@ -131,9 +131,9 @@ public class RewardToastManager {
         ActivityLifecycleRegistry.getInstance().unregister(this.lifecycleListener);
     }
 
-    public void checkAndShow(final Network network, final RetryConfig retryConfig, final RewardedVideoAdapter rewardedVideoAdapter) {
+    public void checkAndShow(final Network network, final RewardTipConfig tipConfig, final RewardedVideoAdapter rewardedVideoAdapter) {
         try {
-            LogUtil.d(RewardToastManager.TAG, StringLookup.get("") + retryConfig.getRetryCount());
+            LogUtil.d(RewardToastManager.TAG, StringLookup.get("") + tipConfig.getMode());
             Network network2;
             if (network == Network.MOBRAIN || network == Network.APPLOVIN_MAX || network == Network.MOPUB || network == Network.SNEBULAM) {
                 network2 = rewardedVideoAdapter.getSecondaryLineItem().getNetwork();
@@ -190,14 +190,14 @@ public class RewardToastManager {
             }
             if (b) {
                 LogUtil.d(RewardToastManager.TAG, StringLookup.get(""));
-                this.showForType(retryConfig);
+                this.showForType(tipConfig);
             }
         } catch (Error | Exception ex) {
             LogUtil.e(RewardToastManager.TAG, StringLookup.get(""));
         }
     }
 
-    public final void showToast(final RetryConfig retryConfig) {
+    public final void showToast(final RewardTipConfig tipConfig) {
         LogUtil.d(RewardToastManager.TAG, StringLookup.get(""));
         final ViewGroup viewGroup = (ViewGroup)this.activityRef.get().getWindow().getDecorView().findViewById(android.R.id.content);
         final ViewGroup viewGroup2 = (ViewGroup)LayoutInflater.from(this.activityRef.get()).inflate(R.layout.rewardvideoad_toast, null);
@@ -209,7 +209,7 @@ public class RewardToastManager {
             public void run() {
                 fadeOutAndRemove(viewGroup2, viewGroup);
             }
-        }, retryConfig.getTimeoutMillis());
+        }, tipConfig.getToastDurationMillis());
     }
 
     public final void showTip() {

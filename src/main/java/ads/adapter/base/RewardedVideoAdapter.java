@@ -472,11 +472,11 @@ public abstract class RewardedVideoAdapter extends AbstractAdController {
 
     private void prepareShowRewardTip() {
         // [rewardTip] count not match network,not need to show tip
-        if (!RewardToastManager.getInstance().isNetworkIdInData(mLineItem.getNetwork(), mLineItem.getAdUnitHolder().getCappingConfig(), this)) {
+        if (!RewardToastManager.getInstance().isNetworkIdInData(mLineItem.getNetwork(), mLineItem.getAdUnitHolder().getRewardTipConfig(), this)) {
             LogUtil.d(TAG, StringLookup.decode(""));
             return;
         }
-        RewardToastManager.getInstance().checkAndShow(mLineItem.getNetwork(), mLineItem.getAdUnitHolder().getCappingConfig(), this);
+        RewardToastManager.getInstance().checkAndShow(mLineItem.getNetwork(), mLineItem.getAdUnitHolder().getRewardTipConfig(), this);
     }
 
 

@@ -56,7 +56,7 @@ public class AdUnitInfo implements IAdUnit {
     public static final String KEY_REWARD_ENABLED = StringLookup.a("");
     public static final String KEY_WATERFALL = StringLookup.a("");
     public static final String KEY_EXTRA = StringLookup.a("");
-    public static final String KEY_CAPPING = StringLookup.a("");
+    public static final String KEY_REWARD_TIP = StringLookup.a("");
     public static final String KEY_INTERACTION_TYPES = StringLookup.a("");
 
     public String displayName = "";
@@ -67,7 +67,7 @@ public class AdUnitInfo implements IAdUnit {
     public boolean cacheFirst = false;
     public String requestId;
     public LoadMode loadMode = new LoadMode();
-    public RetryConfig cappingConfig;
+    public RewardTipConfig rewardTipConfig;
     public WaterfallConfig waterfallConfig;
     public int loadTimeoutMs;
     public int cacheExpireMs;
@@ -99,7 +99,7 @@ public class AdUnitInfo implements IAdUnit {
         config.loadMode = new LoadMode();
         config.segment = Segment.Builder().build();
         config.waterfallConfig = new WaterfallConfig();
-        config.cappingConfig = new RetryConfig();
+        config.rewardTipConfig = new RewardTipConfig();
 
         return config;
     }
@@ -148,7 +148,7 @@ public class AdUnitInfo implements IAdUnit {
                     adUnitInfo.requestTimeoutMs = adUnitJson.optInt(KEY_REQUEST_TIMEOUT, 1000);
                     adUnitInfo.segment = Segment.fromJson(adUnitJson.optJSONObject(KEY_SEGMENT));
                     adUnitInfo.waterfallConfig = WaterfallConfig.fromJson(adUnitJson.optJSONObject(KEY_WATERFALL));
-                    adUnitInfo.cappingConfig = RetryConfig.parse(adUnitJson.optJSONObject(KEY_CAPPING));
+                    adUnitInfo.rewardTipConfig = RewardTipConfig.parse(adUnitJson.optJSONObject(KEY_REWARD_TIP));
                     adUnitInfo.clientPosition = ClientPosition.fromJson(adUnitJson.optJSONObject(KEY_POSITION));
                     adUnitInfo.bannerRefreshInterval = adUnitJson.optInt(KEY_BANNER_REFRESH, 0) * 1000;
 
@@ -439,7 +439,7 @@ public class AdUnitInfo implements IAdUnit {
                 StringLookup.a("") + getAdTypeName() +
                 StringLookup.a("") + loadMode +
                 StringLookup.a("") + waterfallConfig +
-                StringLookup.a("") + cappingConfig +
+                StringLookup.a("") + rewardTipConfig +
                 StringLookup.a("") + loadTimeoutMs +
                 StringLookup.a("") + cacheExpireMs +
                 StringLookup.a("") + requestTimeoutMs +
@@ -464,8 +464,8 @@ public class AdUnitInfo implements IAdUnit {
         return waterfallConfig;
     }
 
-    public RetryConfig getCappingConfig() {
-        return cappingConfig;
+    public RewardTipConfig getRewardTipConfig() {
+        return rewardTipConfig;
     }
 
     public ClientPosition getClientPosition() {
