@@ -52,7 +52,7 @@ import ads.unit.loader.AdUnitLoader;
 import app.ad.manager.AdViewManager;
 import app.ads.lineitem.AdUnitInfo;
 import app.ads.lineitem.LineItem;
-import app.ads.pacing.ImpressionCap;
+import app.ads.pacing.CacheTimeout;
 import app.ads.pacing.PaceRule;
 import app.ads.pacing.PaceWindow;
 import testsupport.TestSdk;
@@ -85,7 +85,7 @@ public class PipelineTest {
         li.extrasJson = li.up = li.ecpmString = li.ecpmText = "";
         li.paceRule = PaceRule.parse(null);
         li.paceWindow = PaceWindow.parse(null);
-        li.impressionCap = ImpressionCap.parse(null);
+        li.cacheTimeout = CacheTimeout.parse(null);
         li.adUnitHolder = unit;
         unit.lineItems.add(li);
         return li;

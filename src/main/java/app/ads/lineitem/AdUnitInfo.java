@@ -170,8 +170,8 @@ public class AdUnitInfo implements IAdUnit {
                             LogUtil.d(scene, StringLookup.a("") + item.getDescription());
                         } else {
                             item.requestTimeOut = adUnitInfo.loadTimeoutMs;
-                            if (item.getImpressionCap().isEnabled()) {
-                                item.cacheExpireMillis = item.getImpressionCap().getCount() * 60 * 1000;
+                            if (item.getCacheTimeout().isEnabled()) {
+                                item.cacheExpireMillis = item.getCacheTimeout().getMinutes() * 60 * 1000;
                             } else {
                                 item.cacheExpireMillis = adUnitInfo.cacheExpireMs;
                             }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import app.StringLookup;
 
-import app.ads.pacing.ImpressionCap;
+import app.ads.pacing.CacheTimeout;
 import app.ads.pacing.PaceRule;
 import app.ads.pacing.PaceWindow;
 import app.ads.pacing.TripleValue;
@@ -79,7 +79,7 @@ public class LineItem implements ILineItem, Comparable {
     public String ownerId;
     public PaceRule paceRule;
     public PaceWindow paceWindow;
-    public ImpressionCap impressionCap;
+    public CacheTimeout cacheTimeout;
     public boolean headerBidding;
     public int requestTimeOut;
     public String ecpmText;
@@ -149,7 +149,7 @@ public class LineItem implements ILineItem, Comparable {
             }
             holder.paceRule = PaceRule.parse(object.optJSONObject(KEY_BID_INFO));
             holder.paceWindow = PaceWindow.parse(object.optJSONObject(KEY_FLOOR_INFO));
-            holder.impressionCap = ImpressionCap.parse(object.optJSONObject(KEY_EXTRA_INFO));
+            holder.cacheTimeout = CacheTimeout.parse(object.optJSONObject(KEY_EXTRA_INFO));
             holder.loadTimeoutMillis = object.optInt(KEY_LOAD_TIMEOUT) * 1000;//millisconds
             holder.showTimeoutMillis = object.optInt(KEY_SHOW_TIMEOUT) * 1000;//millisconds
             holder.expireMillis = object.optInt(KEY_EXPIRE) * 1000;//millisconds
@@ -171,8 +171,8 @@ public class LineItem implements ILineItem, Comparable {
         return paceWindow;
     }
 
-    public ImpressionCap getImpressionCap() {
-        return impressionCap;
+    public CacheTimeout getCacheTimeout() {
+        return cacheTimeout;
     }
 
     public int getCacheExpireMillis() {
@@ -226,7 +226,7 @@ public class LineItem implements ILineItem, Comparable {
                 String.valueOf(defaultEcpm) + (updatedEcpm > 0 ? StringLookup.lookup("") + updatedEcpm : "") + StringLookup.lookup("") +
                 getEcpm() + StringLookup.lookup("") + weight +
                 StringLookup.lookup("") + headerBidding + StringLookup.lookup("") + String.valueOf(paceRule) + StringLookup.lookup("") +
-                String.valueOf(paceWindow) + StringLookup.lookup("") + String.valueOf(impressionCap) + StringLookup.lookup("") +
+                String.valueOf(paceWindow) + StringLookup.lookup("") + String.valueOf(cacheTimeout) + StringLookup.lookup("") +
                 (adUnitHolder != null ? adUnitHolder.getInteractionTypes() + StringLookup.lookup("") + adUnitHolder.getInteractionTypeNames() : "") + StringLookup.lookup("");
     }
 

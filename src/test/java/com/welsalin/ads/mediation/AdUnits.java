@@ -29,7 +29,7 @@ import java.util.function.BooleanSupplier;
 import ad.request.AdConfigManager;
 import app.ads.lineitem.AdUnitInfo;
 import app.ads.lineitem.LineItem;
-import app.ads.pacing.ImpressionCap;
+import app.ads.pacing.CacheTimeout;
 import app.ads.pacing.PaceRule;
 import app.ads.pacing.PaceWindow;
 
@@ -52,7 +52,7 @@ final class AdUnits {
         li.extrasJson = li.up = li.ecpmString = li.ecpmText = "";
         li.paceRule = PaceRule.parse(null);
         li.paceWindow = PaceWindow.parse(null);
-        li.impressionCap = ImpressionCap.parse(null);
+        li.cacheTimeout = CacheTimeout.parse(null);
         li.adUnitHolder = unit;
         unit.lineItems.add(li);
         SERVED.put(unitId, unit);

@@ -54,7 +54,7 @@ import java.util.List;
 import ads.frequency.CapManager;
 import app.ads.lineitem.AdUnitInfo;
 import app.ads.lineitem.LineItem;
-import app.ads.pacing.ImpressionCap;
+import app.ads.pacing.CacheTimeout;
 import app.ads.pacing.PaceRule;
 import app.ads.pacing.PaceWindow;
 import testsupport.TestSdk;
@@ -93,7 +93,7 @@ public class GdtAdsTest {
         li.extrasJson = li.up = li.ecpmString = li.ecpmText = "";
         li.paceRule = PaceRule.parse(null);
         li.paceWindow = PaceWindow.parse(null);
-        li.impressionCap = ImpressionCap.parse(null);
+        li.cacheTimeout = CacheTimeout.parse(null);
         li.adUnitHolder = unit;
         unit.lineItems.add(li);
         return li;

@@ -6,18 +6,18 @@ import app.StringDecoder;
 
 import org.json.JSONObject;
 
-public class ImpressionCap {
+public class CacheTimeout {
     public static final String enabledKey = StringDecoder.decode("");
-    public static final String countKey = StringDecoder.decode("");
+    public static final String minutesKey = StringDecoder.decode("");
 
     public boolean enabled;
-    public int count;
+    public int minutes;
 
-    public static ImpressionCap parse(JSONObject jsonObject) {
-        ImpressionCap result = new ImpressionCap();
+    public static CacheTimeout parse(JSONObject jsonObject) {
+        CacheTimeout result = new CacheTimeout();
         if (jsonObject != null) {
             result.enabled = jsonObject.optInt(enabledKey)==1;
-            result.count = jsonObject.optInt(countKey);
+            result.minutes = jsonObject.optInt(minutesKey);
         }
 
         return result;
@@ -27,14 +27,14 @@ public class ImpressionCap {
         return enabled;
     }
 
-    public int getCount() {
-        return count;
+    public int getMinutes() {
+        return minutes;
     }
 
     @Override
     @NonNull
     public String toString() {
         return StringDecoder.decode("") +
-                enabled + (enabled ? StringDecoder.decode("") + count : "");
+                enabled + (enabled ? StringDecoder.decode("") + minutes : "");
     }
 }
