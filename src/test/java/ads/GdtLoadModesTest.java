@@ -44,7 +44,7 @@ import ads.frequency.CapManager;
 import app.ads.lineitem.AdUnitInfo;
 import app.ads.lineitem.LineItem;
 import app.ads.lineitem.ListConfig;
-import app.ads.pacing.TripleValue;
+import app.ads.pacing.EcpmDropRule;
 import testsupport.TestSdk;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,13 +125,13 @@ public class GdtLoadModesTest {
     @Test
     public void droppedLoadDoesNotDropTheAdapterNextAd() {
         LineItem li = item("a", 1);
-        TripleValue dropAll = new TripleValue();
-        dropAll.second = 100;
-        dropAll.third = 100;
-        li.itemList.add(dropAll);
+        EcpmDropRule dropAll = new EcpmDropRule();
+        dropAll.maxEcpm = 100;
+        dropAll.dropPercent = 100;
+        li.dropRules.add(dropAll);
         InterstitialAd ad = load();
         assertFalse(ad.isReady());
-        li.itemList.clear();
+        li.dropRules.clear();
         ((AbstractAdController) ad.core.getAdapterList().get(0)).getListener().onAdLoaded();
         assertTrue(ad.isReady());
     }

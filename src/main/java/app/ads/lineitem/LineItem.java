@@ -9,7 +9,7 @@ import app.StringLookup;
 import app.ads.pacing.CacheTimeout;
 import app.ads.pacing.PaceRule;
 import app.ads.pacing.PaceWindow;
-import app.ads.pacing.TripleValue;
+import app.ads.pacing.EcpmDropRule;
 
 import com.welsalin.ads.core.api.model.AdType;
 import com.welsalin.ads.core.api.model.BannerAdSize;
@@ -51,7 +51,7 @@ public class LineItem implements ILineItem, Comparable {
     public static final String KEY_EXPIRE = StringLookup.lookup("");
     public static final String KEY_SLOT_NAME = StringLookup.lookup("");
     public static final String KEY_UP = StringLookup.lookup("");
-    public static final String KEY_ITEMS = StringLookup.lookup("");
+    public static final String KEY_DROP_RULES = StringLookup.lookup("");
     public AdType adType;
     public AdUnitInfo adUnitHolder;
     public BannerAdSize bannerAdSize;
@@ -90,7 +90,7 @@ public class LineItem implements ILineItem, Comparable {
     public int showTimeoutMillis;//millisconds
     public int expireMillis;//millisconds
     public int sortIndex;
-    public List<TripleValue> itemList = new ArrayList<>();
+    public List<EcpmDropRule> dropRules = new ArrayList<>();
     public String extraData;
     public SecondaryLineItem secondaryLineItem;
     public int loadedCount;
@@ -155,11 +155,11 @@ public class LineItem implements ILineItem, Comparable {
             holder.expireMillis = object.optInt(KEY_EXPIRE) * 1000;//millisconds
             holder.slotName = object.optString(KEY_SLOT_NAME);
             holder.up = object.optString(KEY_UP);
-            JSONArray itemArray = object.optJSONArray(KEY_ITEMS);
+            JSONArray itemArray = object.optJSONArray(KEY_DROP_RULES);
             if (itemArray != null) {
                 for (int i = 0; i < itemArray.length(); i++) {
-                    TripleValue tripleValue = TripleValue.parse(itemArray.optJSONObject(i));
-                    holder.itemList.add(tripleValue);
+                    EcpmDropRule dropRule = EcpmDropRule.parse(itemArray.optJSONObject(i));
+                    holder.dropRules.add(dropRule);
                 }
             }
             holder.refreshDescription();
@@ -196,8 +196,8 @@ public class LineItem implements ILineItem, Comparable {
     }
 
     public @NonNull
-    List<TripleValue> getItemList() {
-        return new ArrayList<>(itemList);
+    List<EcpmDropRule> getDropRules() {
+        return new ArrayList<>(dropRules);
     }
 
     public String getDescription() {
