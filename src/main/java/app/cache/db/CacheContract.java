@@ -9,12 +9,12 @@ import app.cache.config.ConfigHolder;
 public final class CacheContract implements BaseColumns {
     public static final String TABLE_NAME = Text.decode("");
 
-    public static String getTableName(Context ctx, ConfigHolder store) {
-        switch (store) {
+    public static String getTableName(Context ctx, ConfigHolder storeType) {
+        switch (storeType) {
             case INTERNATIONAL:
-                return store.name().toLowerCase().concat(Text.decode("")).concat(ctx.getPackageName());
+                return storeType.name().toLowerCase().concat(Text.decode("")).concat(ctx.getPackageName());
             default:
-                return store.name().toLowerCase();
+                return storeType.name().toLowerCase();
         }
     }
 }

@@ -16,8 +16,8 @@ public final class CacheDao {
     public CacheOpenHelper helper;
     public String tableName;
 
-    public CacheDao(ConfigHolder store) {
-        this.storeType = store;
+    public CacheDao(ConfigHolder storeType) {
+        this.storeType = storeType;
     }
 
     /**

@@ -14,21 +14,21 @@ public final class CacheOpenHelper extends SQLiteOpenHelper {
     public Context appContext;
     public ConfigHolder storeType;
 
-    public CacheOpenHelper(Context context, String name, ConfigHolder store) {
+    public CacheOpenHelper(Context context, String name, ConfigHolder storeType) {
         super(context, name, null, 1);
         appContext = context.getApplicationContext();
-        this.storeType = store;
+        this.storeType = storeType;
     }
 
-    public static String getDatabaseName(Context context, ConfigHolder store) {
+    public static String getDatabaseName(Context context, ConfigHolder storeType) {
         String databaseName;
-        if (store == ConfigHolder.DOMESTIC) {
+        if (storeType == ConfigHolder.DOMESTIC) {
             databaseName = Text.decode("");
-        } else if (store == ConfigHolder.INTERNATIONAL) {
-            databaseName = store.name().toLowerCase().concat(Text.decode(""))
+        } else if (storeType == ConfigHolder.INTERNATIONAL) {
+            databaseName = storeType.name().toLowerCase().concat(Text.decode(""))
                     .concat(context.getPackageName()).concat(Text.decode(""));
         } else {
-            databaseName = store.name().toLowerCase().concat(Text.decode(""));
+            databaseName = storeType.name().toLowerCase().concat(Text.decode(""));
         }
         return databaseName;
     }

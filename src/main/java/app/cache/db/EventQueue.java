@@ -24,8 +24,8 @@ public final class EventQueue {
     public ExecutorService executor;
     public final String logTag = Text.decode("");
 
-    public EventQueue(ConfigHolder store) {
-        this.storeType = store;
+    public EventQueue(ConfigHolder storeType) {
+        this.storeType = storeType;
         // 创建一个核心线程容量为4，最大线程容量为8，保持存活时间为30的线程池
         // 策略是阻塞的等待队列添加任务，缓存最大为200，且拒绝援引时，直接写册啊日志，不做处理
         executor = new ThreadPoolExecutor(4, 8, 30, TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>(200), new RejectedExecutionHandler() {

@@ -58,14 +58,14 @@ public final class EventUploader {
     public EventTracker config;
     public Context context;
 
-    public EventUploader(EventTracker config, EventQueue queue, ConfigHolder store) {
+    public EventUploader(EventTracker config, EventQueue queue, ConfigHolder storeType) {
         this.retryDelayMs = 3000L;
         this.batchSize = 20;
         this.maxRetries = 1;
         this.config = config;
         this.queue = queue;
-        this.storeType = store;
-        (this.thread = new HandlerThread(store.name().toLowerCase())).start();
+        this.storeType = storeType;
+        (this.thread = new HandlerThread(storeType.name().toLowerCase())).start();
         this.handler = new Handler(this.thread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -80,8 +80,8 @@ public final class EventUploader {
 
     public static void upload(EventUploader uploader, Context context) {
         NetworkInfo ni = NetworkUtils.getActiveNetworkInfo(context.getApplicationContext());
-        boolean idle = ni == null || !ni.isConnected();
-        if (idle) {
+        boolean offline = ni == null || !ni.isConnected();
+        if (offline) {
             uploader.log(Text.decode(""));
             uploader.scheduleNext();
             return;

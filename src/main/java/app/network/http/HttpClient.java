@@ -18,15 +18,15 @@ public class HttpClient {
         void onSuccess(String response);
     }
 
-    public static void get(String url, Map<String, String> headers, int timeoutMs, final ResponseCallback callback) {
-        execute(url, Method.GET, headers, null, timeoutMs, callback);
+    public static void get(String url, Map<String, String> headers, int timeoutSeconds, final ResponseCallback callback) {
+        execute(url, Method.GET, headers, null, timeoutSeconds, callback);
     }
 
-    public static void post(String url, Map<String, String> headers, byte[] body, int timeoutMs, final ResponseCallback callback) {
-        execute(url, Method.POST, headers, body, timeoutMs, callback);
+    public static void post(String url, Map<String, String> headers, byte[] body, int timeoutSeconds, final ResponseCallback callback) {
+        execute(url, Method.POST, headers, body, timeoutSeconds, callback);
     }
 
-    public static void execute(final String url, final Method method, final Map<String, String> headers, final byte[] body, final int timeoutMs, final ResponseCallback callback) {
+    public static void execute(final String url, final Method method, final Map<String, String> headers, final byte[] body, final int timeoutSeconds, final ResponseCallback callback) {
         HttpRequest httpRequest = new HttpRequest();
         httpRequest.configure(new RequestConfig() {
             @Override
@@ -51,7 +51,7 @@ public class HttpClient {
 
             @Override
             public int getTimeout() {
-                return timeoutMs;
+                return timeoutSeconds;
             }
 
             @Override
