@@ -24,13 +24,13 @@ import java.util.Objects;
 public class GsonDecoder {
     public final Gson gson;
     public final XmlParserCreator parserCreator;
-    public final XmlReader.Options readerConfig;
+    public final XmlReader.Options readerOptions;
 
-    public GsonDecoder(final Gson gson, final XmlParserCreator parserCreator, XmlReader.Options readerConfig) {
+    public GsonDecoder(final Gson gson, final XmlParserCreator parserCreator, XmlReader.Options readerOptions) {
         Objects.requireNonNull(parserCreator, "XmlParserCreator is null");
         this.gson = gson;
         this.parserCreator = parserCreator;
-        this.readerConfig = readerConfig;
+        this.readerOptions = readerOptions;
     }
 
     public static void assertFullyConsumed(Object object,
@@ -47,8 +47,8 @@ public class GsonDecoder {
         }
     }
 
-    public <T> T readJson(final XmlReader parser, final Type type) throws JsonIOException, JsonSyntaxException {
-        return gson.fromJson(parser, type);
+    public <T> T readJson(final XmlReader reader, final Type type) throws JsonIOException, JsonSyntaxException {
+        return gson.fromJson(reader, type);
     }
 
     /**
@@ -58,9 +58,9 @@ public class GsonDecoder {
      */
     public <T> T fromReader(final Reader input, final Type type)
             throws JsonIOException, JsonSyntaxException {
-        XmlReader parser = new XmlReader(input, parserCreator, readerConfig);
-        T object = readJson(parser, type);
-        assertFullyConsumed(object, parser);
+        XmlReader reader = new XmlReader(input, parserCreator, readerOptions);
+        T object = readJson(reader, type);
+        assertFullyConsumed(object, reader);
         return object;
     }
 

@@ -19,17 +19,17 @@ public class AdapterLoader {
         AdWrapper result = null;
 
         // resolve the adapter class named by the line item
-        Class<?> dataSourceClass;
+        Class<?> adapterClass;
         String className = lineItem.getNetworkData();
-        dataSourceClass = loadAdapterClass(className);
+        adapterClass = loadAdapterClass(className);
 
         /*
          * Once the proper class has been found, use the constructor with both Context and
          * corresponding LineItem to create the expected instance.
          */
-        if (dataSourceClass != null) {
+        if (adapterClass != null) {
             try {
-                result = (AdWrapper) dataSourceClass.getConstructor(Context.class, ILineItem.class)
+                result = (AdWrapper) adapterClass.getConstructor(Context.class, ILineItem.class)
                         .newInstance(context, lineItem);
             } catch (Exception | Error e) {
                 e.printStackTrace();

@@ -185,11 +185,10 @@ public class EventTracker {
         // Store the current time once, if none is stored yet.
         if (PreferenceStore.getInstance().getLong(
                 Text.decode("")) == 0) {
-            PreferenceStore launchPreferences = PreferenceStore.getInstance();
             String key = Text.decode("");
             long now = System.currentTimeMillis();
             try {
-                SharedPreferences.Editor editor = launchPreferences.getPrefs().edit();
+                SharedPreferences.Editor editor = PreferenceStore.getInstance().getPrefs().edit();
                 editor.putLong(key, now);
                 editor.commit();
             } catch (Exception | Error e) {

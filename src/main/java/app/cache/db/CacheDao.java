@@ -63,10 +63,10 @@ public final class CacheDao {
             c = db.query(tableName, null, null, null, null, null, null, String.valueOf(batchSize));
             if (null != c) {
                 while (c.moveToNext()) {
-                    EventQueue.EventRecord e = new EventQueue.EventRecord();
-                    e.rowId = c.getInt(c.getColumnIndex(Text.decode("")));
-                    e.payload = c.getString(c.getColumnIndex(Text.decode("")));
-                    result.add(e);
+                    EventQueue.EventRecord record = new EventQueue.EventRecord();
+                    record.rowId = c.getInt(c.getColumnIndex(Text.decode("")));
+                    record.payload = c.getString(c.getColumnIndex(Text.decode("")));
+                    result.add(record);
                 }
             }
         } catch (Exception | Error e) {

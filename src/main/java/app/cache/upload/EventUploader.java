@@ -185,10 +185,10 @@ public final class EventUploader {
 
         try {
             JSONArray eventArray = new JSONArray();
-            Iterator iterator = events.iterator();
+            Iterator<JSONObject> iterator = events.iterator();
 
             while (iterator.hasNext()) {
-                JSONObject event = (JSONObject) iterator.next();
+                JSONObject event = iterator.next();
                 eventArray.put(event);
             }
 
