@@ -1109,7 +1109,7 @@ public class AdConfigManager {
             jsonObject.put(StringDecoder.loadString(""), DeviceInfo.isProxySet(context) ? 1 : 2);
             jsonObject.put(StringDecoder.loadString(""), DeviceInfo.hasSuspiciousInterfaces() ? 1 : 2);
             // 仅在Android 4.4及以上设置此字段
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 jsonObject.put(StringDecoder.loadString(""), DeviceInfo.hasSuspiciousAccess(context) ? 1 : 2);
             }
             jsonObject.put(StringDecoder.loadString(""), DeviceInfo.isEmulator(context) ? 1 : 2);

@@ -30,7 +30,7 @@ public class AdIdProvider {
         IdServiceConnection connection = new IdServiceConnection();
         Intent intent = new Intent(StringLookup.get(""));
         intent.setPackage(StringLookup.get(""));
-        if (!context.bindService(intent, connection, 1)) {
+        if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
             throw new AdException(StringLookup.get(""));
         }
         try {

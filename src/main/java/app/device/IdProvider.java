@@ -33,7 +33,7 @@ public abstract class IdProvider {
 
     public static IdProvider createProvider(Context context) {
         appContext = context;
-        if (Build.VERSION.SDK_INT >= 3) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
             return new SecureIdProvider();
         }
         return new SystemIdProvider();

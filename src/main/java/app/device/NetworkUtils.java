@@ -16,16 +16,16 @@ public class NetworkUtils {
     public static int getNetworkType(Context context) {
         int type = 0;
         try {
-            NetworkInfo aInfo = ((ConnectivityManager) context.getSystemService(StringLookup.get(""))).getActiveNetworkInfo();
-            if (aInfo != null && aInfo.isConnected()) {
-                if (aInfo.getType() == 1) {
+            NetworkInfo activeInfo = ((ConnectivityManager) context.getSystemService(StringLookup.get(""))).getActiveNetworkInfo();
+            if (activeInfo != null && activeInfo.isConnected()) {
+                if (activeInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     return 2;
                 }
-                if (aInfo.getType() != 0) {
+                if (activeInfo.getType() != ConnectivityManager.TYPE_MOBILE) {
                     return type;
                 }
-                String subName = aInfo.getSubtypeName();
-                switch (aInfo.getSubtype()) {
+                String subName = activeInfo.getSubtypeName();
+                switch (activeInfo.getSubtype()) {
                     case 1:
                     case 2:
                     case 4:

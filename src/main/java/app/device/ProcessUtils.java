@@ -18,8 +18,7 @@ public class ProcessUtils {
                     List<ActivityManager.RunningAppProcessInfo> processInfoList = am.getRunningAppProcesses();
                     if (processInfoList != null && processInfoList.size() > 0) {
                         for (ActivityManager.RunningAppProcessInfo processInfo : processInfoList) {
-                            // 100 is the foreground importance level
-                            if (processInfo != null && processInfo.importance == 100 && processInfo.processName.equals(context.getPackageName())) {
+                            if (processInfo != null && processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && processInfo.processName.equals(context.getPackageName())) {
                                 foreground = true;
                                 break;
                             }

@@ -241,7 +241,7 @@ public final class EventUploader {
             object.put(Text.decode(""), DeviceInfo.getSimCount(context));
             object.put(Text.decode(""), DeviceInfo.isProxySet(context) ? 1 : 2);
             object.put(Text.decode(""), DeviceInfo.hasSuspiciousInterfaces() ? 1 : 2);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 object.put(Text.decode(""), DeviceInfo.hasSuspiciousAccess(context) ? 1 : 2);
             }
 
