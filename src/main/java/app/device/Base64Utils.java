@@ -8,7 +8,7 @@ import java.io.UnsupportedEncodingException;
 
 public class Base64Utils {
     public static String decodeBase64(String base64Str) {
-        byte[] cdata = Base64.decode(base64Str, 0);
+        byte[] cdata = Base64.decode(base64Str, Base64.DEFAULT);
         String code = StringLookup.get("");
         try {
             return new String(cdata, StringLookup.get(""));

@@ -33,7 +33,7 @@ public final class RequestSender {
                 } catch (Exception | Error e) {
                     e.printStackTrace();
                 }
-                if (code == 200) callback.onSuccess();
+                if (code == HttpURLConnection.HTTP_OK) callback.onSuccess();
                 else callback.onFailure(code);
             }
         });

@@ -3,6 +3,8 @@ package app.cache.upload;
 import app.cache.Text;
 import app.cache.net.RequestSender;
 
+import java.net.HttpURLConnection;
+
 public final class UploadCallback implements RequestSender.Callback {
     public final EventUploader.UploadListener uploadListener;
     public final EventUploader uploader;
@@ -19,7 +21,7 @@ public final class UploadCallback implements RequestSender.Callback {
 
     @Override
     public void onFailure(int code) {
-        if (code == 204) {
+        if (code == HttpURLConnection.HTTP_NO_CONTENT) {
             this.uploadListener.onResult(true);
         } else {
             this.uploader.log(Text.decode("") + code);

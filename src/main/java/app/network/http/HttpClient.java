@@ -60,7 +60,7 @@ public class HttpClient {
                 try {
                     if (connection != null) {
                         status = connection.getResponseCode();
-                        if (status == 200) {
+                        if (status == HttpURLConnection.HTTP_OK) {
                             String responseString = StreamUtils.readStreamToString(HttpRequest.openResponseStream(connection), Charset.forName(StringLookup.a("")));
                             if (callback != null) {
                                 callback.onSuccess(responseString);
