@@ -35,7 +35,7 @@ public class CapManager {
     }
 
     public boolean isInCooldown(LineItem lineItem) {
-        PaceWindow paceWindow = lineItem.getFloorInfo();
+        PaceWindow paceWindow = lineItem.getPaceWindow();
         boolean result = false;
         if (paceWindow.isEnabled()) {
             long lastShownTime = getLastShownTime(lineItem);

@@ -24,11 +24,11 @@ public class RuleSelector {
 
     @Nullable
     public FrequencyRule selectRule(LineItem lineItem) {
-        if (lineItem.getPaceRule().isUnitOne()) {
+        if (lineItem.getPaceRule().isMinuteUnit()) {
             return getMinuteRule();
-        } else if (lineItem.getPaceRule().isUnitTwo()) {
+        } else if (lineItem.getPaceRule().isHourUnit()) {
             return getHourRule();
-        } else if (lineItem.getPaceRule().isUnitThree()) {
+        } else if (lineItem.getPaceRule().isDayUnit()) {
             return getDayRule();
         }
         return null;

@@ -244,7 +244,7 @@ public class FeedAdAdapter extends AbstractAdCore<AbstractNativeFeedAd> implemen
                         .appendError(lineItem.getPaceRule().toString());
             } else if (CapManager.getInstance().isInCooldown(lineItem)) {
                 result.error = AdError.IN_IMP_PACE()
-                        .appendError(lineItem.getFloorInfo().toString());
+                        .appendError(lineItem.getPaceWindow().toString());
             } else {
                 AdWrapper adWrapper = AdapterLoader.createAdapter(mContext, lineItem);
                 if (adWrapper instanceof CustomFeedList) {

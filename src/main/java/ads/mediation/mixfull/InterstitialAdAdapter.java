@@ -50,7 +50,7 @@ public class InterstitialAdAdapter extends AbstractAdCore<InterstitialAdBase> im
                         .appendError(lineItem.getPaceRule().toString());
             } else if (CapManager.getInstance().isInCooldown(lineItem)) {
                 result.error = AdError.IN_IMP_PACE()
-                        .appendError(lineItem.getFloorInfo().toString());
+                        .appendError(lineItem.getPaceWindow().toString());
             } else {
                 AdWrapper adWrapper = AdapterLoader.createAdapter(mContext, lineItem);
                 if (adWrapper instanceof CustomInterstitial) {

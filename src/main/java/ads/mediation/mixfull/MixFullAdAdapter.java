@@ -83,7 +83,7 @@ public class MixFullAdAdapter extends AbstractAdCore<AdWrapper>
                         .appendError(lineItem.getPaceRule().toString());
             } else if (CapManager.getInstance().isInCooldown(lineItem)) {
                 result.error = AdError.IN_IMP_PACE()
-                        .appendError(lineItem.getFloorInfo().toString());
+                        .appendError(lineItem.getPaceWindow().toString());
             } else {
                 AdWrapper adapter = AdapterLoader.createAdapter(mContext, lineItem);
                 if (adapter instanceof CustomBanner) {

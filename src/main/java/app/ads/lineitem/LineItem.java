@@ -6,10 +6,10 @@ import androidx.annotation.NonNull;
 
 import app.StringLookup;
 
-import app.ads.pacing.ImpressionCap;
+import app.ads.pacing.CacheTimeout;
 import app.ads.pacing.PaceRule;
 import app.ads.pacing.PaceWindow;
-import app.ads.pacing.TripleValue;
+import app.ads.pacing.EcpmDropRule;
 
 import com.welsalin.ads.core.api.model.AdType;
 import com.welsalin.ads.core.api.model.BannerAdSize;
@@ -51,7 +51,7 @@ public class LineItem implements ILineItem, Comparable {
     public static final String KEY_EXPIRE = StringLookup.lookup("");
     public static final String KEY_SLOT_NAME = StringLookup.lookup("");
     public static final String KEY_UP = StringLookup.lookup("");
-    public static final String KEY_ITEMS = StringLookup.lookup("");
+    public static final String KEY_DROP_RULES = StringLookup.lookup("");
     public AdType adType;
     public AdUnitInfo adUnitHolder;
     public BannerAdSize bannerAdSize;
@@ -79,7 +79,7 @@ public class LineItem implements ILineItem, Comparable {
     public String ownerId;
     public PaceRule paceRule;
     public PaceWindow paceWindow;
-    public ImpressionCap impressionCap;
+    public CacheTimeout cacheTimeout;
     public boolean headerBidding;
     public int requestTimeOut;
     public String ecpmText;
@@ -90,7 +90,7 @@ public class LineItem implements ILineItem, Comparable {
     public int showTimeoutMillis;//millisconds
     public int expireMillis;//millisconds
     public int sortIndex;
-    public List<TripleValue> itemList = new ArrayList<>();
+    public List<EcpmDropRule> dropRules = new ArrayList<>();
     public String extraData;
     public SecondaryLineItem secondaryLineItem;
     public int loadedCount;
@@ -149,17 +149,17 @@ public class LineItem implements ILineItem, Comparable {
             }
             holder.paceRule = PaceRule.parse(object.optJSONObject(KEY_BID_INFO));
             holder.paceWindow = PaceWindow.parse(object.optJSONObject(KEY_FLOOR_INFO));
-            holder.impressionCap = ImpressionCap.parse(object.optJSONObject(KEY_EXTRA_INFO));
+            holder.cacheTimeout = CacheTimeout.parse(object.optJSONObject(KEY_EXTRA_INFO));
             holder.loadTimeoutMillis = object.optInt(KEY_LOAD_TIMEOUT) * 1000;//millisconds
             holder.showTimeoutMillis = object.optInt(KEY_SHOW_TIMEOUT) * 1000;//millisconds
             holder.expireMillis = object.optInt(KEY_EXPIRE) * 1000;//millisconds
             holder.slotName = object.optString(KEY_SLOT_NAME);
             holder.up = object.optString(KEY_UP);
-            JSONArray itemArray = object.optJSONArray(KEY_ITEMS);
+            JSONArray itemArray = object.optJSONArray(KEY_DROP_RULES);
             if (itemArray != null) {
                 for (int i = 0; i < itemArray.length(); i++) {
-                    TripleValue tripleValue = TripleValue.parse(itemArray.optJSONObject(i));
-                    holder.itemList.add(tripleValue);
+                    EcpmDropRule dropRule = EcpmDropRule.parse(itemArray.optJSONObject(i));
+                    holder.dropRules.add(dropRule);
                 }
             }
             holder.refreshDescription();
@@ -167,12 +167,12 @@ public class LineItem implements ILineItem, Comparable {
         return holder;
     }
 
-    public PaceWindow getFloorInfo() {
+    public PaceWindow getPaceWindow() {
         return paceWindow;
     }
 
-    public ImpressionCap getExtraInfo() {
-        return impressionCap;
+    public CacheTimeout getCacheTimeout() {
+        return cacheTimeout;
     }
 
     public int getCacheExpireMillis() {
@@ -196,8 +196,8 @@ public class LineItem implements ILineItem, Comparable {
     }
 
     public @NonNull
-    List<TripleValue> getItemList() {
-        return new ArrayList<>(itemList);
+    List<EcpmDropRule> getDropRules() {
+        return new ArrayList<>(dropRules);
     }
 
     public String getDescription() {
@@ -226,7 +226,7 @@ public class LineItem implements ILineItem, Comparable {
                 String.valueOf(defaultEcpm) + (updatedEcpm > 0 ? StringLookup.lookup("") + updatedEcpm : "") + StringLookup.lookup("") +
                 getEcpm() + StringLookup.lookup("") + weight +
                 StringLookup.lookup("") + headerBidding + StringLookup.lookup("") + String.valueOf(paceRule) + StringLookup.lookup("") +
-                String.valueOf(paceWindow) + StringLookup.lookup("") + String.valueOf(impressionCap) + StringLookup.lookup("") +
+                String.valueOf(paceWindow) + StringLookup.lookup("") + String.valueOf(cacheTimeout) + StringLookup.lookup("") +
                 (adUnitHolder != null ? adUnitHolder.getInteractionTypes() + StringLookup.lookup("") + adUnitHolder.getInteractionTypeNames() : "") + StringLookup.lookup("");
     }
 

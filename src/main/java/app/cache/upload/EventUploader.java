@@ -58,14 +58,14 @@ public final class EventUploader {
     public EventTracker config;
     public Context context;
 
-    public EventUploader(EventTracker config, EventQueue queue, ConfigHolder store) {
+    public EventUploader(EventTracker config, EventQueue queue, ConfigHolder storeType) {
         this.retryDelayMs = 3000L;
         this.batchSize = 20;
         this.maxRetries = 1;
         this.config = config;
         this.queue = queue;
-        this.storeType = store;
-        (this.thread = new HandlerThread(store.name().toLowerCase())).start();
+        this.storeType = storeType;
+        (this.thread = new HandlerThread(storeType.name().toLowerCase())).start();
         this.handler = new Handler(this.thread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -79,9 +79,9 @@ public final class EventUploader {
     }
 
     public static void upload(EventUploader uploader, Context context) {
-        NetworkInfo ni = NetworkUtils.getActiveNetworkInfo2(context.getApplicationContext());
-        boolean idle = ni == null || !ni.isConnected();
-        if (idle) {
+        NetworkInfo ni = NetworkUtils.getActiveNetworkInfo(context.getApplicationContext());
+        boolean offline = ni == null || !ni.isConnected();
+        if (offline) {
             uploader.log(Text.decode(""));
             uploader.scheduleNext();
             return;
@@ -151,7 +151,6 @@ public final class EventUploader {
         this.log(Text.decode("") + payload);
         byte[] bytes = GzipUtil.gzipCompress(payload.toString(), Text.decode(""));
         byte[] encrypted = CipherUtil.encrypt(bytes, config.getAppId(), config.getApiKey());
-        final boolean isIdle = idle;
         UploadListener listener = new UploadListener() {
             @Override
             public void onResult(boolean success) {
@@ -162,8 +161,8 @@ public final class EventUploader {
                     EventUploader.this.log(Text.decode(""));
                 }
                 EventUploader.this.lastUploadTime = System.currentTimeMillis();
-                EventUploader.this.log(Text.decode("") + isIdle);
-                if (isIdle) {
+                EventUploader.this.log(Text.decode("") + idle);
+                if (idle) {
                     EventUploader.this.scheduleNext();
                 } else {
                     EventUploader.this.handler.sendEmptyMessage(1);
@@ -178,7 +177,7 @@ public final class EventUploader {
         headers.put(Text.decode(""), Text.decode(""));
         headers.put(Text.decode(""), Text.decode(""));
         headers.put(Text.decode(""), Text.decode(""));
-        ((RequestSender) null).send(endpoint, headers, encrypted, new UploadCallback(this, listener));
+        RequestSender.send(endpoint, headers, encrypted, new UploadCallback(this, listener));
     }
 
     public JSONObject buildPayload(Context context, List<JSONObject> events) {
@@ -186,10 +185,10 @@ public final class EventUploader {
 
         try {
             JSONArray eventArray = new JSONArray();
-            Iterator iterator = events.iterator();
+            Iterator<JSONObject> iterator = events.iterator();
 
             while (iterator.hasNext()) {
-                JSONObject event = (JSONObject) iterator.next();
+                JSONObject event = iterator.next();
                 eventArray.put(event);
             }
 
@@ -229,8 +228,8 @@ public final class EventUploader {
             PackageInfo info = PackageUtils.getPackageInfo(context);
             object.put(versionNameKey, info != null ? info.versionName : null);
             String versionCodeKey = Text.decode("");
-            PackageInfo info1 = PackageUtils.getPackageInfo(context);
-            object.put(versionCodeKey, String.valueOf(info1 != null ? info1.versionCode : 0));
+            PackageInfo versionCodeInfo = PackageUtils.getPackageInfo(context);
+            object.put(versionCodeKey, String.valueOf(versionCodeInfo != null ? versionCodeInfo.versionCode : 0));
             object.put(Text.decode(""), this.config.getVersionCode());
             object.put(Text.decode(""), ScreenUtil.getScreenWidth(context));
             object.put(Text.decode(""), ScreenUtil.getScreenHeight(context));
@@ -242,7 +241,7 @@ public final class EventUploader {
             object.put(Text.decode(""), DeviceInfo.getSimCount(context));
             object.put(Text.decode(""), DeviceInfo.isProxySet(context) ? 1 : 2);
             object.put(Text.decode(""), DeviceInfo.hasSuspiciousInterfaces() ? 1 : 2);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 object.put(Text.decode(""), DeviceInfo.hasSuspiciousAccess(context) ? 1 : 2);
             }
 
