@@ -187,8 +187,8 @@ public class BannerAdView extends FrameLayout implements IAd {
     /**
      * 设置广告显示位置
      */
-    public void setPositionUnity(int align) {
-        core.setUnityPosition(align);
+    public void setPositionUnity(int position) {
+        core.setUnityPosition(position);
     }
 
     /**
@@ -220,13 +220,13 @@ public class BannerAdView extends FrameLayout implements IAd {
     /**
      * 设置广告显示位置
      */
-    public void setPositionUnity(int tier, int bar) {
-        core.setUnityPosition(tier, bar);
+    public void setPositionUnity(int leftMargin, int bottomMargin) {
+        core.setUnityPosition(leftMargin, bottomMargin);
     }
 
     @Deprecated
-    public void showUnity(int tier) {
-        core.showUnity(tier);
+    public void showUnity(int position) {
+        core.showUnity(position);
     }
 
     public BannerAdView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -235,17 +235,17 @@ public class BannerAdView extends FrameLayout implements IAd {
     }
 
     @Deprecated
-    public void showUnity(int align, int tier) {
-        core.showUnity(align, tier);
+    public void showUnity(int leftMargin, int bottomMargin) {
+        core.showUnity(leftMargin, bottomMargin);
     }
 
     @Deprecated
-    public void showUnity(int align, int... ts) {
-        core.showUnity(align);
+    public void showUnity(int position, int... ts) {
+        core.showUnity(position);
     }
 
     @Deprecated
-    public void showUnity(int align, int tier, int... ts) {
-        core.showUnity(align, tier);
+    public void showUnity(int leftMargin, int bottomMargin, int... ts) {
+        core.showUnity(leftMargin, bottomMargin);
     }
 }

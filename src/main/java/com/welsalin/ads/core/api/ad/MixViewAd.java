@@ -182,12 +182,12 @@ public class MixViewAd implements IAd {
     /**
      * 设置广告显示位置
      */
-    public void setPositionUnity(int align) {
-        core.setAdPosition(align);
+    public void setPositionUnity(int position) {
+        core.setAdPosition(position);
     }
 
-    public void setPositionUnityRelative(int tier, int bar, int distance) {
-        core.setLayoutAt(tier, bar, distance);
+    public void setPositionUnityRelative(int position, int offsetXDp, int offsetYDp) {
+        core.setLayoutAt(position, offsetXDp, offsetYDp);
     }
 
     /**
@@ -235,15 +235,15 @@ public class MixViewAd implements IAd {
     /**
      * 设置广告显示位置
      */
-    public void setPositionUnity(int tier, int bar) {
-        core.setOffsets(tier, bar);
+    public void setPositionUnity(int offsetXDp, int offsetYDp) {
+        core.setOffsets(offsetXDp, offsetYDp);
     }
 
     /**
      * 展示广告
      */
-    public void showUnity(String s) {
-        core.showAd(null, s);
+    public void showUnity(String scene) {
+        core.showAd(null, scene);
     }
 
     public View getAdView(Context context) {

@@ -141,8 +141,8 @@ public class SplashAd implements IAd {
         delegate.setExpressAdSize(adSize);
     }
 
-    public void setIsWelsaLinM(boolean isWelsaLinM, IAdUnit adUnit2) {
-        delegate.setIsWelsaLinM(isWelsaLinM, adUnit2);
+    public void setIsWelsaLinM(boolean isWelsaLinM, IAdUnit adUnit) {
+        delegate.setIsWelsaLinM(isWelsaLinM, adUnit);
     }
 
     @Override
@@ -156,8 +156,8 @@ public class SplashAd implements IAd {
     }
 
     @Override
-    public void setNetworkConfigs(NetworkConfigs networkConfigs2) {
-        delegate.setNetworkConfigs(networkConfigs2);
+    public void setNetworkConfigs(NetworkConfigs networkConfigs) {
+        delegate.setNetworkConfigs(networkConfigs);
     }
 
     public void setSceneId(String sceneId) {
@@ -176,8 +176,8 @@ public class SplashAd implements IAd {
         delegate.showReadyAd();
     }
 
-    public void showUnity(int position) {
-        delegate.showUnitySplash(null, position);
+    public void showUnity(int orientation) {
+        delegate.showUnitySplash(null, orientation);
     }
 
     public void enterAdScene(String sceneId) {
@@ -188,7 +188,7 @@ public class SplashAd implements IAd {
         return delegate.isReady(sceneId);
     }
 
-    public void showUnity(String sceneId, int position) {
-        delegate.showUnitySplash(sceneId, position);
+    public void showUnity(String sceneId, int orientation) {
+        delegate.showUnitySplash(sceneId, orientation);
     }
 }

@@ -27,23 +27,23 @@ public class Feed<T> {
     public T originData;
     public String sceneId;
 
-    public Feed(CustomFeedList<T> feedList2, T originData2) {
-        this.feedList = feedList2;
-        ILineItem lineItem2 = feedList2.getLineItem();
-        if (lineItem2 != null) {
-            IAdUnit adUnit = lineItem2.getAdUnit();
+    public Feed(CustomFeedList<T> feedList, T originData) {
+        this.feedList = feedList;
+        ILineItem lineItem = feedList.getLineItem();
+        if (lineItem != null) {
+            IAdUnit adUnit = lineItem.getAdUnit();
             if (adUnit != null) {
                 this.logTag = this.logTag.concat(((AdUnitInfo) adUnit).getShortId());
             }
         }
-        this.originData = originData2;
+        this.originData = originData;
     }
 
     @Nullable
-    public static <D> Feed<D> findFeed(@Nullable D originData2, @Nullable List<Feed<D>> feeds) {
-        if (originData2 != null && feeds != null && !feeds.isEmpty()) {
+    public static <D> Feed<D> findFeed(@Nullable D originData, @Nullable List<Feed<D>> feeds) {
+        if (originData != null && feeds != null && !feeds.isEmpty()) {
             for (Feed<D> feed : feeds) {
-                if (!(feed == null || feed.originData != originData2)) {
+                if (!(feed == null || feed.originData != originData)) {
                     return feed;
                 }
             }
@@ -56,15 +56,15 @@ public class Feed<T> {
         if (weakReference != null && weakReference.get() != null) {
             return this.cachedViewRef.get();
         }
-        CustomFeedList<T> feedList2 = this.feedList;
-        if (feedList2 == null) {
+        CustomFeedList<T> feedList = this.feedList;
+        if (feedList == null) {
             return null;
         }
         View view;
         if (layout != null) {
-            view = feedList2.innerGetView(this.originData, layout);
+            view = feedList.innerGetView(this.originData, layout);
         } else {
-            view = feedList2.innerGetView(this.originData);
+            view = feedList.innerGetView(this.originData);
         }
         if (view != null) {
             this.cachedViewRef = new WeakReference<>(view);
@@ -85,9 +85,9 @@ public class Feed<T> {
         if (cached != null) {
             return cached;
         }
-        CustomFeedList<T> feedList2 = this.feedList;
-        if (feedList2 != null) {
-            this.feedData = feedList2.innerGetFeedData(this.originData);
+        CustomFeedList<T> feedList = this.feedList;
+        if (feedList != null) {
+            this.feedData = feedList.innerGetFeedData(this.originData);
         }
         FeedData result = this.feedData;
         return result == null ? new FeedData() : result;
@@ -98,9 +98,9 @@ public class Feed<T> {
     }
 
     public ILineItem getLineItem() {
-        CustomFeedList<T> feedList2 = this.feedList;
-        if (feedList2 != null) {
-            return feedList2.getLineItem();
+        CustomFeedList<T> feedList = this.feedList;
+        if (feedList != null) {
+            return feedList.getLineItem();
         }
         return null;
     }
@@ -122,9 +122,9 @@ public class Feed<T> {
     }
 
     public FeedType getType() {
-        CustomFeedList<T> feedList2 = this.feedList;
-        if (feedList2 != null) {
-            return feedList2.getFeedType(this.originData);
+        CustomFeedList<T> feedList = this.feedList;
+        if (feedList != null) {
+            return feedList.getFeedType(this.originData);
         }
         return FeedType.UNKNOWN;
     }
@@ -133,15 +133,15 @@ public class Feed<T> {
         return resolveView(null);
     }
 
-    public View getView(String sceneId2, @NonNull NativeAdLayout nativeAdLayout) {
-        this.sceneId = sceneId2;
-        LogUtil.d(this.logTag, StringLookup.lookup("") + sceneId2);
+    public View getView(String sceneId, @NonNull NativeAdLayout nativeAdLayout) {
+        this.sceneId = sceneId;
+        LogUtil.d(this.logTag, StringLookup.lookup("") + sceneId);
         return getView(nativeAdLayout);
     }
 
-    public View getView(String sceneId2) {
-        this.sceneId = sceneId2;
-        LogUtil.d(this.logTag, StringLookup.lookup("") + sceneId2);
+    public View getView(String sceneId) {
+        this.sceneId = sceneId;
+        LogUtil.d(this.logTag, StringLookup.lookup("") + sceneId);
         return getView();
     }
 
@@ -150,18 +150,18 @@ public class Feed<T> {
     }
 
     @Deprecated
-    public void setFeedData(FeedData feedData2) {
-        if (feedData2 != null) {
-            this.feedData = feedData2;
+    public void setFeedData(FeedData feedData) {
+        if (feedData != null) {
+            this.feedData = feedData;
         }
     }
 
-    public void setFeedIndex(int feedIndex2) {
-        this.feedIndex = feedIndex2;
+    public void setFeedIndex(int feedIndex) {
+        this.feedIndex = feedIndex;
     }
 
-    public void setMRErrorMsg(String mrErrorMsg2) {
-        this.mrErrorMsg = mrErrorMsg2;
+    public void setMRErrorMsg(String mrErrorMsg) {
+        this.mrErrorMsg = mrErrorMsg;
     }
 
     public void updateWelsaLinAdLoaderView(NativeAdLayout nativeAdLayout) {

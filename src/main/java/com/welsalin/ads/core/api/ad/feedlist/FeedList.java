@@ -133,8 +133,8 @@ public class FeedList implements IAd {
         delegate.setExpressAdSize(adSize);
     }
 
-    public void setIsWelsaLinM(boolean isWelsaLinM, IAdUnit adUnit2) {
-        delegate.setIsWelsaLinM(isWelsaLinM, adUnit2);
+    public void setIsWelsaLinM(boolean isWelsaLinM, IAdUnit adUnit) {
+        delegate.setIsWelsaLinM(isWelsaLinM, adUnit);
     }
 
     public void setNativeAdLayout(NativeAdLayout nativeAdLayout) {
@@ -160,8 +160,8 @@ public class FeedList implements IAd {
     }
 
     @Override
-    public void setNetworkConfigs(NetworkConfigs networkConfigs2) {
-        delegate.setNetworkConfigs(networkConfigs2);
+    public void setNetworkConfigs(NetworkConfigs networkConfigs) {
+        delegate.setNetworkConfigs(networkConfigs);
     }
 
     public void enterAdScene(String sceneId) {

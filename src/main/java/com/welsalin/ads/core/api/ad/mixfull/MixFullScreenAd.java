@@ -45,8 +45,8 @@ public class MixFullScreenAd implements IAd {
         return delegate.isMuted();
     }
 
-    public void setIsWelsaLinM(boolean isWelsaLinM, IAdUnit mAdUnit) {
-        delegate.setIsWelsaLinM(isWelsaLinM,mAdUnit);
+    public void setIsWelsaLinM(boolean isWelsaLinM, IAdUnit adUnit) {
+        delegate.setIsWelsaLinM(isWelsaLinM,adUnit);
     }
 
     @Override
@@ -63,8 +63,8 @@ public class MixFullScreenAd implements IAd {
         delegate.loadAd();
     }
 
-    public void show(Activity mActivity) {
-        this.delegate.showReadyAd(mActivity, null, null);
+    public void show(Activity activity) {
+        this.delegate.showReadyAd(activity, null, null);
     }
 
     @Nullable
@@ -206,8 +206,8 @@ public class MixFullScreenAd implements IAd {
         delegate.setReuseAdapter(reuse);
     }
 
-    public void show(Activity show, String label, NativeAdLayout lineItem) {
-        delegate.showReadyAd(show, label, lineItem);
+    public void show(Activity activity, String scene, NativeAdLayout nativeAdLayout) {
+        delegate.showReadyAd(activity, scene, nativeAdLayout);
     }
 
     public void setNativeAdLayout(INativeAdLayoutPolicy policy) {
@@ -218,15 +218,15 @@ public class MixFullScreenAd implements IAd {
         delegate.enterAdScene();
     }
 
-    public void enterAdScene(String label){
-        delegate.enterAdScene(label);
+    public void enterAdScene(String scene){
+        delegate.enterAdScene(scene);
     }
 
-    public void show(Activity show,String label) {
-        this.delegate.showReadyAd(show, label, null);
+    public void show(Activity activity,String scene) {
+        this.delegate.showReadyAd(activity, scene, null);
     }
 
-    public void show(Activity show, NativeAdLayout lineItem) {
-        this.delegate.showReadyAd(show, null, lineItem);
+    public void show(Activity activity, NativeAdLayout nativeAdLayout) {
+        this.delegate.showReadyAd(activity, null, nativeAdLayout);
     }
 }
