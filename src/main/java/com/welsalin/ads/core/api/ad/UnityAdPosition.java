@@ -14,21 +14,21 @@ public class UnityAdPosition {
 
     public static String getDesc(int position) {
         switch (position) {
-            case -1:
+            case POSITION_CUSTOM:
                 return StringLookup.lookup("");
-            case 0:
+            case POSITION_TOP:
                 return StringLookup.lookup("");
-            case 1:
+            case POSITION_BOTTOM:
                 return StringLookup.lookup("");
-            case 2:
+            case POSITION_TOP_LEFT:
                 return StringLookup.lookup("");
-            case 3:
+            case POSITION_TOP_RIGHT:
                 return StringLookup.lookup("");
-            case 4:
+            case POSITION_BOTTOM_LEFT:
                 return StringLookup.lookup("");
-            case 5:
+            case POSITION_BOTTOM_RIGHT:
                 return StringLookup.lookup("");
-            case 6:
+            case POSITION_CENTER:
                 return StringLookup.lookup("");
             default:
                 return StringLookup.lookup("");

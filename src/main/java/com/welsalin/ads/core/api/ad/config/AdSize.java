@@ -22,7 +22,7 @@ public class AdSize implements Serializable {
         if (widthDp > heightDp) {
             widthDp = heightDp;
         }
-        float width = (float) (widthDp - getMarginDp());
+        float width = widthDp - getMarginDp();
         return new AdSize(width, (width / 3.0f) * 2.0f);
     }
 
@@ -34,7 +34,7 @@ public class AdSize implements Serializable {
         if (width > 0.0f) {
             this.width = width;
         } else {
-            this.width = (float) (ScreenUtil.getScreenWidthDp(WelsaLinAds.getDefault().getContext()) - getMarginDp());
+            this.width = ScreenUtil.getScreenWidthDp(WelsaLinAds.getDefault().getContext()) - getMarginDp();
         }
         if (height > 0.0f) {
             this.height = height;

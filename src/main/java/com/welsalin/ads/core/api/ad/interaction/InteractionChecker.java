@@ -110,7 +110,7 @@ public class InteractionChecker {
             CheckWindowVisibilityView checkView = new CheckWindowVisibilityView(monitoredView.getContext(), new WindowVisibilityListener() {
                 @Override
                 public void onWindowVisibilityChanged(int visibility) {
-                    if (visibility == 0) {
+                    if (visibility == View.VISIBLE) {
                         log(StringLookup.get(""));
                         if (handler != null) {
                             handler.removeMessages(0x01000);

@@ -2,6 +2,7 @@ package com.welsalin.ads.core.api.ad.mixfull;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -98,15 +99,14 @@ public class MixFullAdActivity extends FragmentActivity {
         setContentView(R.layout.welsalin_ads_activity_mixfullad);
 
         holderTag = getIntent().getStringExtra(EXTRA_HOLDER_TAG);
-        MixFullAdHolder tmp = holders.get(holderTag);
-        if (tmp == null) {
+        holder = holders.get(holderTag);
+        if (holder == null) {
             finish();
             return;
         }
-        holder = tmp;
 
-        View finalAdView = holder.view;
-        ViewUtil.removeFromParent(finalAdView);
+        View adView = holder.view;
+        ViewUtil.removeFromParent(adView);
 
         mRootLayout = findViewById(R.id.layout_root);
         adContainer = (LinearLayout) findViewById(R.id.layout_adview);
@@ -118,18 +118,18 @@ public class MixFullAdActivity extends FragmentActivity {
             }
         });
         if (holder.isBanner()) {
-            if (finalAdView == null) {
+            if (adView == null) {
                 return;
             }
-            adContainer.setBackgroundColor(0xFF000000);
-            adContainer.addView(finalAdView);
+            adContainer.setBackgroundColor(Color.BLACK);
+            adContainer.addView(adView);
         } else if (holder.adType != AdType.Splash) {
-            if (finalAdView == null) {
+            if (adView == null) {
                 return;
             }
             View closeView = null;
             try {
-                closeView = finalAdView.findViewById(R.id.welsalin_ads_native_mixfull_close);
+                closeView = adView.findViewById(R.id.welsalin_ads_native_mixfull_close);
             } catch (Exception | Error e) {
                 e.printStackTrace();
             }
@@ -142,7 +142,7 @@ public class MixFullAdActivity extends FragmentActivity {
                     }
                 });
             }
-            adContainer.addView(finalAdView);
+            adContainer.addView(adView);
         }
     }
 
@@ -199,7 +199,7 @@ public class MixFullAdActivity extends FragmentActivity {
             }
 
             container.setVisibility(View.VISIBLE);
-            adContainer.addView(container, -1, -1);
+            adContainer.addView(container, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             if (!needDelayAttachView) {
                 LogUtil.d(logTag, StringLookup.get(""));

@@ -34,9 +34,9 @@ public class NetworkConfigs {
     }
 
     public <T> T getNetworkConfigOrGlobal(Class<T> clazz) {
-        Object config = getNetworkConfig(clazz);
+        T config = getNetworkConfig(clazz);
         if (config != null) {
-            return (T) config;
+            return config;
         } else {
             return getGlobalNetworkConfig(clazz);
         }
@@ -53,8 +53,8 @@ public class NetworkConfigs {
         public Builder addConfig(NetworkConfig config) {
             if (config == null) { LogUtil.e(StringDecoder.decode(""), StringDecoder.decode("")); return this; }
             boolean existConfig = false;
-            for (NetworkConfig config1 : configs) {
-                if (config1.getClass() == config.getClass()) {
+            for (NetworkConfig existing : configs) {
+                if (existing.getClass() == config.getClass()) {
                     existConfig = true;
                     LogUtil.e(StringDecoder.decode(""), StringDecoder.decode(""));
                 }

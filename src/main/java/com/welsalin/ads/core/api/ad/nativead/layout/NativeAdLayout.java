@@ -128,8 +128,8 @@ public class NativeAdLayout {
     public List<View> getInteractiveViewList() {
         InteractiveArea area = interactiveArea != null ? interactiveArea : InteractiveArea.All();
         List<View> list = new ArrayList<>();
-        for (InteractiveView v : area.views) {
-            View view = getView(v);
+        for (InteractiveView interactiveView : area.views) {
+            View view = getView(interactiveView);
             if (view != null) {
                 list.add(view);
             }
@@ -137,8 +137,8 @@ public class NativeAdLayout {
         return list;
     }
 
-    public final View getView(InteractiveView v) {
-        switch (v) {
+    public final View getView(InteractiveView interactiveView) {
+        switch (interactiveView) {
             case Title: return title;
             case SubTitle: return subTitle;
             case Body: return body;

@@ -29,16 +29,16 @@ public class UnityNativeAdLayout {
             nativeAdLayout = NativeAdLayout.Builder().setLayoutIdWithDefaultViewId(layoutId).build();
         } else {
             // Otherwise the reference is the class name of an INativeAdLayoutView taking a Context
-            INativeAdLayoutView v = null;
+            INativeAdLayoutView layoutView = null;
             try {
                 Class<?> clazz = Class.forName(layoutRef);
                 Constructor<?> constructor = clazz.getConstructor(Context.class);
-                v = (INativeAdLayoutView) constructor.newInstance(context);
+                layoutView = (INativeAdLayoutView) constructor.newInstance(context);
             } catch (Exception | Error e) {
                 e.printStackTrace();
             }
-            if(v != null) {
-                nativeAdLayout = NativeAdLayout.Builder().setLayout(v).build();
+            if(layoutView != null) {
+                nativeAdLayout = NativeAdLayout.Builder().setLayout(layoutView).build();
             }
         }
 

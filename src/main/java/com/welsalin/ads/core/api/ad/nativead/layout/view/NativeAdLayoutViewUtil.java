@@ -103,12 +103,12 @@ public class NativeAdLayoutViewUtil {
         title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 28);
         title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         title.setGravity(Gravity.CENTER_HORIZONTAL);
-        LinearLayout.LayoutParams titlePadding =
+        LinearLayout.LayoutParams titleLayoutParams =
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-        titlePadding.bottomMargin = NativeAdLayoutViewUtil.dpToPx(context, 8);
-        centerIconLayout.addView(title, titlePadding);
+        titleLayoutParams.bottomMargin = NativeAdLayoutViewUtil.dpToPx(context, 8);
+        centerIconLayout.addView(title, titleLayoutParams);
 
         TextView subTitle = nativeAdLayoutView.getSubTitle();
         NativeAdLayoutViewUtil.removeFromParent(subTitle);
@@ -160,12 +160,12 @@ public class NativeAdLayoutViewUtil {
         removeFromParent(store);
         store.setTextColor(Color.parseColor(StringDecoder.decode("")));
         store.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-        LinearLayout.LayoutParams storePadding =
+        LinearLayout.LayoutParams storeLayoutParams =
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-        storePadding.setMargins(0, 0, NativeAdLayoutViewUtil.dpToPx(context, 6), 0);
-        footer.addView(store, storePadding);
+        storeLayoutParams.setMargins(0, 0, NativeAdLayoutViewUtil.dpToPx(context, 6), 0);
+        footer.addView(store, storeLayoutParams);
 
         TextView price = nativeAdLayoutView.getPrice();
         NativeAdLayoutViewUtil.removeFromParent(price);
@@ -306,12 +306,12 @@ public class NativeAdLayoutViewUtil {
         removeFromParent(store);
         store.setTextColor(Color.parseColor(StringDecoder.decode("")));
         store.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-        LinearLayout.LayoutParams storePadding =
+        LinearLayout.LayoutParams storeLayoutParams =
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-        storePadding.setMargins(0, 0, NativeAdLayoutViewUtil.dpToPx(context, 6), 0);
-        footer.addView(store, storePadding);
+        storeLayoutParams.setMargins(0, 0, NativeAdLayoutViewUtil.dpToPx(context, 6), 0);
+        footer.addView(store, storeLayoutParams);
 
         TextView price = nativeAdLayoutView.getPrice();
         NativeAdLayoutViewUtil.removeFromParent(price);
@@ -352,18 +352,18 @@ public class NativeAdLayoutViewUtil {
         advertiser.setPadding(0, 0,
                 NativeAdLayoutViewUtil.dpToPx(context, 8),
                 NativeAdLayoutViewUtil.dpToPx(context, 0));
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams advertiserLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         if (NativeAdLayoutViewUtil.hasRelativeMarginSupport()) {
-            layoutParams2.addRule(RelativeLayout.ALIGN_END,
+            advertiserLayoutParams.addRule(RelativeLayout.ALIGN_END,
                     R.id.welsalin_ads_native_calltoaction_text);
         }
-        layoutParams2.addRule(RelativeLayout.ALIGN_RIGHT,
+        advertiserLayoutParams.addRule(RelativeLayout.ALIGN_RIGHT,
                 R.id.welsalin_ads_native_calltoaction_text);
-        layoutParams2.addRule(RelativeLayout.ABOVE,
+        advertiserLayoutParams.addRule(RelativeLayout.ABOVE,
                 R.id.welsalin_ads_native_calltoaction_text);
-        rootView.addView(advertiser, layoutParams2);
+        rootView.addView(advertiser, advertiserLayoutParams);
     }
 
 }
