@@ -24,23 +24,23 @@ public class TrackerInfo {
     public static TrackerInfo fromTrackItem(InnerTrackItem innerTrackItem) {
         TrackerInfo info = new TrackerInfo();
         try {
-            LineItem mLineItem = (LineItem) innerTrackItem.mLineItem;
-            if (mLineItem != null) {
-                info.adLineItem = mLineItem;
+            LineItem lineItem = (LineItem) innerTrackItem.mLineItem;
+            if (lineItem != null) {
+                info.adLineItem = lineItem;
                 info.lineItem = LineItemDelegate.newBuilder()
                         .withLineItem(innerTrackItem.mLineItem)
                         .withSecondaryLineItem(innerTrackItem.mSecondaryLineItem)
                         .build();
 
-                info.setLineItemId(mLineItem.getOwnerId());
+                info.setLineItemId(lineItem.getOwnerId());
                 info.setLineItemRequestId(innerTrackItem.mLineItemRequestId);
 
-                info.setNetworkAdUnitId(mLineItem.getNetworkAdUnitId());
-                info.setAdUnitId(mLineItem.getAdUnitHolder().getId());
-                info.setAdUnitName(mLineItem.getAdUnitHolder().getName());
-                info.setAdType(mLineItem.getAdType().getType());
-                info.setNetworkId(mLineItem.getNetwork().getNetworkId());
-                info.setECPM(mLineItem.getEcpm());
+                info.setNetworkAdUnitId(lineItem.getNetworkAdUnitId());
+                info.setAdUnitId(lineItem.getAdUnitHolder().getId());
+                info.setAdUnitName(lineItem.getAdUnitHolder().getName());
+                info.setAdType(lineItem.getAdType().getType());
+                info.setNetworkId(lineItem.getNetwork().getNetworkId());
+                info.setECPM(lineItem.getEcpm());
             }
             if (innerTrackItem.mSecondaryLineItem != null) {
                 info.secondaryLineItem = innerTrackItem.mSecondaryLineItem;
@@ -199,8 +199,8 @@ public class TrackerInfo {
      * use {@link app.ads.lineitem.LineItem#getEcpm()} instead
      */
     @Deprecated
-    public void setECPM(float adUnitECPM) {
-        this.ecpm = adUnitECPM;
+    public void setECPM(float ecpm) {
+        this.ecpm = ecpm;
     }
 
 

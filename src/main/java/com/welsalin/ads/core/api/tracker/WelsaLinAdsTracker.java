@@ -64,10 +64,10 @@ public class WelsaLinAdsTracker {
     public synchronized void callbackListener(InnerTrackItem item) {
         LogUtil.d(this.logTag, StringLookup.get(""));
         if (!this.listeners.isEmpty()) {
-            Iterator iterator = this.listeners.iterator();
+            Iterator<TrackerListener> iterator = this.listeners.iterator();
 
             while(iterator.hasNext()) {
-                TrackerListener listener = (TrackerListener)iterator.next();
+                TrackerListener listener = iterator.next();
                 listener.onAdLoaded(TrackerInfo.fromTrackItem(item));
             }
         }
@@ -80,10 +80,10 @@ public class WelsaLinAdsTracker {
         if (lineItem.getNetwork().getNetworkId() != Network.SNEBULAM.getNetworkId() && !lineItem.getAdUnitHolder().isTrackingEnabled()) {
             if (lineItem.isEventTrackEnabled()) {
                 if (!this.listeners.isEmpty()) {
-                    Iterator iterator = this.listeners.iterator();
+                    Iterator<TrackerListener> iterator = this.listeners.iterator();
 
                     while(iterator.hasNext()) {
-                        TrackerListener listener = (TrackerListener)iterator.next();
+                        TrackerListener listener = iterator.next();
                         listener.onAdRequest(TrackerInfo.fromTrackItem(item));
                     }
                 }
@@ -98,13 +98,13 @@ public class WelsaLinAdsTracker {
     }
 
     public synchronized void trackAdUnitRequest(app.ads.lineitem.AdUnitInfo adUnit) {
-        Iterator iterator;
+        Iterator<TrackerListener> iterator;
         TrackerListener listener;
         if (!this.listeners.isEmpty()) {
             iterator = this.listeners.iterator();
 
             while(iterator.hasNext()) {
-                listener = (TrackerListener)iterator.next();
+                listener = iterator.next();
                 listener.onAdUnitRequest(AdUnitInfo.fromAdUnit(adUnit));
             }
         }
@@ -118,13 +118,13 @@ public class WelsaLinAdsTracker {
     }
 
     public synchronized void trackAdUnitLoaded(InnerTrackAdUnitItem item) {
-        Iterator iterator;
+        Iterator<TrackerListener> iterator;
         TrackerListener listener;
         if (!this.listeners.isEmpty()) {
             iterator = this.listeners.iterator();
 
             while(iterator.hasNext()) {
-                listener = (TrackerListener)iterator.next();
+                listener = iterator.next();
                 listener.onAdUnitLoaded(AdUnitInfo.fromTrackItem(item));
             }
         }
@@ -140,13 +140,13 @@ public class WelsaLinAdsTracker {
     }
 
     public synchronized void trackAdUnitFailedToLoad(app.ads.lineitem.AdUnitInfo adUnit, AdError error) {
-        Iterator iterator;
+        Iterator<TrackerListener> iterator;
         TrackerListener listener;
         if (!this.listeners.isEmpty()) {
             iterator = this.listeners.iterator();
 
             while(iterator.hasNext()) {
-                listener = (TrackerListener)iterator.next();
+                listener = iterator.next();
                 listener.onAdUnitFailedToLoad(AdUnitInfo.fromAdUnit(adUnit));
             }
         }
@@ -166,15 +166,15 @@ public class WelsaLinAdsTracker {
         if (lineItem.getNetwork().getNetworkId() != Network.SNEBULAM.getNetworkId() && !lineItem.getAdUnitHolder().isTrackingEnabled()) {
             if (lineItem.isEventTrackEnabled()) {
                 if (!this.listeners.isEmpty()) {
-                    Iterator iterator = this.listeners.iterator();
+                    Iterator<TrackerListener> iterator = this.listeners.iterator();
 
                     while(iterator.hasNext()) {
-                        TrackerListener listener = (TrackerListener)iterator.next();
+                        TrackerListener listener = iterator.next();
                         listener.onAdFailedToLoad(TrackerInfo.fromTrackItem(item));
                     }
                 }
 
-                EventReporter.reportEventRecord(EventRecord.newBuilder().setAd(lineItem).setStage(item.mAdError.getCode() == 3 ? 320 : 330).setEventCode(3001).setRequestId(item.mLineItemRequestId).setError(item.mAdError).setDuration(item.mAdError.getLineItemFailedSpentTime()).build());
+                EventReporter.reportEventRecord(EventRecord.newBuilder().setAd(lineItem).setStage(item.mAdError.getCode() == AdError.ERROR_CODE_NO_FILL ? 320 : 330).setEventCode(3001).setRequestId(item.mLineItemRequestId).setError(item.mAdError).setDuration(item.mAdError.getLineItemFailedSpentTime()).build());
                 this.logLineItemInfo(StringLookup.get(""), item.mLineItem);
             } else {
                 this.logLineItemError(lineItem, StringLookup.get(""));
@@ -235,10 +235,10 @@ public class WelsaLinAdsTracker {
 
         if (lineItem.isEventTrackEnabled()) {
             if (!this.listeners.isEmpty()) {
-                Iterator iterator = this.listeners.iterator();
+                Iterator<TrackerListener> iterator = this.listeners.iterator();
 
                 while(iterator.hasNext()) {
-                    TrackerListener listener = (TrackerListener)iterator.next();
+                    TrackerListener listener = iterator.next();
                     listener.onAdShown(TrackerInfo.fromTrackItem(item));
                 }
             }
@@ -253,15 +253,14 @@ public class WelsaLinAdsTracker {
     }
 
     public final synchronized void trackAdUnitShown(app.ads.lineitem.AdUnitInfo adUnit) {
-        Iterator iterator;
+        Iterator<TrackerListener> iterator;
         TrackerListener listener;
         if (!this.listeners.isEmpty()) {
             iterator = this.listeners.iterator();
 
             while(iterator.hasNext()) {
-                listener = (TrackerListener)iterator.next();
-                AdUnitInfo adUnitInfo = AdUnitInfo.fromAdUnit(adUnit);
-                listener.onAdUnitShown(adUnitInfo);
+                listener = iterator.next();
+                listener.onAdUnitShown(AdUnitInfo.fromAdUnit(adUnit));
             }
         }
 
@@ -281,10 +280,10 @@ public class WelsaLinAdsTracker {
 
         if (lineItem.isEventTrackEnabled()) {
             if (!this.listeners.isEmpty()) {
-                Iterator iterator = this.listeners.iterator();
+                Iterator<TrackerListener> iterator = this.listeners.iterator();
 
                 while(iterator.hasNext()) {
-                    TrackerListener listener = (TrackerListener)iterator.next();
+                    TrackerListener listener = iterator.next();
                     listener.onAdCallShow(TrackerInfo.fromTrackItem(item));
                 }
             }
@@ -296,17 +295,17 @@ public class WelsaLinAdsTracker {
             this.logLineItemError(lineItem, StringLookup.get(""));
         }
 
-        this.trackAdUnitCallShow(((LineItem)item.mLineItem).getAdUnitHolder(), item.mAdContentInfo);
+        this.trackAdUnitCallShow(lineItem.getAdUnitHolder(), item.mAdContentInfo);
     }
 
     public final synchronized void trackAdUnitCallShow(app.ads.lineitem.AdUnitInfo adUnit, AdContentInfo contentInfo) {
-        Iterator iterator;
+        Iterator<TrackerListener> iterator;
         TrackerListener listener;
         if (!this.listeners.isEmpty()) {
             iterator = this.listeners.iterator();
 
             while(iterator.hasNext()) {
-                listener = (TrackerListener)iterator.next();
+                listener = iterator.next();
                 listener.onAdUnitCallShow(AdUnitInfo.fromAdUnitAndContent(adUnit, contentInfo));
             }
         }
@@ -328,10 +327,10 @@ public class WelsaLinAdsTracker {
 
         if (lineItem.isEventTrackEnabled()) {
             if (!this.listeners.isEmpty()) {
-                Iterator iterator = this.listeners.iterator();
+                Iterator<TrackerListener> iterator = this.listeners.iterator();
 
                 while(iterator.hasNext()) {
-                    TrackerListener listener = (TrackerListener)iterator.next();
+                    TrackerListener listener = iterator.next();
                     listener.onAdClicked(TrackerInfo.fromTrackItem(item));
                 }
             }
@@ -347,13 +346,13 @@ public class WelsaLinAdsTracker {
     }
 
     public final synchronized void trackAdUnitClicked(app.ads.lineitem.AdUnitInfo adUnit, AdContentInfo contentInfo) {
-        Iterator iterator;
+        Iterator<TrackerListener> iterator;
         TrackerListener listener;
         if (!this.listeners.isEmpty()) {
             iterator = this.listeners.iterator();
 
             while(iterator.hasNext()) {
-                listener = (TrackerListener)iterator.next();
+                listener = iterator.next();
                 listener.onAdUnitClicked(AdUnitInfo.fromAdUnitAndContent(adUnit, contentInfo));
             }
         }
@@ -367,13 +366,13 @@ public class WelsaLinAdsTracker {
     }
 
     public final synchronized void trackAdUnitSkipped(app.ads.lineitem.AdUnitInfo adUnit, long duration) {
-        Iterator iterator;
+        Iterator<TrackerListener> iterator;
         TrackerListener listener;
         if (!this.listeners.isEmpty()) {
             iterator = this.listeners.iterator();
 
             while(iterator.hasNext()) {
-                listener = (TrackerListener)iterator.next();
+                listener = iterator.next();
 
                 try {
                     listener.onAdUnitSkipped(AdUnitInfo.fromAdUnit(adUnit));
@@ -398,10 +397,10 @@ public class WelsaLinAdsTracker {
 
         if (lineItem.isEventTrackEnabled()) {
             if (!this.listeners.isEmpty()) {
-                Iterator iterator = this.listeners.iterator();
+                Iterator<TrackerListener> iterator = this.listeners.iterator();
 
                 while(iterator.hasNext()) {
-                    TrackerListener listener = (TrackerListener)iterator.next();
+                    TrackerListener listener = iterator.next();
 
                     try {
                         listener.onAdSkipped(TrackerInfo.fromTrackItem(item));
@@ -428,10 +427,10 @@ public class WelsaLinAdsTracker {
 
         if (lineItem.isEventTrackEnabled()) {
             if (!this.listeners.isEmpty()) {
-                Iterator iterator = this.listeners.iterator();
+                Iterator<TrackerListener> iterator = this.listeners.iterator();
 
                 while(iterator.hasNext()) {
-                    TrackerListener listener = (TrackerListener)iterator.next();
+                    TrackerListener listener = iterator.next();
                     listener.onAdClosed(TrackerInfo.fromTrackItem(item));
                 }
             }
@@ -444,13 +443,13 @@ public class WelsaLinAdsTracker {
     }
 
     public synchronized void trackAdUnitClosed(app.ads.lineitem.AdUnitInfo adUnit) {
-        Iterator iterator;
+        Iterator<TrackerListener> iterator;
         TrackerListener listener;
         if (!this.listeners.isEmpty()) {
             iterator = this.listeners.iterator();
 
             while(iterator.hasNext()) {
-                listener = (TrackerListener)iterator.next();
+                listener = iterator.next();
                 listener.onAdUnitClosed(AdUnitInfo.fromAdUnit(adUnit));
             }
         }
@@ -470,10 +469,10 @@ public class WelsaLinAdsTracker {
 
         if (lineItem.isEventTrackEnabled()) {
             if (!this.listeners.isEmpty()) {
-                Iterator iterator = this.listeners.iterator();
+                Iterator<TrackerListener> iterator = this.listeners.iterator();
 
                 while(iterator.hasNext()) {
-                    TrackerListener listener = (TrackerListener)iterator.next();
+                    TrackerListener listener = iterator.next();
                     listener.onVideoStarted(TrackerInfo.fromTrackItem(item));
                 }
             }
@@ -488,13 +487,13 @@ public class WelsaLinAdsTracker {
     }
 
     public final synchronized void trackAdUnitVideoStarted(app.ads.lineitem.AdUnitInfo adUnit) {
-        Iterator iterator;
+        Iterator<TrackerListener> iterator;
         TrackerListener listener;
         if (!this.listeners.isEmpty()) {
             iterator = this.listeners.iterator();
 
             while(iterator.hasNext()) {
-                listener = (TrackerListener)iterator.next();
+                listener = iterator.next();
                 listener.onAdUnitVideoStarted(AdUnitInfo.fromAdUnit(adUnit));
             }
         }
@@ -514,10 +513,10 @@ public class WelsaLinAdsTracker {
 
         if (lineItem.isEventTrackEnabled()) {
             if (!this.listeners.isEmpty()) {
-                Iterator iterator = this.listeners.iterator();
+                Iterator<TrackerListener> iterator = this.listeners.iterator();
 
                 while(iterator.hasNext()) {
-                    TrackerListener listener = (TrackerListener)iterator.next();
+                    TrackerListener listener = iterator.next();
                     listener.onVideoCompleted(TrackerInfo.fromTrackItem(item));
                 }
             }
@@ -532,13 +531,13 @@ public class WelsaLinAdsTracker {
     }
 
     public final synchronized void trackAdUnitVideoCompleted(app.ads.lineitem.AdUnitInfo adUnit) {
-        Iterator iterator;
+        Iterator<TrackerListener> iterator;
         TrackerListener listener;
         if (!this.listeners.isEmpty()) {
             iterator = this.listeners.iterator();
 
             while(iterator.hasNext()) {
-                listener = (TrackerListener)iterator.next();
+                listener = iterator.next();
                 listener.onAdUnitVideoCompleted(AdUnitInfo.fromAdUnit(adUnit));
             }
         }
@@ -558,10 +557,10 @@ public class WelsaLinAdsTracker {
 
         if (lineItem.isEventTrackEnabled()) {
             if (!this.listeners.isEmpty()) {
-                Iterator iterator = this.listeners.iterator();
+                Iterator<TrackerListener> iterator = this.listeners.iterator();
 
                 while(iterator.hasNext()) {
-                    TrackerListener listener = (TrackerListener)iterator.next();
+                    TrackerListener listener = iterator.next();
                     listener.onRewarded(TrackerInfo.fromTrackItem(item));
                 }
             }
@@ -576,13 +575,13 @@ public class WelsaLinAdsTracker {
     }
 
     public final synchronized void trackAdUnitRewarded(app.ads.lineitem.AdUnitInfo adUnit) {
-        Iterator iterator;
+        Iterator<TrackerListener> iterator;
         TrackerListener listener;
         if (!this.listeners.isEmpty()) {
             iterator = this.listeners.iterator();
 
             while(iterator.hasNext()) {
-                listener = (TrackerListener)iterator.next();
+                listener = iterator.next();
                 listener.onAdUnitRewarded(AdUnitInfo.fromAdUnit(adUnit));
             }
         }
@@ -602,10 +601,10 @@ public class WelsaLinAdsTracker {
 
         if (lineItem.isEventTrackEnabled()) {
             if (!this.listeners.isEmpty()) {
-                Iterator iterator = this.listeners.iterator();
+                Iterator<TrackerListener> iterator = this.listeners.iterator();
 
                 while(iterator.hasNext()) {
-                    TrackerListener listener = (TrackerListener)iterator.next();
+                    TrackerListener listener = iterator.next();
                     listener.onRewardFailed(TrackerInfo.fromTrackItem(item));
                 }
             }
@@ -620,13 +619,13 @@ public class WelsaLinAdsTracker {
     }
 
     public final synchronized void trackAdUnitRewardFailed(app.ads.lineitem.AdUnitInfo adUnit) {
-        Iterator iterator;
+        Iterator<TrackerListener> iterator;
         TrackerListener listener;
         if (!this.listeners.isEmpty()) {
             iterator = this.listeners.iterator();
 
             while(iterator.hasNext()) {
-                listener = (TrackerListener)iterator.next();
+                listener = iterator.next();
                 listener.onAdUnitRewardFailed(AdUnitInfo.fromAdUnit(adUnit));
             }
         }
