@@ -88,7 +88,7 @@ public interface ILineItem {
     /**
      * 设置secondary line item
      */
-    void setSecondaryLineItem(SecondaryLineItem lineItem);
+    void setSecondaryLineItem(SecondaryLineItem secondaryLineItem);
 
     /**
      * 是否Header Bidding

@@ -43,14 +43,14 @@ public class ClientPosition {
         if (positionsConfig != null) {
             String positionsConfigString = positionsConfig.optString(FIXED_POSITIONS_KEY);
             String[] fixedPositionStrings = positionsConfigString.trim().replace(" ", "").split(StringLookup.decode(""));
-            for (final String fp : fixedPositionStrings) {
-                if (!TextUtils.isEmpty(fp)) {
-                    int fixedPosition = Integer.valueOf(fp);
+            for (final String fixedPositionString : fixedPositionStrings) {
+                if (!TextUtils.isEmpty(fixedPositionString)) {
+                    int fixedPosition = Integer.valueOf(fixedPositionString);
                     clientPosition.addFixedPosition(fixedPosition);
                 }
             }
 
-            boolean isRepeat = (positionsConfig.optInt(REPEAT_FLAG_KEY) == 1) ? true : false;
+            boolean isRepeat = positionsConfig.optInt(REPEAT_FLAG_KEY) == 1;
             if (isRepeat) {
                 int repeatPosition = positionsConfig.optInt(REPEAT_POSITION_KEY);
                 clientPosition.setRepeatPosition(repeatPosition);

@@ -231,7 +231,7 @@ public class ScreenUtil {
      */
     public static boolean isAndroidPHasNotch(Context context) {
       boolean ret = false;
-      if (Build.VERSION.SDK_INT >= 28 /*Build.VERSION_CODES.P*/) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         try {
             Class<?> cls = Class.forName(StringLookup.decode(""));
             Method get = cls.getMethod(StringLookup.decode(""));
@@ -293,7 +293,7 @@ public class ScreenUtil {
             return null == keyguardManager || !keyguardManager.inKeyguardRestrictedInputMode();
         } catch (Exception e) {
             return false;
-        } catch (Error e2) {
+        } catch (Error e) {
             return false;
         }
     }

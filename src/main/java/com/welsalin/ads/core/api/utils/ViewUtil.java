@@ -121,6 +121,6 @@ public class ViewUtil {
     }
 
     public static int generateViewIdCompat() {
-        return Build.VERSION.SDK_INT >= 17 ? View.generateViewId() : nextViewId();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? View.generateViewId() : nextViewId();
     }
 }
