@@ -30,7 +30,7 @@ public class AutoLoadConfig {
     //未响应最长的等待重试时间（单位ms, 默认为240s）
     public int maxFreezeWaitTime = 120000 * 2;
     //延迟请求参数
-    public float delayFactor = (float) 1.5;
+    public float delayFactor = 1.5f;
 
     /**
      * 后台有效时间(单位: ms, 默认60 * 1000 ,即60秒)
@@ -60,7 +60,6 @@ public class AutoLoadConfig {
         AutoLoadConfig config = new AutoLoadConfig();
         if (jsonObject != null) {
             LogUtil.d(TAG, StringLookup.get("") + jsonObject.toString());
-            config = new AutoLoadConfig();
             config.setEnabled(jsonObject.optInt(KEY_ENABLED) == 1);
             config.setCacheCount(jsonObject.optInt(KEY_CACHE_COUNT, 1));
             config.setMinErrorWaitTime(jsonObject.optInt(KEY_MIN_ERROR_WAIT_TIME, 10));
