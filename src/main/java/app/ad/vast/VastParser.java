@@ -7,6 +7,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.TypeAdapter;
+import com.google.gson.annotations.SerializedName;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
@@ -15,7 +16,6 @@ import com.stanfy.gsonxml.XmlReader;
 import com.welsalin.ads.core.internal.creative.vast.model.VAST;
 
 import data.json.GsonDecoder;
-import lib.mapping.core.annotation.JsonName;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -23,7 +23,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Reads a VAST document into the model: GsonDecoder over the gson-xml reader, fields named by {@link JsonName}.
+ * Reads a VAST document into the model: GsonDecoder over the gson-xml reader, fields named by {@link SerializedName}.
  */
 public class VastParser {
 
@@ -58,8 +58,6 @@ public class VastParser {
     private static synchronized GsonDecoder getDecoder() throws ReflectiveOperationException {
         if (decoder == null) {
             Gson gson = new GsonBuilder()
-                    .setFieldNamingStrategy(f -> f.isAnnotationPresent(JsonName.class)
-                            ? f.getAnnotation(JsonName.class).value() : f.getName())
                     .registerTypeAdapter(String.class, new TypeAdapter<String>() {
                         @Override
                         public void write(JsonWriter out, String value) throws IOException {

@@ -1,12 +1,12 @@
 package com.welsalin.ads.core.internal.creative.vast.model;
 
-import lib.mapping.core.annotation.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class Ad {
 
-    @JsonName("@id")
+    @SerializedName("@id")
     private String id;
-    @JsonName("@sequence")
+    @SerializedName("@sequence")
     private String sequence;
     private InLine InLine;
 

@@ -1,10 +1,10 @@
 package com.welsalin.ads.core.internal.creative.vast.model;
 
-import lib.mapping.core.annotation.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class ClickTracking {
 
-    @JsonName("$")
+    @SerializedName("$")
     private String value;
 
     public String getValue() {

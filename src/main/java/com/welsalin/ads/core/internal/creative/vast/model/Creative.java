@@ -1,16 +1,16 @@
 package com.welsalin.ads.core.internal.creative.vast.model;
 
-import lib.mapping.core.annotation.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class Creative {
 
-    @JsonName("@id")
+    @SerializedName("@id")
     private String id;
-    @JsonName("@sequence")
+    @SerializedName("@sequence")
     private String sequence;
-    @JsonName("Linear")
+    @SerializedName("Linear")
     private List<Linear> Linear;
 
     public String getId() {

@@ -1,12 +1,12 @@
 package com.welsalin.ads.core.internal.creative.vast.model;
 
-import lib.mapping.core.annotation.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class Icon {
 
-    @JsonName("IconViewTracking")
+    @SerializedName("IconViewTracking")
     private List<String> IconViewTracking;
     private IconClicks IconClicks;
 

@@ -1,13 +1,13 @@
 package com.welsalin.ads.core.internal.creative.vast.model;
 
-import lib.mapping.core.annotation.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class IconClicks {
 
     private String IconClickThrough;
-    @JsonName("IconClickTracking")
+    @SerializedName("IconClickTracking")
     private List<String> IconClickTracking;
 
     public String getIconClickThrough() {

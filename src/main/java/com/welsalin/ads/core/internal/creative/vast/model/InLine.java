@@ -1,12 +1,12 @@
 package com.welsalin.ads.core.internal.creative.vast.model;
 
-import lib.mapping.core.annotation.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class InLine {
 
-    @JsonName("Impression")
+    @SerializedName("Impression")
     private List<String> Impression;
     private Creatives Creatives;
 

@@ -1,10 +1,10 @@
 package com.welsalin.ads.core.internal.creative.vast.model;
 
-import lib.mapping.core.annotation.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class Linear {
 
-    @JsonName("@skipoffset")
+    @SerializedName("@skipoffset")
     private String skipoffset;
     private String Duration;
     private TrackingEvents TrackingEvents;

@@ -1,14 +1,14 @@
 package com.welsalin.ads.core.internal.creative.vast.model;
 
-import lib.mapping.core.annotation.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class MediaFile {
 
-    @JsonName("@width")
+    @SerializedName("@width")
     private Integer width;
-    @JsonName("@height")
+    @SerializedName("@height")
     private Integer height;
-    @JsonName("$")
+    @SerializedName("$")
     private String value;
 
     public Integer getWidth() {

@@ -6,7 +6,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import lib.mapping.core.annotation.JsonName;
+import com.google.gson.annotations.SerializedName;
 import app.StringLookup;
 
 import java.util.Arrays;
@@ -19,7 +19,7 @@ public class MediaFiles {
     private final List<String> VIDEO_MIME_TYPES = Arrays.asList(StringLookup.lookup(""),
             StringLookup.lookup(""));
 
-    @JsonName("MediaFile")
+    @SerializedName("MediaFile")
     private List<MediaFile> MediaFile;
     private MediaFile mBestMediaFile;
     private int mScreenAreaDp;

@@ -2,15 +2,15 @@ package com.welsalin.ads.core.internal.creative.vast.model;
 
 import android.text.TextUtils;
 
-import lib.mapping.core.annotation.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class VAST {
 
-    @JsonName("@version")
+    @SerializedName("@version")
     private String version;
-    @JsonName("Ad")
+    @SerializedName("Ad")
     private List<Ad> Ad;
 
     public List<Ad> getAd() {

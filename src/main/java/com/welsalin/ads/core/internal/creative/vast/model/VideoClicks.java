@@ -1,13 +1,13 @@
 package com.welsalin.ads.core.internal.creative.vast.model;
 
-import lib.mapping.core.annotation.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class VideoClicks {
 
     private String ClickThrough;
-    @JsonName("ClickTracking")
+    @SerializedName("ClickTracking")
     private List<ClickTracking> ClickTracking;
 
     public String getClickThrough() {
