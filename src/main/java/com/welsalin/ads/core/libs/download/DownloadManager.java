@@ -23,9 +23,9 @@ public class DownloadManager implements DownloadStatusListener {
 
     public Context appContext;
     public boolean initialized = false;
-    public RetryPolicy downloadStrategy = new DefaultRetryPolicy();
+    public RetryPolicy retryPolicy = new DefaultRetryPolicy();
 
-    public DownloadQueue dispatcher;
+    public DownloadQueue downloadQueue;
     public HashMap<String, Integer> downloadingTasks;
 
     public static DownloadManager getInstance() {
@@ -87,8 +87,8 @@ public class DownloadManager implements DownloadStatusListener {
         if (!initialized) {
             appContext = context.getApplicationContext();
             downloadingTasks = new HashMap<>();
-            dispatcher = new DownloadQueue(8);
-            downloadStrategy = new DefaultRetryPolicy();
+            downloadQueue = new DownloadQueue(8);
+            retryPolicy = new DefaultRetryPolicy();
             initialized = true;
         }
     }
@@ -128,11 +128,11 @@ public class DownloadManager implements DownloadStatusListener {
     }
 
     @Override
-    public void onProgress(DownloadRequest task, long progress, long total, int rate) {
+    public void onProgress(DownloadRequest task, long downloadedBytes, long totalBytes, int progress) {
         try {
             DownloadListener listener = (DownloadListener)task.getTag();
             if (listener != null) {
-                listener.onDownloadProgress(progress, total, rate);
+                listener.onDownloadProgress(downloadedBytes, totalBytes, progress);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -174,12 +174,12 @@ public class DownloadManager implements DownloadStatusListener {
             DownloadRequest downloadTask = new DownloadRequest(downloadUri)
                     .setDestinationUri(destUri)
                     .setPriority(DownloadRequest.Priority.NORMAL)
-                    .setRetryPolicy(downloadStrategy)
+                    .setRetryPolicy(retryPolicy)
                     .setTag(downloadListener)
                     .setStatusListener(this);
             downloadListener.onDownloadStart(url);
-            int taskIds = dispatcher.add(downloadTask);
-            downloadingTasks.put(url, taskIds);
+            int downloadId = downloadQueue.add(downloadTask);
+            downloadingTasks.put(url, downloadId);
         } catch (Exception | Error e) {
             e.printStackTrace();
             downloadListener.onDownloadPrepareFailed(e.getMessage());
