@@ -77,13 +77,13 @@ public class DebugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 break;
 
             case TYPE_MEDIATION:
-                MediationViewHolder networkContentViewHolder = (MediationViewHolder) holder;
-                networkContentViewHolder.bind((MediationInfo) item);
+                MediationViewHolder mediationViewHolder = (MediationViewHolder) holder;
+                mediationViewHolder.bind((MediationInfo) item);
                 break;
 
             case TYPE_ADUNIT:
-                AdUnitViewHolder itemViewHolder = (AdUnitViewHolder) holder;
-                itemViewHolder.bind(activity, (AdErrorEvent) item);
+                AdUnitViewHolder adUnitViewHolder = (AdUnitViewHolder) holder;
+                adUnitViewHolder.bind(activity, (AdErrorEvent) item);
                 break;
         }
     }
@@ -91,24 +91,24 @@ public class DebugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case TYPE_TITLE:
-                View titleViewHolder = LayoutInflater.from(parent.getContext())
+                View titleView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.welsalin_ads_debug_recycleritem_title, parent, false);
-                return new TitleViewHolder(titleViewHolder);
+                return new TitleViewHolder(titleView);
 
             case TYPE_GLOBAL:
-                View globalViewHolder = LayoutInflater.from(parent.getContext())
+                View globalView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.welsalin_ads_debug_recycleritem_global, parent, false);
-                return new GlobalViewHolder(globalViewHolder);
+                return new GlobalViewHolder(globalView);
 
             case TYPE_MEDIATION:
-                View mediationViewHolder = LayoutInflater.from(parent.getContext())
+                View mediationView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.welsalin_ads_debug_recycleritem_mediation, parent, false);
-                return new MediationViewHolder(mediationViewHolder);
+                return new MediationViewHolder(mediationView);
 
             case TYPE_ADUNIT:
-                View itemViewHolder = LayoutInflater.from(parent.getContext())
+                View adUnitView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.welsalin_ads_debug_recycleritem_adunit, parent, false);
-                return new AdUnitViewHolder(itemViewHolder);
+                return new AdUnitViewHolder(adUnitView);
         }
 
         return null;
@@ -173,13 +173,13 @@ public class DebugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             testModeView = itemView.findViewById(R.id.textView_test_mode);
         }
 
-        public void bind(MediationInfo networkInfo) {
+        public void bind(MediationInfo mediationInfo) {
 
-            networkNameView.setText(networkInfo.mNetworkName);
-            sdkVersionView.setText(TextUtils.isEmpty(networkInfo.mSdkVersion) ? StringLookup.decode("") : networkInfo.mSdkVersion);
-            mediationVersionView.setText(TextUtils.isEmpty(networkInfo.mMediationVersion) ? StringLookup.decode("") : networkInfo.mMediationVersion);
-            debugModeView.setText(networkInfo.mDebugMode ? StringLookup.decode("") : StringLookup.decode(""));
-            testModeView.setText(networkInfo.mTestMode ? StringLookup.decode("") : StringLookup.decode(""));
+            networkNameView.setText(mediationInfo.mNetworkName);
+            sdkVersionView.setText(TextUtils.isEmpty(mediationInfo.mSdkVersion) ? StringLookup.decode("") : mediationInfo.mSdkVersion);
+            mediationVersionView.setText(TextUtils.isEmpty(mediationInfo.mMediationVersion) ? StringLookup.decode("") : mediationInfo.mMediationVersion);
+            debugModeView.setText(mediationInfo.mDebugMode ? StringLookup.decode("") : StringLookup.decode(""));
+            testModeView.setText(mediationInfo.mTestMode ? StringLookup.decode("") : StringLookup.decode(""));
 
         }
     }

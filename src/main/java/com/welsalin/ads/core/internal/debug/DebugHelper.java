@@ -210,8 +210,8 @@ public class DebugHelper {
 
             AdUnitInfo previousInfo = null;
             for (AdUnitInfo item : infoSet) {
-                String id1 = item.getId();
-                if (id1 != null && id1.equals(info.getId())) {
+                String id = item.getId();
+                if (id != null && id.equals(info.getId())) {
                     previousInfo = item;
                     break;
                 }

@@ -18,7 +18,7 @@ import java.util.List;
 
 public class LineItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public final int viewType = 0;
+    public final int TYPE_LINE_ITEM = 0;
     public Activity activity;
 
     public List<LineItem> items;
@@ -50,7 +50,7 @@ public class LineItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         LineItem lineItem = items.get(position);
 
         switch (getItemViewType(position)) {
-            case 0: {
+            case TYPE_LINE_ITEM: {
                 ((LineItemViewHolder) holder).bind(lineItem);
                 break;
             }
@@ -61,7 +61,7 @@ public class LineItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         switch(viewType) {
-            case 0: {
+            case TYPE_LINE_ITEM: {
                 return new LineItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.welsalin_ads_debug_recycleritem_lineitem, viewGroup, false));
             }
             default: {
@@ -73,7 +73,7 @@ public class LineItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        return viewType;
+        return TYPE_LINE_ITEM;
     }
 
     public static class LineItemViewHolder extends RecyclerView.ViewHolder {
