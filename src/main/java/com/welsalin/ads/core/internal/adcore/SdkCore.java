@@ -95,22 +95,22 @@ public class SdkCore implements IFramework {
             return;
         }
         reportSent = true;
-        JSONObject obKey = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            obKey.put(StringLookup.decode(""), 1002);
-            obKey.put(StringLookup.decode(""), code);
-            obKey.put(StringLookup.decode(""), msg);
+            jsonObject.put(StringLookup.decode(""), 1002);
+            jsonObject.put(StringLookup.decode(""), code);
+            jsonObject.put(StringLookup.decode(""), msg);
 
             JSONObject extras = new JSONObject();
             extras.put(StringLookup.decode(""), "" + (System.currentTimeMillis() - startTime));
             extras.put(StringLookup.decode(""), detail);
 
-            obKey.put(StringLookup.decode(""), extras);
+            jsonObject.put(StringLookup.decode(""), extras);
 
         } catch (Exception | Error e) {
             e.printStackTrace();
         }
-        EventReporter.reportJson(obKey);
+        EventReporter.reportJson(jsonObject);
     }
 
     @Override
@@ -134,8 +134,8 @@ public class SdkCore implements IFramework {
 
     public final void applyGlobal(Global global) {
         this.global = global;
-        if (getGlobalListener != null) {
-            getGlobalListener.onGlobal(global);
+        if (globalListener != null) {
+            globalListener.onGlobal(global);
         }
         app.cache.config.EventTracker eventReporter = getReporter();
         eventReporter.setEndpoint(global.getEventUrl());
@@ -163,7 +163,7 @@ public class SdkCore implements IFramework {
     }
 
 
-    public GetGlobalListener getGlobalListener;
+    public GetGlobalListener globalListener;
 
     public void getGlobal(GetGlobalListener listener) {
         if (this.global != null) {
@@ -171,7 +171,7 @@ public class SdkCore implements IFramework {
                 listener.onGlobal(global);
             }
         } else {
-            getGlobalListener = listener;
+            globalListener = listener;
         }
     }
 
@@ -417,24 +417,24 @@ public class SdkCore implements IFramework {
     }
 
     public final synchronized void reportInitStart() {
-        JSONObject obKey = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            obKey.put(StringLookup.decode(""), 100);
-            obKey.put(StringLookup.decode(""), 1000);
+            jsonObject.put(StringLookup.decode(""), 100);
+            jsonObject.put(StringLookup.decode(""), 1000);
         } catch (Exception | Error e) {
             e.printStackTrace();
         }
-        EventReporter.reportJson(obKey);
+        EventReporter.reportJson(jsonObject);
     }
 
     public final void reportInitDone() {
-        JSONObject obKey = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            obKey.put(StringLookup.decode(""), 1001);
+            jsonObject.put(StringLookup.decode(""), 1001);
         } catch (Exception | Error e) {
             e.printStackTrace();
         }
-        EventReporter.reportJson(obKey);
+        EventReporter.reportJson(jsonObject);
     }
 
     @Override
