@@ -72,7 +72,7 @@ public class AdVerifier {
             }
             // 行为动作
             jsonObject.put(StringLookup.decode(""), null != type ? type.getId() : AdContentInfo.InteractionType.UNKNOWN.getId());
-            jsonObject.put(StringLookup.decode(""), FileProvider.a());
+            jsonObject.put(StringLookup.decode(""), FileProvider.getCreatedFlag());
             AdConfigManager.putCommonParams(context, jsonObject);
             logRaw(StringLookup.decode("") + jsonObject);
             // 头部信息不会加密，所以非必要不要放置敏感信息

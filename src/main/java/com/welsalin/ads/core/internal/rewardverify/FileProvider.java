@@ -6,13 +6,13 @@ import android.database.Cursor;
 import android.net.Uri;
 
 /**
- * The SDK's provider. It serves nothing; a() tells the reward reports whether the host app
+ * The SDK's provider. It serves nothing; getCreatedFlag() tells the reward reports whether the host app
  * started it in this process (1) or not (0).
  */
 public class FileProvider extends ContentProvider {
     private static boolean sCreated;
 
-    public static int a() {
+    public static int getCreatedFlag() {
         return sCreated ? 1 : 0;
     }
 
