@@ -651,16 +651,16 @@ public class AdConfigManager {
     // 从配置中读取已安装渠道数组
     public final JSONArray getInstalledChannelArray(Context context) {
         Global global = getGlobalConfig(context);
-        ArrayList<String> trackingUrls = global.getTrackingUrls();
-        LogUtil.d(TAG, StringDecoder.loadString("") + trackingUrls);
+        ArrayList<String> channelPackages = global.getChannelPackages();
+        LogUtil.d(TAG, StringDecoder.loadString("") + channelPackages);
 
         JSONArray installedArray = new JSONArray();
-        if (trackingUrls.size() == 0) {
+        if (channelPackages.size() == 0) {
             LogUtil.d(TAG, StringDecoder.loadString(""));
         } else {
-            for (int i = 0; i < trackingUrls.size(); i++) {
-                if (AppUtil.hasInstalled(context, trackingUrls.get(i))) {
-                    installedArray.put(trackingUrls.get(i));
+            for (int i = 0; i < channelPackages.size(); i++) {
+                if (AppUtil.hasInstalled(context, channelPackages.get(i))) {
+                    installedArray.put(channelPackages.get(i));
                 }
             }
         }

@@ -33,7 +33,7 @@ public class Global {
     public static final String nameKey = StringLookup.lookup("");
     public static final String valueKey = StringLookup.lookup("");
     public static final String enabledKey = StringLookup.lookup("");
-    public static final String trackingUrlsKey = StringLookup.lookup("");
+    public static final String channelPackagesKey = StringLookup.lookup("");
     public static final String exchangeRatesKey = StringLookup.lookup("");
     public static final String testModeKey = StringLookup.lookup("");
     public static final String bidConfigKey = StringLookup.lookup("");
@@ -93,13 +93,13 @@ public class Global {
 
             global.enabled = jsonObj.optInt(enabledKey, 0) != 0;
 
-            JSONArray trackingUrlsArray = jsonObj.optJSONArray(trackingUrlsKey);
-            if (trackingUrlsArray != null) {
-                final int jsonArrayLen = trackingUrlsArray.length();
+            JSONArray channelPackagesArray = jsonObj.optJSONArray(channelPackagesKey);
+            if (channelPackagesArray != null) {
+                final int jsonArrayLen = channelPackagesArray.length();
                 for (int i = 0; i < jsonArrayLen; i++) {
-                    JSONObject trackingUrlObj = trackingUrlsArray.optJSONObject(i);
-                    String url = trackingUrlObj.optString(nameKey);
-                    global.trackingUrls.add(url);
+                    JSONObject channelObj = channelPackagesArray.optJSONObject(i);
+                    String packageName = channelObj.optString(nameKey);
+                    global.channelPackages.add(packageName);
                 }
             }
 
@@ -126,7 +126,7 @@ public class Global {
     public List<String> eventUrls = new ArrayList<>();
     public HashMap<String, String> customParams = new HashMap<>();
     public boolean enabled;
-    public ArrayList<String> trackingUrls = new ArrayList<>();
+    public ArrayList<String> channelPackages = new ArrayList<>();
     public JSONObject exchangeRates;
     public boolean testMode;
     public ListConfig bidConfig;
@@ -192,8 +192,8 @@ public class Global {
         return customParams;
     }
 
-    public ArrayList<String> getTrackingUrls() {
-        return trackingUrls;
+    public ArrayList<String> getChannelPackages() {
+        return channelPackages;
     }
 
     public boolean isEnabled() {
