@@ -220,7 +220,7 @@ public class SdkCore implements IFramework {
 
     @Override
     public int getVersionCode() {
-        return 409;
+        return WelsaLinAds.SDK_VERSION_CODE;
     }
 
     @Override
