@@ -81,7 +81,7 @@ public class SdkCore implements IFramework {
     public LineItemFilter lineItemFilter;
     public NetworkConfigs globalNetworkConfigs;
     public CopyOnWriteArraySet<EventCallback> eventCallbacks = new CopyOnWriteArraySet<>();
-    public int downloadConfirmNetwork = 1;
+    public int downloadConfirmNetwork = DownloadNetwork.NONE;
     public Global global;
     public long startTime;
     public final int intervalMs = 1000 * 5 * 60;
