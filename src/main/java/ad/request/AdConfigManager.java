@@ -650,7 +650,7 @@ public class AdConfigManager {
     // 从配置中读取已安装渠道数组
     public final JSONArray getInstalledChannelArray(Context context) {
         Global global = getGlobalConfig(context);
-        ArrayList<String> channelPackages = global.getTrackingUrls();
+        ArrayList<String> channelPackages = global.getChannelPackages();
         LogUtil.d(TAG, StringDecoder.loadString("") + channelPackages);
 
         JSONArray installedArray = new JSONArray();

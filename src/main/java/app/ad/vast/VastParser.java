@@ -7,6 +7,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.gson.TypeAdapter;
+import com.google.gson.annotations.SerializedName;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
@@ -22,7 +23,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Reads a VAST document into the model: GsonDecoder over the gson-xml reader, fields named by {@link com.google.gson.annotations.SerializedName}.
+ * Reads a VAST document into the model: GsonDecoder over the gson-xml reader, fields named by {@link SerializedName}.
  */
 public class VastParser {
 
