@@ -160,6 +160,6 @@ public class BaiduBanner extends CustomBanner {
 
     @Override
     public String getMediationVersion() {
-        return "9.29.0";
+        return BaiduHelper.getMediationVersion();
     }
 }

@@ -38,6 +38,6 @@ public class GDTBanner extends CustomMultiBanner {
 
     @Override
     public String getMediationVersion() {
-        return "4.530.1400.0";
+        return GDTHelper.getMediationVersion();
     }
 }

@@ -53,11 +53,8 @@ public class BaiduFeedList extends CustomMultiFeedList {
         return BaiduHelper.getSdkVersion();
     }
 
-    /**
-     * A fixed string, separate from the SDK version reported above.
-     */
     @Override
     public String getMediationVersion() {
-        return "9.29.0";
+        return BaiduHelper.getMediationVersion();
     }
 }

@@ -43,6 +43,6 @@ public class GDTFeedList extends CustomMultiFeedList {
 
     @Override
     public String getMediationVersion() {
-        return "4.530.1400.0";
+        return GDTHelper.getMediationVersion();
     }
 }

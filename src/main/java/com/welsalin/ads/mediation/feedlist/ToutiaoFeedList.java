@@ -59,6 +59,6 @@ public class ToutiaoFeedList extends CustomMultiFeedList {
 
     @Override
     public String getMediationVersion() {
-        return "5.3.0.5.0";
+        return ToutiaoHelper.getMediationVersion();
     }
 }

@@ -33,6 +33,6 @@ public class GDTInterstitial extends CustomMultiInterstitial {
 
     @Override
     public String getMediationVersion() {
-        return "4.530.1400.0";
+        return GDTHelper.getMediationVersion();
     }
 }

@@ -51,6 +51,6 @@ public class BaiduNative extends CustomMultiNative {
 
     @Override
     public String getMediationVersion() {
-        return "9.29.0";
+        return BaiduHelper.getMediationVersion();
     }
 }

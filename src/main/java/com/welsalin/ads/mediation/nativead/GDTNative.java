@@ -44,6 +44,6 @@ public class GDTNative extends CustomMultiNative {
 
     @Override
     public String getMediationVersion() {
-        return "4.530.1400.0";
+        return GDTHelper.getMediationVersion();
     }
 }

@@ -45,6 +45,6 @@ public class ToutiaoNative extends CustomMultiNative {
 
     @Override
     public String getMediationVersion() {
-        return "5.3.0.5.0";
+        return ToutiaoHelper.getMediationVersion();
     }
 }
