@@ -21,7 +21,7 @@ import com.welsalin.ads.mediation.networkconfig.TikTokNormalBannerConfig;
 
 /**
  * Banner adapter for the Toutiao SDK. Load, show, click and failure events all go to the one
- * AdListener from the base class; the small getters below return either that listener or TAG.
+ * AdListener from the base class.
  */
 public class ToutiaoNormalBanner extends BaseBanner {
 
@@ -60,7 +60,7 @@ public class ToutiaoNormalBanner extends BaseBanner {
             @Override
             public void onError(int code, String message) {
                 LogUtil.e(TAG, "onError, code: " + code + ", message: " + message);
-                getLoadErrorListener().onAdFailedToLoad(ToutiaoHelper.getAdError(code, message));
+                getAdListener().onAdFailedToLoad(ToutiaoHelper.getAdError(code, message));
             }
 
             @Override
@@ -70,7 +70,7 @@ public class ToutiaoNormalBanner extends BaseBanner {
                 // neither the ad nor a view is stored.
                 if (null == adView) {
                     LogUtil.e(TAG, "onBannerAdLoad but getBannerView is null");
-                    getBannerFailedListener().onAdFailedToLoad(AdError.INTERNAL_ERROR().appendError("onBannerAdLoad but getBannerView is null"));
+                    getAdListener().onAdFailedToLoad(AdError.INTERNAL_ERROR().appendError("onBannerAdLoad but getBannerView is null"));
                     return;
                 }
 
@@ -82,8 +82,8 @@ public class ToutiaoNormalBanner extends BaseBanner {
                 ad.setBannerInteractionListener(new TTBannerAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int type) {
-                        LogUtil.d(getClickLogTag(), "onAdClicked, InteractionType: " + ToutiaoHelper.getInteractionTypeDesc(type));
-                        getClickListener().onAdClicked();
+                        LogUtil.d(TAG, "onAdClicked, InteractionType: " + ToutiaoHelper.getInteractionTypeDesc(type));
+                        getAdListener().onAdClicked();
                     }
 
                     @Override
@@ -93,11 +93,11 @@ public class ToutiaoNormalBanner extends BaseBanner {
                         if (isSkipFirstShow()) {
                             setSkipFirstShow(false);
                         } else {
-                            getLoadedListenerOnShow().onAdLoaded();
+                            getAdListener().onAdLoaded();
                         }
 
-                        LogUtil.d(getShowLogTag(), "onAdShow, InteractionType: " + ToutiaoHelper.getInteractionTypeDesc(type));
-                        getShownListener().onAdShown();
+                        LogUtil.d(TAG, "onAdShow, InteractionType: " + ToutiaoHelper.getInteractionTypeDesc(type));
+                        getAdListener().onAdShown();
                     }
                 });
 
@@ -112,31 +112,31 @@ public class ToutiaoNormalBanner extends BaseBanner {
 
                     @Override
                     public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-                        LogUtil.d(getDownloadPausedLogTag(), "DownloadListener, onDownloadPaused: " + appName);
+                        LogUtil.d(TAG, "DownloadListener, onDownloadPaused: " + appName);
                         ToutiaoAppDownloadHelper.reportOnDownloadPaused(getBannerLineItem(), getAppDownloadListener(), totalBytes, currBytes, fileName, appName);
                     }
 
                     @Override
                     public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-                        LogUtil.d(getDownloadFailedLogTag(), "DownloadListener, onDownloadFailed: " + appName);
+                        LogUtil.d(TAG, "DownloadListener, onDownloadFailed: " + appName);
                         ToutiaoAppDownloadHelper.reportOnDownloadFailed(getBannerLineItem(), getAppDownloadListener(), totalBytes, currBytes, fileName, appName);
                     }
 
                     @Override
                     public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                        LogUtil.d(getDownloadFinishedLogTag(), "DownloadListener, onDownloadFinished: " + appName);
+                        LogUtil.d(TAG, "DownloadListener, onDownloadFinished: " + appName);
                         ToutiaoAppDownloadHelper.reportOnDownloadFinished(getBannerLineItem(), getAppDownloadListener(), totalBytes, fileName, appName);
                     }
 
                     @Override
                     public void onInstalled(String fileName, String appName) {
-                        LogUtil.d(getInstalledLogTag(), "DownloadListener, onInstalled: " + appName);
+                        LogUtil.d(TAG, "DownloadListener, onInstalled: " + appName);
                         ToutiaoAppDownloadHelper.reportOnInstalled(getBannerLineItem(), getAppDownloadListener(), fileName, appName);
                     }
 
                     @Override
                     public void onIdle() {
-                        LogUtil.d(getDownloadIdleLogTag(), "DownloadListener, onIdle");
+                        LogUtil.d(TAG, "DownloadListener, onIdle");
                         ToutiaoAppDownloadHelper.reportOnIdle(getBannerLineItem(), getAppDownloadListener());
                     }
                 });
@@ -144,7 +144,7 @@ public class ToutiaoNormalBanner extends BaseBanner {
                 ad.setDownloadListener(getDownloadListener());
                 // Fires only after the interaction and download listeners are attached, so events
                 // after the load reach this adapter.
-                getLoadedListener().onAdLoaded();
+                getAdListener().onAdLoaded();
             }
 
         };
@@ -221,10 +221,6 @@ public class ToutiaoNormalBanner extends BaseBanner {
         adNative.loadBannerAd(adSlot, bannerAdListener);
     }
 
-    private AdListener getBannerFailedListener() {
-        return getAdListener();
-    }
-
     @Override
     public void destroy() {
 
@@ -239,32 +235,7 @@ public class ToutiaoNormalBanner extends BaseBanner {
         this.skipFirstShow = skipFirstShow;
     }
 
-    private AdListener getLoadedListenerOnShow() {
-        return getAdListener();
-    }
-
-    private String getShowLogTag() {
-        return TAG;
-    }
-
-    private AdListener getShownListener() {
-        return getAdListener();
-    }
-
-    /* Click */
-    private String getClickLogTag() {
-        return TAG;
-    }
-
-    private AdListener getClickListener() {
-        return getAdListener();
-    }
-
     /* DownloadListener */
-    private String getDownloadIdleLogTag() {
-        return TAG;
-    }
-
     private ILineItem getBannerLineItem() {
         return lineItem;
     }
@@ -273,36 +244,11 @@ public class ToutiaoNormalBanner extends BaseBanner {
         return appDownloadListener;
     }
 
-    private String getDownloadPausedLogTag() {
-        return TAG;
-    }
-
-    private String getDownloadFailedLogTag() {
-        return TAG;
-    }
-
-    private String getDownloadFinishedLogTag() {
-        return TAG;
-    }
-
-    private String getInstalledLogTag() {
-        return TAG;
-    }
-
     private TTAppDownloadListener getDownloadListener() {
         return downloadListener;
     }
 
     private void setDownloadListener(TTAppDownloadListener downloadListener) {
         this.downloadListener = downloadListener;
-    }
-
-    /* Loaded */
-    private AdListener getLoadedListener() {
-        return getAdListener();
-    }
-
-    private AdListener getLoadErrorListener() {
-        return getAdListener();
     }
 }

@@ -11,7 +11,6 @@ import com.welsalin.ads.core.api.ad.feedlist.FeedList;
 import com.welsalin.ads.core.api.ad.feedlist.FeedType;
 import com.welsalin.ads.core.api.ad.nativead.layout.NativeAdLayout;
 import com.welsalin.ads.core.api.listener.AdError;
-import com.welsalin.ads.core.api.listener.FeedAdListener;
 import com.welsalin.ads.core.api.model.ILineItem;
 import com.welsalin.ads.core.custom.CustomFeedList;
 import com.welsalin.ads.mediation.helper.WelsaLinMHelper;
@@ -83,56 +82,36 @@ public class WelsaLinMFeedList extends CustomFeedList {
                 @Override
                 public void onAdLoaded(ILineItem lineItem) {
                     super.onAdLoaded(lineItem);
-                    getLoadedListener().onAdLoaded();
+                    getFeedAdListener().onAdLoaded();
                 }
 
                 @Override
                 public void onAdFailedToLoad(AdError adError) {
                     super.onAdFailedToLoad(adError);
-                    getFailedListener().onAdFailedToLoad(adError);
+                    getFeedAdListener().onAdFailedToLoad(adError);
                 }
 
                 @Override
                 public void onAdShown(ILineItem lineItem, @Nullable Feed feed) {
                     super.onAdShown(lineItem, feed);
-                    getShownListener().onAdShown(feed);
+                    getFeedAdListener().onAdShown(feed);
                 }
 
                 @Override
                 public void onAdClicked(ILineItem lineItem, @Nullable Feed feed) {
                     super.onAdClicked(lineItem, feed);
-                    getClickedListener().onAdClicked(feed);
+                    getFeedAdListener().onAdClicked(feed);
                 }
 
                 @Override
                 public void onAdClosed(ILineItem lineItem, @Nullable Feed feed) {
                     super.onAdClosed(lineItem, feed);
-                    getClosedListener().onAdClosed(feed);
+                    getFeedAdListener().onAdClosed(feed);
                 }
             });
             // Started after the listener is set, since the inner load may report at once.
             feedList.loadAd();
         }
-    }
-
-    private FeedAdListener getLoadedListener() {
-        return getFeedAdListener();
-    }
-
-    private FeedAdListener getFailedListener() {
-        return getFeedAdListener();
-    }
-
-    private FeedAdListener getShownListener() {
-        return getFeedAdListener();
-    }
-
-    private FeedAdListener getClickedListener() {
-        return getFeedAdListener();
-    }
-
-    private FeedAdListener getClosedListener() {
-        return getFeedAdListener();
     }
 
 }
