@@ -161,12 +161,12 @@ public class CreativeInterstitial extends CustomInterstitial {
     }
 
     private void trackImp(ILineItem lineItem) {
-        String impTack = CreativeHelper.getInterstitialImpTrack(lineItem.getServerExtras());
-        LogUtil.d(TAG, StringDecoder.decode("") + impTack);
-        impTack = CreativeHelper.replaceMacro(mContext, impTack);
-        LogUtil.d(TAG, StringDecoder.decode("") + impTack);
-        if (!TextUtils.isEmpty(impTack)) {
-            ClickTracker.sendTracking(mContext, impTack);
+        String impTrack = CreativeHelper.getInterstitialImpTrack(lineItem.getServerExtras());
+        LogUtil.d(TAG, StringDecoder.decode("") + impTrack);
+        impTrack = CreativeHelper.replaceMacro(mContext, impTrack);
+        LogUtil.d(TAG, StringDecoder.decode("") + impTrack);
+        if (!TextUtils.isEmpty(impTrack)) {
+            ClickTracker.sendTracking(mContext, impTrack);
         }
     }
 

@@ -11,8 +11,8 @@ import com.welsalin.ads.mediation.helper.BaiduHelper;
 
 public class BaiduNative extends CustomMultiNative {
 
-    public BaiduNative(Context mContext, ILineItem mLineItem) {
-        super(mContext, mLineItem);
+    public BaiduNative(Context context, ILineItem lineItem) {
+        super(context, lineItem);
     }
 
     @Override

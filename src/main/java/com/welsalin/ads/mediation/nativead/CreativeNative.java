@@ -27,11 +27,11 @@ public class CreativeNative extends CustomNative {
     private NativeData mData;
     private Context mContext;
 
-    public CreativeNative(Context mContext, ILineItem mLineItem) {
-        super(mContext, mLineItem);
+    public CreativeNative(Context context, ILineItem lineItem) {
+        super(context, lineItem);
 
-        this.mContext = mContext;
-        JSONObject jsonObject = CreativeHelper.getNativeJson(mLineItem.getServerExtras());
+        this.mContext = context;
+        JSONObject jsonObject = CreativeHelper.getNativeJson(lineItem.getServerExtras());
         if (jsonObject != null) {
             mData = NativeData.fromJson(jsonObject);
         }
@@ -126,7 +126,7 @@ public class CreativeNative extends CustomNative {
         private static final String KEY_IMP_TRACK = StringLookup.lookup("");
         private static final String KEY_CLICK_TRACK = StringLookup.lookup("");
 
-        private String mTitile;
+        private String mTitle;
         private String mDesc;
         private String mCallToAction;
         private String mImageUrl;
@@ -141,7 +141,7 @@ public class CreativeNative extends CustomNative {
 
         public static NativeData fromJson(JSONObject jsonObject) {
             NativeData data = new NativeData();
-            data.mTitile = jsonObject.optString(KEY_TITLE);
+            data.mTitle = jsonObject.optString(KEY_TITLE);
             data.mDesc = jsonObject.optString(KEY_DESC);
             data.mCallToAction = jsonObject.optString(KEY_CTA);
             data.mImageUrl = jsonObject.optString(KEY_IMAGE);
@@ -155,7 +155,7 @@ public class CreativeNative extends CustomNative {
         }
 
         public String getTitle() {
-            return mTitile;
+            return mTitle;
         }
 
         public String getDesc() {

@@ -11,8 +11,8 @@ import com.welsalin.ads.mediation.helper.GDTHelper;
 
 public class GDTNative extends CustomMultiNative {
 
-    public GDTNative(Context mContext, ILineItem mLineItem) {
-        super(mContext, mLineItem);
+    public GDTNative(Context context, ILineItem lineItem) {
+        super(context, lineItem);
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.welsalin.ads.mediation.helper.ToutiaoHelper;
 
 public class ToutiaoNative extends CustomMultiNative {
 
-    public ToutiaoNative(Context mContext, ILineItem mLineItem) {
-        super(mContext, mLineItem);
+    public ToutiaoNative(Context context, ILineItem lineItem) {
+        super(context, lineItem);
     }
 
     @Override

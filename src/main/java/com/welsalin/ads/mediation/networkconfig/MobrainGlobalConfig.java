@@ -51,7 +51,7 @@ public class MobrainGlobalConfig extends NetworkConfig {
     }
 
     public Boolean isRemoveAdAfterClickDislike() {
-        return mBuilder.RemoveAdAfterClickDislike;
+        return mBuilder.removeAdAfterClickDislike;
     }
 
     public static class Builder {
@@ -64,7 +64,7 @@ public class MobrainGlobalConfig extends NetworkConfig {
         private String pangleData;
         private boolean allowPangleShowNotify = true; // 默认下载类通知栏打开
         private boolean allowPangleShowPageWhenScreenLock; // 默认不在锁屏界面激活落地页
-        private Boolean RemoveAdAfterClickDislike = true;
+        private Boolean removeAdAfterClickDislike = true;
 
         private Builder() {
         }
@@ -83,9 +83,9 @@ public class MobrainGlobalConfig extends NetworkConfig {
             return this;
         }
 
-        public Builder setRemoveAdAfterClickDislike(boolean RemoveAd) {
-            this.RemoveAdAfterClickDislike = RemoveAd;
-            LogUtil.d("MobrainGlobalConfig", "setRemoveAdAfterClickDislike: " + RemoveAd);
+        public Builder setRemoveAdAfterClickDislike(boolean removeAd) {
+            this.removeAdAfterClickDislike = removeAd;
+            LogUtil.d("MobrainGlobalConfig", "setRemoveAdAfterClickDislike: " + removeAd);
             return this;
         }
 
