@@ -176,9 +176,8 @@ public class FenviTroSDK {
 
     }
 
-    private void dealDialogAgreeResult(boolean val) {
-        boolean isAgreeDialog = val;
-        if (isAgreeDialog) {
+    private void dealDialogAgreeResult(boolean agreed) {
+        if (agreed) {
             requestPermissions();
         } else {
             Toast.makeText(m_pkActivity, "您需要阅读并同意后才可以使用本应用", Toast.LENGTH_SHORT).show();
@@ -586,12 +585,12 @@ public class FenviTroSDK {
     // 将广告加载返回的屏蔽码通知给脚本层
     public static void SignnBlockUser(int status)
     {
-         final int secondAgeTip = status;
+         final int blockedCode = status;
          m_pkActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 // The code is inserted unquoted, so script receives a number.
-                String resultEvan = "ADNativeBridage.SignnBlockUser(" + secondAgeTip + ")";
+                String resultEvan = "ADNativeBridage.SignnBlockUser(" + blockedCode + ")";
                 Log.w(TAG,resultEvan);
                 Cocos2dxJavascriptJavaBridge.evalString(resultEvan);
             }
@@ -600,8 +599,8 @@ public class FenviTroSDK {
 
      public static void ShowSplashAd()
     {
-        Intent intent2 = new Intent(m_pkActivity, FenviTroSplashActivity.class);
-        m_pkActivity.startActivity(intent2);
+        Intent intent = new Intent(m_pkActivity, FenviTroSplashActivity.class);
+        m_pkActivity.startActivity(intent);
     }
 
      public static void ShowFeedList()
@@ -610,9 +609,9 @@ public class FenviTroSDK {
         m_pkActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                FrameLayout.LayoutParams mFeedListParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
-                FrameLayout  splashFl = new FrameLayout(m_pkActivity);
-                m_pkActivity.addContentView(splashFl, mFeedListParams);
+                FrameLayout.LayoutParams feedListParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
+                FrameLayout  feedListFl = new FrameLayout(m_pkActivity);
+                m_pkActivity.addContentView(feedListFl, feedListParams);
             }
         });
     }
@@ -634,7 +633,7 @@ public class FenviTroSDK {
         m_pkActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ViewGroup viewGroup = (ViewGroup) m_pkActivity.getWindow()
+                ViewGroup viewGroup = m_pkActivity.getWindow()
                     .getDecorView().findViewById(android.R.id.content);
                 // 展示防沉迷年龄提示标识
                 AntiAddiction.getInstance().showAgeTipsIcon(viewGroup,   new AgeTipsListener() {
@@ -723,9 +722,9 @@ public class FenviTroSDK {
             bizTag = "成年人";
         }
 
-        int avgAge = user.getAge();
-        Log.d(TAG, "GetUserInfo finish: "+avgAge);
-        Log.d(TAG, "状态: " + tag + "  身份：" + bizTag + "  Age: " + avgAge);
+        int age = user.getAge();
+        Log.d(TAG, "GetUserInfo finish: "+age);
+        Log.d(TAG, "状态: " + tag + "  身份：" + bizTag + "  Age: " + age);
 
         return status;
     }
@@ -762,9 +761,9 @@ public class FenviTroSDK {
                 } else if (user.isAdult()) {
                     bizTag = "成年人";
                 }
-                int avgAge = user.getAge();
+                int age = user.getAge();
                 Log.d(TAG, "realName onFinish: " + status);
-                Log.d(TAG, "状态: " + tag + "  身份：" + bizTag + "  Age: " + avgAge);
+                Log.d(TAG, "状态: " + tag + "  身份：" + bizTag + "  Age: " + age);
 
                 // Copied into a final local so the GL-thread runnable can read it.
                 final int realNameStatus = status;
@@ -796,18 +795,15 @@ public class FenviTroSDK {
     }
 
     public static String getOpenUDID() {
-        String openUDID = OpenUDIDClient.getOpenUDID(m_pkActivity);
-        return openUDID;
+        return OpenUDIDClient.getOpenUDID(m_pkActivity);
     }
 
     public static String getSDKVersion() {
-        String version = WelsaLinAds.getSdkVersion();
-        return version;
+        return WelsaLinAds.getSdkVersion();
     }
 
     public static int getSDKVersionCode() {
-        int version = WelsaLinAds.getSdkVersionCode();
-        return version;
+        return WelsaLinAds.getSdkVersionCode();
     }
 
 
@@ -875,23 +871,23 @@ public class FenviTroSDK {
         EmbedSDK.reportGameMatch(m_pkActivity);
     }
 
-    public static void EmbedEventSuccess(String eventName, int eventName2) {
+    public static void EmbedEventSuccess(String eventName, int amount) {
         //eventName      text
-        //eventName2     分，（除10000变成double 元型）
-        double omoLy = (double)eventName2/10000f;
-        Log.w(TAG, "EmbedEventSuccess  "+ omoLy);
-        EmbedSDK.reportWithDraw(m_pkActivity, eventName, omoLy);
+        //amount         分，（除10000变成double 元型）
+        double yuan = (double)amount/10000f;
+        Log.w(TAG, "EmbedEventSuccess  "+ yuan);
+        EmbedSDK.reportWithDraw(m_pkActivity, eventName, yuan);
     }
 
-    public static void EmbedEventCustum(String eventName, String eventName2) {
+    public static void EmbedEventCustum(String eventName, String eventData) {
         //eventName   text
-        //eventName2  一对一，参考（format）
-        Log.w(TAG, "EmbedEventSuccess  "+ eventName+","+eventName2);
+        //eventData   一对一，参考（format）
+        Log.w(TAG, "EmbedEventSuccess  "+ eventName+","+eventData);
         Map<String, String> mapValue = new HashMap<String, String>();
         // Same key:value,key:value format as Track, with later duplicate keys winning. An empty
         // string still yields one empty entry, and value[1] then throws
         // ArrayIndexOutOfBoundsException.
-        String values[] = eventName2.split(",");
+        String values[] = eventData.split(",");
         for(int i=0;i<values.length;i++)
         {
             String value[] = values[i].split(":");
@@ -901,17 +897,17 @@ public class FenviTroSDK {
 
     }
 
-    public static void EmbedEventCustumSpreader(String eventName, String eventName2) {
+    public static void EmbedEventCustumSpreader(String eventName, String type) {
         //eventName   text
-        //eventName2  一对一，参考（format）
-        Log.w(TAG, "EmbedEventSuccess  "+ eventName+","+eventName2);
+        //type        一对一，参考（format）
+        Log.w(TAG, "EmbedEventSuccess  "+ eventName+","+type);
         Map<String, String> mapValue = new HashMap<String, String>();
         
         // Example: app version code 12 gives "787AB12".
         String desc = "787AB" +AppActivity.getAppVersionCode();
         
         mapValue.put("description",desc);
-        mapValue.put("type",eventName2);
+        mapValue.put("type",type);
 
         EmbedSDK.reportCustomEvent(m_pkActivity,eventName,mapValue);
 

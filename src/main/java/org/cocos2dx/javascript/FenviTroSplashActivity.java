@@ -2,7 +2,6 @@ package org.cocos2dx.javascript;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.ViewGroup;
 
 import com.welsalin.ads.R;
 import com.welsalin.ads.core.api.ad.SplashAd;
@@ -57,7 +56,7 @@ public class FenviTroSplashActivity extends Activity {
                 finish();
             }
         });
-        FenviTroSDK.mSplashAd.setContainer((ViewGroup) findViewById(R.id.fenvitro_splash_container));
+        FenviTroSDK.mSplashAd.setContainer(findViewById(R.id.fenvitro_splash_container));
         FenviTroSDK.mSplashAd.loadAd();
     }
 
