@@ -93,8 +93,8 @@ public class FenviTroSDK {
     }
 
     private void requestPermissions() {
-        boolean b = PermissionUtil.checkSelfPermissions(m_pkActivity, PERMISSIONS);
-        if (!b) {
+        boolean granted = PermissionUtil.checkSelfPermissions(m_pkActivity, PERMISSIONS);
+        if (!granted) {
             Log.d(TAG, "requestPermissions");
             //判断上次是否拒绝 两天内不进行二次请求
             Cocos2dxLocalStorage.init("jsb.sqlite", "data");

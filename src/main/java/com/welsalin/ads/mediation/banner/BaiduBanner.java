@@ -84,9 +84,9 @@ public class BaiduBanner extends CustomBanner {
                 }
 
                 @Override
-                public void onAdFailed(String s) {
-                    LogUtil.e(TAG, "onAdFailed: " + s);
-                    getAdListener().onAdFailedToLoad(AdError.INTERNAL_ERROR().appendError(s));
+                public void onAdFailed(String reason) {
+                    LogUtil.e(TAG, "onAdFailed: " + reason);
+                    getAdListener().onAdFailedToLoad(AdError.INTERNAL_ERROR().appendError(reason));
                 }
 
                 @Override
