@@ -11,8 +11,8 @@ import com.welsalin.ads.mediation.helper.BaiduHelper;
 
 public class BaiduNative extends CustomMultiNative {
 
-    public BaiduNative(Context mContext, ILineItem mLineItem) {
-        super(mContext, mLineItem);
+    public BaiduNative(Context context, ILineItem lineItem) {
+        super(context, lineItem);
     }
 
     @Override
@@ -51,6 +51,6 @@ public class BaiduNative extends CustomMultiNative {
 
     @Override
     public String getMediationVersion() {
-        return "9.29.0";
+        return BaiduHelper.getMediationVersion();
     }
 }

@@ -11,8 +11,8 @@ import com.welsalin.ads.mediation.helper.ToutiaoHelper;
 
 public class ToutiaoNative extends CustomMultiNative {
 
-    public ToutiaoNative(Context mContext, ILineItem mLineItem) {
-        super(mContext, mLineItem);
+    public ToutiaoNative(Context context, ILineItem lineItem) {
+        super(context, lineItem);
     }
 
     @Override
@@ -45,6 +45,6 @@ public class ToutiaoNative extends CustomMultiNative {
 
     @Override
     public String getMediationVersion() {
-        return "5.3.0.5.0";
+        return ToutiaoHelper.getMediationVersion();
     }
 }
