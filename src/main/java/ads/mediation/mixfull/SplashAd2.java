@@ -115,11 +115,11 @@ public class SplashAd2 extends AbstractAdCore<SplashAdapter> implements BannerLi
         this.container = container;
     }
 
-    public void showUnitySplash(String sceneId, int timeoutSeconds) {
+    public void showUnitySplash(String sceneId, int orientation) {
         if (loadOnly) {
             showReadyAd();
         } else {
-            UnitySplashActivity.start(mContext, mAdUnitId, sceneId, timeoutSeconds, mAdConfig);
+            UnitySplashActivity.start(mContext, mAdUnitId, sceneId, orientation, mAdConfig);
         }
     }
 
