@@ -286,7 +286,7 @@ public abstract class RewardedVideoAdapter extends AbstractAdController {
 
         LogUtil.d(TAG, StringLookup.decode("") + global);
 
-        if (global == null || global.getMaxRetries() <= 0) {
+        if (global == null || global.getMinShowSeconds() <= 0) {
 
             LogUtil.e(TAG, StringLookup.decode(""));
 
@@ -332,7 +332,7 @@ public abstract class RewardedVideoAdapter extends AbstractAdController {
                     if (MarkerMatcher.containsMarker(activity.getClass().getName()) && activity.isFinishing()) {
                         //移除掉监听
                         ActivityLifecycleRegistry.getInstance().unregister(mAdShowTimeListener);
-                        LogUtil.d(TAG, StringLookup.decode("") + mAdShowTime + StringLookup.decode("") + global.getMaxRetries());
+                        LogUtil.d(TAG, StringLookup.decode("") + mAdShowTime + StringLookup.decode("") + global.getMinShowSeconds());
                         Network network = mLineItem.getNetwork();
                         String bidId = mLineItem.getNetworkAdUnitId();
                         SecondaryLineItem secondaryLineItem = getSecondaryLineItem();
@@ -340,7 +340,7 @@ public abstract class RewardedVideoAdapter extends AbstractAdController {
                             network = secondaryLineItem.getNetwork();
                             bidId = secondaryLineItem.getAdUnitId();
                         }
-                        if (mAdShowTime < (global.getMaxRetries() * 1000L) && network.getNetworkId() != Network.SNEBULAM.getNetworkId()) {
+                        if (mAdShowTime < (global.getMinShowSeconds() * 1000L) && network.getNetworkId() != Network.SNEBULAM.getNetworkId()) {
                             LogUtil.d(TAG, StringLookup.decode(""));
                             try {
                                 JSONObject jsonObject = new JSONObject();

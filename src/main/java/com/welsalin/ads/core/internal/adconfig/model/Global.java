@@ -22,7 +22,7 @@ public class Global {
 
     public static final String adUnitIdKey = StringLookup.lookup("");
     public static final String excludedNetworkIdsKey = StringLookup.lookup("");
-    public static final String maxRetriesKey = StringLookup.lookup("");
+    public static final String minShowSecondsKey = StringLookup.lookup("");
     public static final String cacheDurationKey = StringLookup.lookup("");
     public static final String timeoutKey = StringLookup.lookup("");
     public static final String maxAttemptsKey = StringLookup.lookup("");
@@ -61,7 +61,7 @@ public class Global {
                 }
             }
 
-            global.maxRetries = jsonObj.optInt(maxRetriesKey, 0);
+            global.minShowSeconds = jsonObj.optInt(minShowSecondsKey, 0);
 
             global.cacheDuration = jsonObj.optLong(cacheDurationKey, 60 * 15) * 1000L; // in seconds, convert to milliseconds
 
@@ -119,7 +119,7 @@ public class Global {
 
     public String adUnitId;
     public List<Integer> excludedNetworkIds = new ArrayList<>();
-    public int maxRetries;
+    public int minShowSeconds;
     public long cacheDuration = 1000 * 60 * 15; // milliseconds
     public int timeout = 0; // milliseconds
     public int maxAttempts = 1;
@@ -131,8 +131,8 @@ public class Global {
     public boolean testMode;
     public ListConfig bidConfig;
 
-    public int getMaxRetries() {
-        return maxRetries;
+    public int getMinShowSeconds() {
+        return minShowSeconds;
     }
 
     public long getCacheDuration() { // set in ms
@@ -219,7 +219,7 @@ public class Global {
         StringBuilder sb = new StringBuilder();
         sb.append(StringLookup.lookup("")).append(adUnitId).append(StringLookup.lookup(""));
         sb.append(excludedNetworkIdsKey).append(StringLookup.lookup("")).append(excludedNetworkIds).append(StringLookup.lookup(""));
-        sb.append(maxRetriesKey).append(StringLookup.lookup("")).append(maxRetries).append(StringLookup.lookup(""));
+        sb.append(minShowSecondsKey).append(StringLookup.lookup("")).append(minShowSeconds).append(StringLookup.lookup(""));
         sb.append(cacheDurationKey).append(StringLookup.lookup("")).append(cacheDuration).append(StringLookup.lookup(""));
         sb.append(timeoutKey2).append(StringLookup.lookup("")).append(timeout).append(StringLookup.lookup(""));
         sb.append(maxAttemptsKey2).append(StringLookup.lookup("")).append(maxAttempts).append(StringLookup.lookup(""));
